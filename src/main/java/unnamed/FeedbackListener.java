@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.velrotia.lock.settings.LockSettingsActivity;
+import com.velrotia.lock.settings.UmengFeedBackActivity;
+
+/*反馈界面*/
+public class FeedbackListener implements View.OnClickListener {
+    final LockSettingsActivity activity;
+    public FeedbackListener(LockSettingsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	    public void onClick(View v) {
+	        // Opens the feedback screen in a new task; CLEAR_TOP drops screens stacked above an
+	        // existing instance.
+	        Intent intent = new Intent(this.activity, UmengFeedBackActivity.class);
+	        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+	        activity.startActivity(intent);
+	    }
+}

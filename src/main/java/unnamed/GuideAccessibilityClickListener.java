@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+
+import com.velrotia.lock.settings.SettingGuideActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Logs the tap and marks the guide clicked, like the next-button listener. It opens the MIUI
+ * permission editor and starts no poll thread.
+ */
+public class GuideAccessibilityClickListener implements View.OnClickListener {
+
+    final SettingGuideActivity activity;
+
+    public GuideAccessibilityClickListener(final SettingGuideActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put(SettingGuideActivity.getCurrentGuide(activity).guideKey, "next");
+        AnalyticsTracker.getInstance(SettingGuideActivity.getContext(activity)).trackEventWithAttributes("event_guide", params);
+        SettingGuideActivity.getCurrentGuide(activity).clicked = true;
+        if (SettingGuideActivity.openMiuiPermissionEditor(activity)) {
+            SettingGuideActivity.onGuideStep(activity, 3);
+        } else {
+            SettingGuideActivity.resetCancelButton(activity);
+        }
+    }
+}

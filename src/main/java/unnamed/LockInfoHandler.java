@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.velrotia.lock.ui.LockInfoView;
+
+public class LockInfoHandler extends Handler {
+
+
+    final LockInfoView view;
+
+
+    public LockInfoHandler(LockInfoView lockinfoview) {
+        super();
+        view = lockinfoview;
+    }
+
+
+    public void handleMessage(Message message) {
+        if (view.isNotifyActive()) {
+            return;
+        }
+        switch (message.what) {
+            default:
+                break;
+            case 2001:
+                removeMessages(2001);
+                LockInfoView.refreshPower(view);
+                break;
+            case 2002:
+                removeMessages(2002);
+                LockInfoView.redrawView(view);
+                break;
+            case 2003:
+                removeMessages(2003);
+                LockInfoView.refreshTime(view);
+                break;
+            case 2004:
+                removeMessages(2004);
+                LockInfoView.clearState(view);
+                break;
+            case 2005:
+                removeMessages(2005);
+                LockInfoView.advanceTrackView(view);
+                break;
+            case 2006:
+                removeMessages(2006);
+                LockInfoView.triggerNotifyAnimation(view);
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.widget.ImageView;
+
+class LockPicViewHolder {
+
+	
+	final LockPicAdapter adapter;
+	ImageView imageView;
+	ImageView selectMark;
+
+	
+	LockPicViewHolder(LockPicAdapter lockpicadapter) {
+		super();
+		adapter = lockpicadapter;
+	}
+}

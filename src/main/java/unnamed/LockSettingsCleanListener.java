@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.velrotia.lock.settings.LockSettingsActivity;
+
+public class LockSettingsCleanListener implements View.OnClickListener {
+    final LockSettingsActivity activity;
+
+    public LockSettingsCleanListener(LockSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A click opens the app wall, like the app shop entry but without tracking.
+        LockSettingsActivity.runShowAppWall(this.activity);
+    }
+}

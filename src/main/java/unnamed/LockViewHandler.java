@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.velrotia.lock.ui.LockView;
+
+public class LockViewHandler extends Handler {
+
+    final LockView view;
+
+    public LockViewHandler(LockView lockview) {
+        super();
+        view = lockview;
+    }
+
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            default:
+                return;
+            case 101:
+                removeMessages(101);
+                LockView.checkScreenOn(view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.velrotia.lock.ui.LockView;
+
+public class LockViewPullupListener implements PullupListener {
+
+
+    final LockView view;
+
+
+    public LockViewPullupListener(LockView lockview) {
+        super();
+        view = lockview;
+    }
+
+
+    public void onPullup() {
+        LockView.applyAlpha(view, 0.0F, 1.0F);
+        AnalyticsTracker.getInstance(LockView.getAppContext(view)).trackEvent("toolPullup");
+    }
+
+}

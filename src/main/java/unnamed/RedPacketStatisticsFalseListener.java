@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.velrotia.lock.settings.RedPacketStatisticsActivity;
+
+/**
+ * Calls sendWebpage with false; RedPacketStatisticsTrueListener is identical but passes true.
+ */
+public class RedPacketStatisticsFalseListener implements View.OnClickListener{
+    final RedPacketStatisticsActivity activity;
+    
+    public RedPacketStatisticsFalseListener(RedPacketStatisticsActivity activity){
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View v) {
+        RedPacketStatisticsActivity.sendWebpage(activity, false);
+    }
+}

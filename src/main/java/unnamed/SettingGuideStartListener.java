@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+
+import com.velrotia.lock.settings.SettingGuideActivity;
+
+/**
+ * Opens accessibility settings, flags the guide as awaiting return and starts a poll thread from
+ * step 0.
+ */
+public class SettingGuideStartListener implements View.OnClickListener{
+    final SettingGuideActivity activity;
+    
+    public SettingGuideStartListener(SettingGuideActivity activity){
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View v) {
+        boolean resultOk = SettingGuideActivity.openAccessibilitySettings(activity);
+        if(resultOk){
+            SettingGuideActivity.setAwaitingReturn(activity, true);
+            SettingGuideActivity.setGuideThread(activity, new PermissionPollThread(activity, null));
+            SettingGuideActivity.getGuideThread(activity).setStep(0);
+            SettingGuideActivity.getGuideThread(activity).start();
+        }else{
+            // On failure no thread starts and the step stays as it was; only the cancel button is
+            // reset.
+            SettingGuideActivity.resetCancelButton(activity);
+        }
+        
+    }
+
+}

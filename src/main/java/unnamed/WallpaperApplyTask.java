@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.velrotia.lock.ui.LockView;
+
+public class WallpaperApplyTask implements Runnable {
+
+    final LockView view;
+    final Bitmap bitmap;
+    final int wallpaperResId;
+
+
+    public WallpaperApplyTask(LockView lockview, Bitmap bitmap1, int i) {
+        super();
+        view = lockview;
+        bitmap = bitmap1;
+        wallpaperResId = i;
+    }
+
+
+    public void run() {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            LockView.setBackgroundBitmap(view, BitmapUtils.blurBitmap(
+                    LockView.getAppContext(view), bitmap));
+            return;
+        }
+        if (wallpaperResId != -1) {
+            LockView.setBackgroundBitmap(view, BitmapUtils.blurResource(
+                    LockView.getAppContext(view), wallpaperResId));
+            return;
+        } else {
+            return;
+        }
+    }
+
+}
