@@ -11,6 +11,10 @@ import android.widget.ImageView;
 
 import com.velrotia.lock.R;
 import com.velrotia.lock.settings.lockpic.AlbumItemActivity;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
@@ -33,15 +37,15 @@ public class AlbumItemAdapter extends BaseAdapter
 		// applied. The cache size then comes from whichever screen initialised first.
 		if(!AlbumItemActivity.getLoader(activity).isInited())
 		{
-			ImageLoaderConfig loaderConfig = null;
+			ImageLoaderConfiguration loaderConfig = null;
 		
 			// Three loader threads. LIFO loads the most recently requested images first, so after
 			// a fast scroll the cells now on screen fill before ones scrolled past.
-			loaderConfig = new ImageLoaderConfigBuilder(context)
+			loaderConfig = new ImageLoaderConfiguration.Builder(context)
 							.threadPoolSize(3)
-							.withDefaults()
-							.diskCacheFileNameGenerator(new CacheFileNameGenerator())
-							.tasksProcessingType(QueueProcessingType.LIFO)							
+							.denyCacheImageMultipleSizesInMemory()
+							.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+							.tasksProcessingOrder(QueueProcessingType.LIFO)							
 							.memoryCacheExtraOptions(AlbumItemActivity.getItemHeight(activity),AlbumItemActivity.getItemWidth(activity))
 							.build();
 			
@@ -51,7 +55,7 @@ public class AlbumItemAdapter extends BaseAdapter
 		//の必要はない
 		
 		
-		displayOptions = new DisplayImageOptionsBuilder()
+		displayOptions = new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.gainsboro)
 		.showImageForEmptyUri(R.drawable.gainsboro)
 		.showImageOnFail(R.drawable.gainsboro)

@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.velrotia.lock.R;
 import com.velrotia.lock.settings.lockpic.AlbumListActivity;
 import com.velrotia.lock.settings.lockpic.PhotoUpImageBucket;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
@@ -30,13 +33,13 @@ public class AlbumListAdapter extends BaseAdapter
 		// Starts empty, so getCount is zero until setBuckets supplies the loaded list.
 		buckets = new ArrayList<PhotoUpImageBucket>();
 		
-		ImageLoaderConfig loaderConfig = null;
+		ImageLoaderConfiguration loaderConfig = null;
 		
-		loaderConfig = new ImageLoaderConfigBuilder(context)
+		loaderConfig = new ImageLoaderConfiguration.Builder(context)
 							.threadPoolSize(3)
-							.withDefaults()
-							.diskCacheFileNameGenerator(new CacheFileNameGenerator())
-							.tasksProcessingType(QueueProcessingType.LIFO)							
+							.denyCacheImageMultipleSizesInMemory()
+							.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+							.tasksProcessingOrder(QueueProcessingType.LIFO)							
 							.memoryCacheExtraOptions(AlbumListActivity.albumItemWidth, AlbumListActivity.albumItemHeight)
 							.build();
 		// This adapter initialises the activity's loader every time it is built; no isInited check
@@ -44,7 +47,7 @@ public class AlbumListAdapter extends BaseAdapter
 		AlbumListActivity.getImageLoader(activity).init(loaderConfig);
 		
 		// Display options are stored on the activity, and getView reads them back from there.
-		AlbumListActivity.setDisplayOptions(activity, new DisplayImageOptionsBuilder()
+		AlbumListActivity.setDisplayOptions(activity, new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.gainsboro)
 		.showImageForEmptyUri(R.drawable.gainsboro)
 		.showImageOnFail(R.drawable.gainsboro)

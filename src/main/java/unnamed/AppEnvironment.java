@@ -43,6 +43,12 @@ public class AppEnvironment {
 
     public static boolean          isSpecialDevice        = false;
 
+    /**
+     * True while this app's notification listener is enabled: the lock screen then reads NLService's
+     * slots instead of NAService's.
+     */
+    public static boolean          notificationListenerEnabled = false;
+
     public static String           filesDir               = null;
 
     public static String           rawDir                 = null;
@@ -115,6 +121,7 @@ public class AppEnvironment {
 
         AppEnvironment.sdkVersion = getSdkVersion();
         AppEnvironment.isSpecialDevice = AccessibilityUtils.isSdkSupported();
+        AppEnvironment.notificationListenerEnabled = PermissionChecker.isNotificationListenerEnabled(context);
 
     }
 

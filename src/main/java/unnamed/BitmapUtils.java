@@ -100,7 +100,7 @@ public class BitmapUtils {
         try {
             File file = new File(filePath);
             URL realUrl = new URL(url);
-            inputStream = (InputStream) realUrl.getContent();
+            inputStream = realUrl.openStream();
             dataInputStream = new DataInputStream(inputStream);
             fileOutputStream = new FileOutputStream(file);
             byte[] buffer = new byte[10240];

@@ -15,9 +15,9 @@ final class DemotePicTask implements Runnable {
 		if (pic != null && pic.type == 3) {
 			FileUtils.createDirectoryWithNoMedia(AppEnvironment.lockPicDir,
 					false, false);
-			String newPath = pic.path.replace(AppEnvironment.favPicDir,
+			String newPath = pic.filePath.replace(AppEnvironment.favPicDir,
 					AppEnvironment.lockPicDir);
-			FileUtils.renameFile(pic.path, newPath);
+			FileUtils.renameFile(pic.filePath, newPath);
 		}
 	}
 

@@ -22,13 +22,13 @@ public class GuideAccessibilityClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put(SettingGuideActivity.getCurrentGuide(activity).guideKey, "next");
-        AnalyticsTracker.getInstance(SettingGuideActivity.getContext(activity)).trackEventWithAttributes("event_guide", params);
-        SettingGuideActivity.getCurrentGuide(activity).clicked = true;
-        if (SettingGuideActivity.openMiuiPermissionEditor(activity)) {
-            SettingGuideActivity.onGuideStep(activity, 3);
+        params.put(SettingGuideActivity.getCurrentGuide(activity).subtitle, "next");
+        AnalyticsTracker.getInstance(SettingGuideActivity.getAppContext(activity)).trackEventWithAttributes("event_guide", params);
+        SettingGuideActivity.getCurrentGuide(activity).enabled = true;
+        if (SettingGuideActivity.callOpenMiuiPermissionEditor(activity)) {
+            SettingGuideActivity.callNotifyStep(activity, 3);
         } else {
-            SettingGuideActivity.resetCancelButton(activity);
+            SettingGuideActivity.callResetCancelButton(activity);
         }
     }
 }

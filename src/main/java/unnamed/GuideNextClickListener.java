@@ -22,10 +22,10 @@ public class GuideNextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put(SettingGuideActivity.getCurrentGuide(activity).guideKey, "next");
-        AnalyticsTracker.getInstance(SettingGuideActivity.getContext(activity)).trackEventWithAttributes("event_guide", params);
-        SettingGuideActivity.getCurrentGuide(activity).clicked = true;
-        if (SettingGuideActivity.openAppDetails(activity, SettingGuideActivity.getContext(activity).getPackageName())) {
+        params.put(SettingGuideActivity.getCurrentGuide(activity).subtitle, "next");
+        AnalyticsTracker.getInstance(SettingGuideActivity.getAppContext(activity)).trackEventWithAttributes("event_guide", params);
+        SettingGuideActivity.getCurrentGuide(activity).enabled = true;
+        if (SettingGuideActivity.callOpenAppDetails(activity, SettingGuideActivity.getAppContext(activity).getPackageName())) {
             // Set the awaiting flag before the thread starts, because the poll loop ends at once
             // if it reads false.
             SettingGuideActivity.setAwaitingReturn(activity, true);
@@ -33,9 +33,9 @@ public class GuideNextClickListener implements View.OnClickListener {
             // Step 1 makes the poll thread check overlay permission.
             SettingGuideActivity.getGuideThread(activity).setStep(1);
             SettingGuideActivity.getGuideThread(activity).start();
-            SettingGuideActivity.onGuideStep(activity, 2);
+            SettingGuideActivity.callNotifyStep(activity, 2);
         } else {
-            SettingGuideActivity.resetCancelButton(activity);
+            SettingGuideActivity.callResetCancelButton(activity);
         }
     }
 }

@@ -18,7 +18,7 @@ public class LockInfoHandler extends Handler {
 
 
     public void handleMessage(Message message) {
-        if (view.isNotifyActive()) {
+        if (view.notifyClicked) {
             return;
         }
         switch (message.what) {
@@ -26,27 +26,27 @@ public class LockInfoHandler extends Handler {
                 break;
             case 2001:
                 removeMessages(2001);
-                LockInfoView.refreshPower(view);
+                LockInfoView.onPowerStateChanged(view);
                 break;
             case 2002:
                 removeMessages(2002);
-                LockInfoView.redrawView(view);
+                LockInfoView.onPowerTextTimeout(view);
                 break;
             case 2003:
                 removeMessages(2003);
-                LockInfoView.refreshTime(view);
+                LockInfoView.onTimeTick(view);
                 break;
             case 2004:
                 removeMessages(2004);
-                LockInfoView.clearState(view);
+                LockInfoView.onRefresh(view);
                 break;
             case 2005:
                 removeMessages(2005);
-                LockInfoView.advanceTrackView(view);
+                LockInfoView.onIdle(view);
                 break;
             case 2006:
                 removeMessages(2006);
-                LockInfoView.triggerNotifyAnimation(view);
+                LockInfoView.onTrackTick(view);
                 break;
         }
     }

@@ -101,7 +101,7 @@ public class LockPicAdapter extends BaseAdapter {
                 k = i - 1;
                 LockPicSettingActivity.logMessage((new StringBuilder()).append("dataIndex ").append(k).toString());
                 LockPicSettingActivity.logMessage((new StringBuilder()).append("path:").append(((SelectableFile) LockPicSettingActivity.getLockPicItems(activity).get(k)).file.getAbsolutePath()).toString());
-                LockPicSettingActivity.getImageLoader(activity).a((new StringBuilder()).append("file://").append(((SelectableFile) LockPicSettingActivity.getLockPicItems(activity).get(k)).file.getAbsolutePath()).toString(), lockpicviewholder.imageView, LockPicSettingActivity.getDisplayOptions(activity));
+                LockPicSettingActivity.getImageLoader(activity).displayImage((new StringBuilder()).append("file://").append(((SelectableFile) LockPicSettingActivity.getLockPicItems(activity).get(k)).file.getAbsolutePath()).toString(), lockpicviewholder.imageView, LockPicSettingActivity.getDisplayOptions(activity));
                 if (((SelectableFile) LockPicSettingActivity.getLockPicItems(activity).get(k)).selected)
                 {
                     lockpicviewholder.selectMark.setVisibility(View.VISIBLE);

@@ -88,12 +88,12 @@ final class LockPicCacheUpdater implements Runnable
                     lockPic.type = 4;
                     // The file on disk is named by the MD5 of its URL, so the download path and
                     // the later lookup path agree.
-                    lockPic.fileName = Md5Utils.md5(lockPic.url);
+                    lockPic.fileName = Md5Utils.md5(lockPic.picUrl);
                     lockPic.filePath = AppEnvironment.adPicDir + lockPic.fileName;
                     lockPic.bitmap = BitmapUtils.decodeSampledBitmap(new File(lockPic.filePath),
                                                                      AppEnvironment.screenMinPixels);
 
-                    lockPic.iconPath = AppEnvironment.adPicDir + Md5Utils.md5(lockPic.iconName);
+                    lockPic.iconPath = AppEnvironment.adPicDir + Md5Utils.md5(lockPic.iconUrl);
 
                     lockPic.iconBitmap = BitmapUtils.decodeSampledBitmap(new File(lockPic.iconPath),
                                                                          LockPicManager.iconSizePx);
@@ -120,7 +120,7 @@ final class LockPicCacheUpdater implements Runnable
 
                             // The image is not decoded again after this download, so it can only
                             // be used on a later run; this run falls through to a normal pick.
-                            BitmapUtils.downloadFile(lockPic.url, lockPic.filePath);
+                            BitmapUtils.downloadFile(lockPic.picUrl, lockPic.filePath);
                         }
                     }
                 }

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 
 import com.velrotia.lock.R;
 import com.velrotia.lock.settings.lockpic.LockPicEditActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
@@ -29,7 +31,7 @@ public class LockPicEditAdapter extends BaseAdapter
 		// getView runs.
 		LockPicEditActivity.setImageLoader(activity, ImageLoader.getInstance());
 
-		displayOptions = new DisplayImageOptionsBuilder()
+		displayOptions = new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.gainsboro)
 		.showImageForEmptyUri(R.drawable.gainsboro)
 		.showImageOnFail(R.drawable.gainsboro)

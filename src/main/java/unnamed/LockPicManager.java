@@ -364,7 +364,7 @@ public class LockPicManager {
 			if (newUserListJson == null) {
 				String jsonStr = FileUtils.readFileToString(new File(
 						AppEnvironment.filesDir
-								+ AppEnvironment.picJsonFileName));
+								+ "/" + AppEnvironment.picJsonFileName));
 				if (jsonStr != null) {
 					try {
 						newUserListJson = new JSONObject(jsonStr);
@@ -405,7 +405,7 @@ public class LockPicManager {
 		if (newUserListJson != null) {
 			FileUtils.writeStringToFile(
 					newUserListJson.toString(),
-					AppEnvironment.filesDir + AppEnvironment.picJsonFileName);
+					AppEnvironment.filesDir + "/" + AppEnvironment.picJsonFileName);
 		}
 	}
 
@@ -413,12 +413,12 @@ public class LockPicManager {
 	 * Copies id and text fields from the matching entry; with duplicates the last match wins.
 	 */
 	public static void restorePicDetails(LockPic pic) {
-		if (pic != null && pic.md5 != null) {
+		if (pic != null && pic.fileName != null) {
 
 			if (newUserListJson == null) {
 				String jsonStr = FileUtils.readFileToString(new File(
 						AppEnvironment.filesDir
-								+ AppEnvironment.picJsonFileName));
+								+ "/" + AppEnvironment.picJsonFileName));
 				if (jsonStr != null) {
 					try {
 						newUserListJson = new JSONObject(jsonStr);
@@ -438,7 +438,7 @@ public class LockPicManager {
 
 							JSONObject picObj = (JSONObject) piclist.get(i);
 							String picUrl = picObj.optString("picUrl");
-							String md5 = pic.md5;
+							String md5 = pic.fileName;
 							if (picUrl != null && Md5Utils.md5(picUrl).equals(md5)) {
 
 								pic.id = picObj.optString("id");

@@ -142,6 +142,10 @@ public class LockPreferences {
         editor.commit();
     }
 
+    public long getLastGetAdLockPicListTime() {
+        return prefs.getLong(appContext.getString(R.string.last_get_ad_lock_pic_list_time), 0);
+    }
+
     public void setLastAdLockPicListTimeStamp(String time) {
         editor.putString(appContext.getString(R.string.last_ad_lock_pic_list_time_stamp), time);
         editor.commit();
@@ -568,6 +572,11 @@ public class LockPreferences {
 
     public boolean isAutoGetRedPacketDelayRandom() {
         return prefs.getBoolean(appContext.getString(R.string.pref_auto_get_red_packet_delay_random), false);
+    }
+
+    public void setAutoGetRedPacketDelayRandom(boolean delayRandom) {
+        editor.putBoolean(appContext.getString(R.string.pref_auto_get_red_packet_delay_random), delayRandom);
+        editor.commit();
     }
 
     public boolean isSharedToTimeline() {

@@ -20,7 +20,7 @@ public class LockViewHandler extends Handler {
                 return;
             case 101:
                 removeMessages(101);
-                LockView.checkScreenOn(view);
+                LockView.doResetIfScreenOff(view);
                 return;
         }
     }

@@ -14,9 +14,9 @@ public class LockViewPulldownListener implements PulldownListener {
     }
 
 
-    public void onPulldown() {
-        LockView.fadeInInfoStatic(view);
-        AnalyticsTracker.getInstance(LockView.getAppContext(view)).trackEvent("toolPulldown");
+    public void onDrawerClosed() {
+        LockView.doFadeInInfo(view);
+        AnalyticsTracker.getInstance(LockView.getLockContext(view)).trackEvent("toolPulldown");
     }
 
 }

@@ -14,9 +14,9 @@ public class LockViewPullupListener implements PullupListener {
     }
 
 
-    public void onPullup() {
-        LockView.applyAlpha(view, 0.0F, 1.0F);
-        AnalyticsTracker.getInstance(LockView.getAppContext(view)).trackEvent("toolPullup");
+    public void onDrawerOpened() {
+        LockView.doUpdateAlpha(view, 0.0F, 1.0F);
+        AnalyticsTracker.getInstance(LockView.getLockContext(view)).trackEvent("toolPullup");
     }
 
 }

@@ -20,9 +20,9 @@ public class LockViewScrollListener implements ScrollListener {
         Rect rect = LockView.getDrawerRect(view);
         LockView.getInfoView(view).getHitRect(rect);
         if (LockView.isLockActive(view) && LockView.getInfoView(view) != null) {
-            if (LockView.getDrawerTop(view) < LockView.getScreenHeight(view) - LockView.getInfoView(view).getRemainingHeight()) {
-                f1 = (float) (LockView.getInfoView(view).getRemainingHeight() - offset - LockView.getPadding(view))
-                        / (float) LockView.getInfoView(view).getRemainingHeight();
+            if (LockView.getDrawerTop(view) < LockView.getScreenHeight(view) - LockView.getInfoView(view).getInfoHeight()) {
+                f1 = (float) (LockView.getInfoView(view).getInfoHeight() - offset - LockView.getPadding(view))
+                        / (float) LockView.getInfoView(view).getInfoHeight();
                 if (f1 > 1F) {
                     f1 = 1F;
                 } else if (f1 < 0.0F) {
@@ -43,7 +43,7 @@ public class LockViewScrollListener implements ScrollListener {
             f2 = -1F;
             f1 = 0.0F;
         }
-        LockView.applyAlpha(view, f1, f2);
+        LockView.doUpdateAlpha(view, f1, f2);
     }
 
 }

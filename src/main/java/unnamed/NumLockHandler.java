@@ -20,37 +20,37 @@ public class NumLockHandler extends Handler {
             if (message.what != 2) {
                 if (message.what != 3) {
                     if (message.what == 4) {
-                        SettingNumLockView.runCheckInput(view);
+                        SettingNumLockView.runCheckPassword(view);
                     }
                 } else {
                     try {
-                        SettingNumLockView.getChangePasswordStore(view).savePassword(
+                        SettingNumLockView.lockSettingsOf(view).setNumPassword(
                                 Md5Utils
-                                        .md5(SettingNumLockView.getFirstInput(view)));
-                        if (SettingNumLockView.getActivity(view) != null) {
-                            SettingNumLockView.getActivity(view).finish();
+                                        .md5(SettingNumLockView.firstInputOf(view)));
+                        if (SettingNumLockView.activityOf(view) != null) {
+                            SettingNumLockView.activityOf(view).finish();
                         }
                     } catch (Exception e) {
                     }
                 }
             } else {
-                SettingNumLockView.getDisableSwitchStore(view).setNumLockEnabled(false);
-                SettingNumLockView.getDisableCallback(view).onLockChanged(false,
+                SettingNumLockView.preferencesOf(view).setNumLockEnabled(false);
+                SettingNumLockView.settingsOf(view).setLockModeAndReport(false,
                         SettingNumLockView.isFastLockMode(view));
-                if (SettingNumLockView.getActivity(view) != null) {
-                    SettingNumLockView.getActivity(view).finish();
+                if (SettingNumLockView.activityOf(view) != null) {
+                    SettingNumLockView.activityOf(view).finish();
                 }
             }
         } else {
             try {
-                SettingNumLockView.getPasswordStore(view).savePassword(
+                SettingNumLockView.getLockSettings(view).setNumPassword(
                         Md5Utils
-                                .md5(SettingNumLockView.getFirstInput(view)));
-                SettingNumLockView.getSwitchStore(view).setNumLockEnabled(true);
-                if (SettingNumLockView.getActivity(view) != null) {
-                    SettingNumLockView.getActivity(view).finish();
+                                .md5(SettingNumLockView.firstInputOf(view)));
+                SettingNumLockView.getPreferences(view).setNumLockEnabled(true);
+                if (SettingNumLockView.activityOf(view) != null) {
+                    SettingNumLockView.activityOf(view).finish();
                 }
-                SettingNumLockView.getResultCallback(view).onLockChanged(true,
+                SettingNumLockView.getSettings(view).setLockModeAndReport(true,
                         SettingNumLockView.isFastLockMode(view));
             } catch (Exception e) {
             }

@@ -20,11 +20,11 @@ public class NumLockViewHandler extends Handler {
                 return;
             case 5001:
                 removeMessages(5001);
-                NumLockView.handlerReset(view);
+                NumLockView.handlerCheck(view);
                 return;
             case 5002:
                 removeMessages(5002);
-                NumLockView.handlerCheck(view);
+                NumLockView.handlerReset(view);
                 return;
         }
     }

@@ -50,7 +50,7 @@ public class PermissionPollThread extends Thread {
             try {
                 Thread.sleep(200);
                 if (checkPermission()) {
-                    SettingGuideActivity.getHandler(activity).sendEmptyMessage(100);
+                    SettingGuideActivity.getGuideHandler(activity).sendEmptyMessage(100);
                     break;
                 }
             } catch (Exception e) {

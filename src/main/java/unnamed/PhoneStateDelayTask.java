@@ -14,6 +14,6 @@ public class PhoneStateDelayTask implements Runnable {
 
     @Override
     public void run(){
-        PhoneStateReceiver.getLockControl(receiver).setLockEnabled(false);
+        PhoneStateReceiver.getLockControl(receiver).unlock(true);
      }
 }

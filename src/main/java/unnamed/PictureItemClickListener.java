@@ -43,6 +43,6 @@ public class PictureItemClickListener implements AdapterView.OnItemClickListener
                 ShowPicturesActivity.getSelectedPaths(activity).remove(path);
         }
         // The delete button is refreshed after every toggle.
-        ShowPicturesActivity.invokeUpdateDeleteButton(activity);
+        ShowPicturesActivity.triggerUpdateDeleteButton(activity);
     }
 }

@@ -20,8 +20,8 @@ public class PicturesHandler extends Handler {
         // and redraws the grid when grid and adapter both exist. Other messages are ignored.
         switch (msg.what) {
             case 1:
-                ShowPicturesActivity.invokeLoadPictures(activity);
-                ShowPicturesActivity.invokeUpdateDeleteButton(activity);
+                ShowPicturesActivity.triggerLoadPictures(activity);
+                ShowPicturesActivity.triggerUpdateDeleteButton(activity);
                 if (ShowPicturesActivity.getGridView(activity) != null && ShowPicturesActivity.getAdapter(activity) != null)
                     ShowPicturesActivity.getAdapter(activity).notifyDataSetChanged();
                 break;

@@ -17,16 +17,16 @@ final class PromotePicTask implements Runnable {
 			if (pic.type == 0) {
 				FileUtils.createDirectoryWithNoMedia(AppEnvironment.favPicDir,
 						false, false);
-				String newPath = pic.path.replace(AppEnvironment.dailyPicDir,
+				String newPath = pic.filePath.replace(AppEnvironment.dailyPicDir,
 						AppEnvironment.favPicDir);
-				FileUtils.renameFile(pic.path, newPath);
+				FileUtils.renameFile(pic.filePath, newPath);
 
 			} else if (pic.type == 1) {
 				FileUtils.createDirectoryWithNoMedia(AppEnvironment.favPicDir,
 						false, false);
-				String newPath = pic.path.replace(AppEnvironment.lockPicDir,
+				String newPath = pic.filePath.replace(AppEnvironment.lockPicDir,
 						AppEnvironment.favPicDir);
-				FileUtils.renameFile(pic.path, newPath);
+				FileUtils.renameFile(pic.filePath, newPath);
 			}
 		}
 	}

@@ -15,7 +15,7 @@ public class RedPacketEnableClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        RedPacketSettingActivity.sendWebpage(activity, true);
+        RedPacketSettingActivity.shareWebpage(activity, true);
     }
 
 }

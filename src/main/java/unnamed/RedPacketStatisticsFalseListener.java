@@ -15,6 +15,6 @@ public class RedPacketStatisticsFalseListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        RedPacketStatisticsActivity.sendWebpage(activity, false);
+        RedPacketStatisticsActivity.shareWebpage(activity, false);
     }
 }

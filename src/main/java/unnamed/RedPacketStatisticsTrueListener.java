@@ -15,6 +15,6 @@ public class RedPacketStatisticsTrueListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        RedPacketStatisticsActivity.sendWebpage(activity, true);
+        RedPacketStatisticsActivity.shareWebpage(activity, true);
     }
 }

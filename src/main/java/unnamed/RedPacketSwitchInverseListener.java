@@ -5,7 +5,7 @@ import com.velrotia.lock.settings.RedPacketSettingActivity;
 /**
  * Mirror of RedPacketSwitchListener: all-the-time gets the value, only-while-locked the inverse.
  */
-public class RedPacketSwitchInverseListener implements ToggleListener{
+public class RedPacketSwitchInverseListener implements SwitchListener{
     final RedPacketSettingActivity activity;
     
     public RedPacketSwitchInverseListener(RedPacketSettingActivity activity){

@@ -6,7 +6,7 @@ import com.velrotia.lock.settings.RedPacketSettingActivity;
  * Keeps the two red packet modes exclusive: only-while-locked gets the value, all-the-time the
  * inverse.
  */
-public class RedPacketSwitchListener implements ToggleListener{
+public class RedPacketSwitchListener implements SwitchListener{
     final RedPacketSettingActivity activity;
     
     public RedPacketSwitchListener(RedPacketSettingActivity activity){

@@ -20,13 +20,15 @@ public class RedPacketToggleClickListener implements View.OnClickListener{
         if (LockPreferences.getInstance(activity.getApplicationContext()).isSharedToTimeline()) {
             if (RedPacketSettingActivity.getRandomTimeCheckbox(activity).isChecked()) {
                 RedPacketSettingActivity.getRandomTimeCheckbox(activity).setChecked(false);
+                LockPreferences.getInstance(activity.getApplicationContext()).setAutoGetRedPacketDelayRandom(false);
             } else {
                 RedPacketSettingActivity.getRandomTimeCheckbox(activity).setChecked(true);
+                LockPreferences.getInstance(activity.getApplicationContext()).setAutoGetRedPacketDelayRandom(true);
             }
         } else {
             // The mask goes up before the share popup, which is centred on the checkbox's window
             // and shifted 100 px down.
-            RedPacketSettingActivity.showMaskPopup(activity);
+            RedPacketSettingActivity.showMask(activity);
             RedPacketSettingActivity.getSharePopup(activity).update();
             RedPacketSettingActivity.getSharePopup(activity).showAtLocation( RedPacketSettingActivity.getRandomTimeCheckbox(activity),Gravity.CENTER, 0, 100);
         }

@@ -34,7 +34,7 @@ public class SettingGuideHandler extends Handler {
         case 101:{
             // Drops other queued 101 messages so the layout is shown once.
             removeMessages(101);
-            SettingGuideActivity.showMainLayout(activity);
+            SettingGuideActivity.callShowMainLayout(activity);
             break;
         }
         }

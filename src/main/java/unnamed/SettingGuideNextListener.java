@@ -19,27 +19,27 @@ public class SettingGuideNextListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         Map<String, String> keyValues  = new HashMap<String, String>();
-        keyValues.put(SettingGuideActivity.getCurrentGuide(activity).key, "next");
-        AnalyticsTracker.getInstance(SettingGuideActivity.getContext(activity)).trackEventWithAttributes(
+        keyValues.put(SettingGuideActivity.getCurrentGuide(activity).subtitle, "next");
+        AnalyticsTracker.getInstance(SettingGuideActivity.getAppContext(activity)).trackEventWithAttributes(
                 "event_guide", keyValues);
-        SettingGuideActivity.getCurrentGuide(activity).handled = true;
+        SettingGuideActivity.getCurrentGuide(activity).enabled = true;
         
         // MIUI above 4 opens development settings and goes to step 4; everything else opens lock
         // settings and goes to step 6.
         if (SystemUtils.isMiui() && SystemUtils.isMiuiVersionAbove4()) {
-            boolean resultOk = SettingGuideActivity.openDevelopmentSettings(activity);
+            boolean resultOk = SettingGuideActivity.callOpenDevelopmentSettings(activity);
             // The step advances only when the screen opened; otherwise the cancel button is reset.
             if (resultOk) {
-                SettingGuideActivity.onGuideStep(activity, 4);
+                SettingGuideActivity.callNotifyStep(activity, 4);
             } else {
-                SettingGuideActivity.resetCancelButton(activity);
+                SettingGuideActivity.callResetCancelButton(activity);
             }
         } else {
-            boolean resultOk = SettingGuideActivity.openLockSettings(activity);
+            boolean resultOk = SettingGuideActivity.callOpenLockSettings(activity);
             if (resultOk) {
-                SettingGuideActivity.onGuideStep(activity,6);
+                SettingGuideActivity.callNotifyStep(activity,6);
             } else {
-                SettingGuideActivity.resetCancelButton(activity);
+                SettingGuideActivity.callResetCancelButton(activity);
             }
         }
     }

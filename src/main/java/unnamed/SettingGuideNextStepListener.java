@@ -20,14 +20,14 @@ public class SettingGuideNextStepListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         Map<String, String> keyValues  = new HashMap<String, String>();
-        keyValues.put(SettingGuideActivity.getCurrentGuide(activity).key, "next");
-        AnalyticsTracker.getInstance(SettingGuideActivity.getContext(activity)).trackEventWithAttributes(
+        keyValues.put(SettingGuideActivity.getCurrentGuide(activity).subtitle, "next");
+        AnalyticsTracker.getInstance(SettingGuideActivity.getAppContext(activity)).trackEventWithAttributes(
                 "event_guide", keyValues);
 
         // The first matching branch wins: MIUI above 4 goes to step 1, non-MIUI and MIUI 5 or
         // above go to step 5, and any other MIUI does nothing.
         if (SystemUtils.isMiui() && SystemUtils.isMiuiVersionAbove4()) {
-            boolean resultOk = SettingGuideActivity.openNotificationSettings(activity);
+            boolean resultOk = SettingGuideActivity.callOpenNotificationSettings(activity);
             if(resultOk){
                 SettingGuideActivity.setAwaitingReturn(activity, true);
                 SettingGuideActivity.setGuideThread(activity, new PermissionPollThread(activity, null));
@@ -35,20 +35,20 @@ public class SettingGuideNextStepListener implements View.OnClickListener{
                 // started.
                 SettingGuideActivity.getGuideThread(activity).setStep(0);
                 SettingGuideActivity.getGuideThread(activity).start();
-                SettingGuideActivity.onGuideStep(activity, 1);
+                SettingGuideActivity.callNotifyStep(activity, 1);
             }else{
-                SettingGuideActivity.resetCancelButton(activity);
+                SettingGuideActivity.callResetCancelButton(activity);
             }
         } else if (!SystemUtils.isMiui() || SystemUtils.isMiuiVersionExactly5() || SystemUtils.isMiuiVersionAbove5()) {
-            boolean resultOk = SettingGuideActivity.openNotificationSettings(activity);
+            boolean resultOk = SettingGuideActivity.callOpenNotificationSettings(activity);
             if(resultOk){
                 SettingGuideActivity.setAwaitingReturn(activity, true);
                 SettingGuideActivity.setGuideThread(activity, new PermissionPollThread(activity, null));
                 SettingGuideActivity.getGuideThread(activity).setStep(0);
                 SettingGuideActivity.getGuideThread(activity).start();
-                SettingGuideActivity.onGuideStep(activity,5);
+                SettingGuideActivity.callNotifyStep(activity,5);
             }else{
-                SettingGuideActivity.resetCancelButton(activity);
+                SettingGuideActivity.callResetCancelButton(activity);
             }
         }
     }

@@ -20,14 +20,14 @@ public class SettingGuideSkipListener implements View.OnClickListener{
     public void onClick(View v) {
         Map<String, String> keyValues  = new HashMap<String, String>();
         // The guide's own key is the attribute name, so each guide reports separately.
-        keyValues.put(SettingGuideActivity.getCurrentGuide(activity).key, "skip");
-        AnalyticsTracker.getInstance(SettingGuideActivity.getContext(activity)).trackEventWithAttributes(
+        keyValues.put(SettingGuideActivity.getCurrentGuide(activity).subtitle, "skip");
+        AnalyticsTracker.getInstance(SettingGuideActivity.getAppContext(activity)).trackEventWithAttributes(
                 "event_guide", keyValues);
-        SettingGuideActivity.getCurrentGuide(activity).handled = true;
+        SettingGuideActivity.getCurrentGuide(activity).enabled = true;
 
         // When showNextGuide returns false, the whole guide is finished here.
-        if(!SettingGuideActivity.showNextGuide(activity, true)){
-            SettingGuideActivity.finishGuide(activity);
+        if(!SettingGuideActivity.callShowNextGuide(activity, true)){
+            SettingGuideActivity.callFinishGuide(activity);
         }
         
     }

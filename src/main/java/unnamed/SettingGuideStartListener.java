@@ -5,8 +5,8 @@ import android.view.View;
 import com.velrotia.lock.settings.SettingGuideActivity;
 
 /**
- * Opens accessibility settings, flags the guide as awaiting return and starts a poll thread from
- * step 0.
+ * Opens accessibility settings, flags the guide as awaiting return and starts a poll thread on
+ * step 2, which waits for the Wx accessibility service.
  */
 public class SettingGuideStartListener implements View.OnClickListener{
     final SettingGuideActivity activity;
@@ -16,16 +16,16 @@ public class SettingGuideStartListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        boolean resultOk = SettingGuideActivity.openAccessibilitySettings(activity);
+        boolean resultOk = SettingGuideActivity.callOpenAccessibilitySettings(activity);
         if(resultOk){
             SettingGuideActivity.setAwaitingReturn(activity, true);
             SettingGuideActivity.setGuideThread(activity, new PermissionPollThread(activity, null));
-            SettingGuideActivity.getGuideThread(activity).setStep(0);
+            SettingGuideActivity.getGuideThread(activity).setStep(2);
             SettingGuideActivity.getGuideThread(activity).start();
         }else{
             // On failure no thread starts and the step stays as it was; only the cancel button is
             // reset.
-            SettingGuideActivity.resetCancelButton(activity);
+            SettingGuideActivity.callResetCancelButton(activity);
         }
         
     }

@@ -48,7 +48,7 @@ public class SoundPlayer implements SoundPool.OnLoadCompleteListener {
         if (loadedSoundId != -1) {
             soundPool.play(loadedSoundId, 0.8f, 0.8f, 1, 1, 1.0f);
         } else {
-            // Read once and cached; reloadSound does not update this field.
+            // Read once and cached; reloadSound updates this field.
             if (soundResId == -1) {
                 soundResId = LockPreferences.getInstance(context).getRedPacketSound();
             }
@@ -63,6 +63,7 @@ public class SoundPlayer implements SoundPool.OnLoadCompleteListener {
         // 重要 用户自行修改音效资源后 刷新音效
         loadedSoundId = -1;
         int newSoundResId = LockPreferences.getInstance(context).getRedPacketSound();
+        soundResId = newSoundResId;
         if (newSoundResId > 0) {
             soundPool.load(context, newSoundResId, 1);
         }

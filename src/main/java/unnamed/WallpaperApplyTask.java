@@ -22,12 +22,12 @@ public class WallpaperApplyTask implements Runnable {
     public void run() {
         if (bitmap != null && !bitmap.isRecycled()) {
             LockView.setBackgroundBitmap(view, BitmapUtils.blurBitmap(
-                    LockView.getAppContext(view), bitmap));
+                    LockView.getLockContext(view), bitmap));
             return;
         }
         if (wallpaperResId != -1) {
             LockView.setBackgroundBitmap(view, BitmapUtils.blurResource(
-                    LockView.getAppContext(view), wallpaperResId));
+                    LockView.getLockContext(view), wallpaperResId));
             return;
         } else {
             return;

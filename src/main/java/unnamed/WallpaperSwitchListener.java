@@ -11,7 +11,7 @@ public class WallpaperSwitchListener implements SwitchListener {
     }
 
     @Override
-    public void onToggle(boolean checked) {
+    public void onCheckedChanged(boolean checked) {
         // Both branches store the new preference before calling startPreload(true), so the preload
         // always starts after the write.
         if (checked) {

@@ -20,7 +20,7 @@ public class WifiStateHandler extends Handler {
         switch (message.what){
             // Message 101 caches ad pictures; other codes get only the base Handler handling.
             case 101:
-                LockPicManager.cacheAdPics(WifiStateChangedReceiver.getAppContext(receiver));
+                LockPicManager.requestAdLockPics(WifiStateChangedReceiver.getAppContext(receiver));
                 break;
         }
     }

@@ -434,7 +434,7 @@ public class SlidingDragViewGroup extends LinearLayout {
     public void notifyLockView(boolean isMoveToLeft) {
         // Does nothing until setparentView has been called.
         if (lockView != null) {
-            lockView.moveScreen(isMoveToLeft);
+            lockView.setUnlockPending(isMoveToLeft);
         }
     }
 
@@ -557,6 +557,17 @@ public class SlidingDragViewGroup extends LinearLayout {
     private void animateCollapse() {
         // Scrolls from the current position back to 0, where computeScroll closes the drawer.
         startMoveAnim(this.getScrollY(), 0 - this.getScrollY(), animDuration);
+    }
+
+    /**
+     * Animates to the fully open position, where computeScroll marks the drawer open.
+     */
+    public void open() {
+        startMoveAnim(this.getScrollY(), viewHeight - barHeight - this.getScrollY(), animDuration);
+    }
+
+    public void close() {
+        animateCollapse();
     }
 
     public void resetContentPanel() {

@@ -57,7 +57,7 @@ public class AppRecommendActivity extends Activity {
 		return handler;
 	}
 
-	public static ArrayList getRecommendList() {
+	public static ArrayList<AppRecommendItem> getRecommendList() {
 		return recommendList;
 	}
 

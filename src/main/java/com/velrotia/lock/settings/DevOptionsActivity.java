@@ -11,16 +11,16 @@ import com.velrotia.lock.settings.ui.SettingCheckbox;
 import com.velrotia.lock.settings.ui.SettingItem;
 
 import unnamed.DevOptionsCloseListener;
-import unnamed.DevSwitchListenerA;
-import unnamed.DevSwitchListenerB;
-import unnamed.DevSwitchListenerC;
-import unnamed.DevSwitchListenerD;
-import unnamed.DevSwitchListenerE;
-import unnamed.PicturesPathListenerA;
-import unnamed.PicturesPathListenerB;
-import unnamed.PicturesPathListenerC;
-import unnamed.PicturesPathListenerD;
-import unnamed.PicturesPathListenerE;
+import unnamed.DailyPicSwitchListener;
+import unnamed.LockPicSwitchListener;
+import unnamed.UserPicSwitchListener;
+import unnamed.FavPicSwitchListener;
+import unnamed.AdPicSwitchListener;
+import unnamed.UserPicturesListener;
+import unnamed.AdPicturesListener;
+import unnamed.DailyPicturesListener;
+import unnamed.LockPicturesListener;
+import unnamed.FavPicturesListener;
 
 public class DevOptionsActivity extends Activity {
 	private TextView titleView;
@@ -41,34 +41,34 @@ public class DevOptionsActivity extends Activity {
 		backButton.setOnClickListener(new DevOptionsCloseListener(this));
 
 		dailyPicCheckbox = (SettingCheckbox) findViewById(R.id.setting_dev_show_dailypic);
-		dailyPicCheckbox.setOnCheckedChangeListener(new DevSwitchListenerA(this));
+		dailyPicCheckbox.setOnCheckedChangeListener(new DailyPicSwitchListener(this));
 
 		lockPicCheckbox = (SettingCheckbox) findViewById(R.id.setting_dev_show_lockpic);
-		lockPicCheckbox.setOnCheckedChangeListener(new DevSwitchListenerB(this));
+		lockPicCheckbox.setOnCheckedChangeListener(new LockPicSwitchListener(this));
 
 		userPicCheckbox = (SettingCheckbox) findViewById(R.id.setting_dev_show_userpic);
-		userPicCheckbox.setOnCheckedChangeListener(new DevSwitchListenerC(this));
+		userPicCheckbox.setOnCheckedChangeListener(new UserPicSwitchListener(this));
 
 		favPicCheckbox = (SettingCheckbox) findViewById(R.id.setting_dev_show_favpic);
-		favPicCheckbox.setOnCheckedChangeListener(new DevSwitchListenerD(this));
+		favPicCheckbox.setOnCheckedChangeListener(new FavPicSwitchListener(this));
 
 		adPicCheckbox = (SettingCheckbox) findViewById(R.id.setting_dev_show_adpic);
-		adPicCheckbox.setOnCheckedChangeListener(new DevSwitchListenerE(this));
+		adPicCheckbox.setOnCheckedChangeListener(new AdPicSwitchListener(this));
 
 		viewDailyPicItem = (SettingItem) findViewById(R.id.setting_dev_view_dailypic);
-		viewDailyPicItem.setOnClickListener(new PicturesPathListenerC(this));
+		viewDailyPicItem.setOnClickListener(new DailyPicturesListener(this));
 
 		viewLockPicItem = (SettingItem) findViewById(R.id.setting_dev_view_lockpic);
-		viewLockPicItem.setOnClickListener(new PicturesPathListenerD(this));
+		viewLockPicItem.setOnClickListener(new LockPicturesListener(this));
 
 		viewFavPicItem = (SettingItem) findViewById(R.id.setting_dev_view_favpic);
-		viewFavPicItem.setOnClickListener(new PicturesPathListenerE(this));
+		viewFavPicItem.setOnClickListener(new FavPicturesListener(this));
 
 		viewUserPicItem = (SettingItem) findViewById(R.id.setting_dev_view_userpic);
-		viewUserPicItem.setOnClickListener(new PicturesPathListenerA(this));
+		viewUserPicItem.setOnClickListener(new UserPicturesListener(this));
 
 		viewAdPicItem = (SettingItem) findViewById(R.id.setting_dev_view_adpic);
-		viewAdPicItem.setOnClickListener(new PicturesPathListenerB(this));
+		viewAdPicItem.setOnClickListener(new AdPicturesListener(this));
 	}
 
 	@Override

@@ -244,7 +244,7 @@ public class LockSettingsActivity extends Activity {
         devItem.setOnClickListener(new OpenDevOptionsListener(this));
         devCategory = (SettingCategory) findViewById(R.id.category_dev);
         // 是否为开发者决定开发者选项的可见性
-        if (!LockPreferences.getInstance(getApplicationContext()).isDeveloper()) {
+        if (!LockPreferences.getInstance(getApplicationContext()).isMedusaDev()) {
             devItem.setVisibility(View.GONE);
             devCategory.setVisibility(View.GONE);
         }
@@ -396,7 +396,10 @@ public class LockSettingsActivity extends Activity {
                 : SendMessageToWX.Req.WXSceneSession;
         // 调用api接口发送数据到微信
         logDebug("send req");
-        WXApiHolder.getApi().sendReq(req);
+        // A timeline share handed on to WeChat unlocks the red packets' random delay.
+        if (WXApiHolder.getApi().sendReq(req) && isTimeline) {
+            LockPreferences.getInstance(getApplicationContext()).setSharedToTimeline(true);
+        }
     }
 
     private void showToast(String msg) {

@@ -25,12 +25,12 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 
-import unnamed.AccessibilityUtils;
 import unnamed.AppEnvironment;
 import unnamed.BitmapUtils;
 import unnamed.LockPreferences;
 import unnamed.OpenAccessibilitySettingsListener;
 import unnamed.OpenRedPacketSoundSettingsListener;
+import unnamed.PermissionChecker;
 import unnamed.RedPacketEnableClickListener;
 import unnamed.RedPacketPopupDismissListener;
 import unnamed.RedPacketSettingFinishListener;
@@ -177,7 +177,7 @@ public class RedPacketSettingActivity extends Activity {
 	
 	@Override
 	protected void onResume() {
-		boolean enable = AccessibilityUtils.isAccessibilityServiceEnabled(getApplicationContext());
+		boolean enable = PermissionChecker.isWxAccessibilityEnabled(getApplicationContext());
 		if(enable){
 			log("accesibility true");
 			this.enableServiceItem.setVisibility(View.GONE);
@@ -258,6 +258,9 @@ public class RedPacketSettingActivity extends Activity {
 		req.transaction = "webpage_timeline" + System.currentTimeMillis();
 		req.message = msg;
 		req.scene = timeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
-		WXApiHolder.getApi().sendReq(req);
+		// A timeline share handed on to WeChat unlocks the random delay.
+		if(WXApiHolder.getApi().sendReq(req) && timeline){
+			LockPreferences.getInstance(getApplicationContext()).setSharedToTimeline(true);
+		}
 	}
 }

@@ -29,7 +29,7 @@ import com.velrotia.lock.control.receiver.ScreenOffAdminReceiver;
 import com.umeng.analytics.MobclickAgent;
 
 import unnamed.PageReporter;
-import unnamed.StatsReporter;
+import unnamed.AnalyticsTracker;
 import unnamed.GuideHandler;
 import unnamed.BackClickListener;
 import unnamed.SysKeyguardClickListener;
@@ -40,9 +40,9 @@ import unnamed.AddAdminClickListener;
 import unnamed.AccomplishTouchListener;
 import unnamed.WelcomeFadeOutListener;
 import unnamed.ButtonState;
-import unnamed.PermissionUtils;
-import unnamed.DeviceInfo;
-import unnamed.RomUtils;
+import unnamed.PermissionChecker;
+import unnamed.AppEnvironment;
+import unnamed.SystemUtils;
 
 /**
  * 指引用户对应用授予必要权限的页面。
@@ -151,7 +151,7 @@ public class SettingsGuideActivity extends Activity {
 
         fromSettings = getIntent().getBooleanExtra("launch_from_setting", false);
 
-        DeviceInfo.init(getApplicationContext());
+        AppEnvironment.getInstance(getApplicationContext());
 
         // Must run before setContentView. Android rejects window features requested after content
         // is set.
@@ -198,9 +198,9 @@ public class SettingsGuideActivity extends Activity {
         guideItemsGroup.removeAllViews();
 
         // 每一步对应 totalGuideSteps 中的一个标志位
-        if (RomUtils.isMiui() && RomUtils.isMiuiSupported()) {
+        if (SystemUtils.isMiui() && SystemUtils.isMiuiVersionAbove4()) {
             debugLog("miui show mShowAutoStartLayout && mShowWindowEnableLayout");
-            if (RomUtils.isMiuiV5()) {
+            if (SystemUtils.isMiuiVersionExactly5()) {
                 itemFloatEnable.setVisibility(View.VISIBLE);
                 itemFloatEnable.setBackgroundResource(R.drawable.setting_item_bg_top);
                 stepImageFloatEnable.setImageResource(R.drawable.setting_guide_step_1);
@@ -316,7 +316,7 @@ public class SettingsGuideActivity extends Activity {
         // guideShow is counted once per fresh launch, not on recreation or when opened from
         // settings.
         if (!restarted && !fromSettings) {
-            StatsReporter.getInstance(getApplicationContext()).onEvent("guideShow");
+            AnalyticsTracker.getInstance(getApplicationContext()).trackEvent("guideShow");
         }
         PageReporter.report(getApplicationContext(), 4);
     }
@@ -374,37 +374,37 @@ public class SettingsGuideActivity extends Activity {
      */
     private void reportSelectedPermissions() {
         // 1. noti
-        if (PermissionUtils.isNotificationListenerEnabled(getApplicationContext())
-                || PermissionUtils.isAccessibilityEnabled(getApplicationContext())) {
+        if (PermissionChecker.isNotificationListenerEnabled(getApplicationContext())
+                || PermissionChecker.isNaServiceEnabled(getApplicationContext())) {
             if (fromSettings) {
-                StatsReporter.getInstance(getApplicationContext())
-                        .onEvent("settingSelectedNoti");
+                AnalyticsTracker.getInstance(getApplicationContext())
+                        .trackEvent("settingSelectedNoti");
             } else {
-                StatsReporter.getInstance(getApplicationContext())
-                        .onEvent("guideSelectedNoti");
+                AnalyticsTracker.getInstance(getApplicationContext())
+                        .trackEvent("guideSelectedNoti");
             }
         }
 
         // 2.window
-        if (PermissionUtils.isFloatWindowEnabled(getApplicationContext())) {
+        if (PermissionChecker.hasOverlayPermission(getApplicationContext())) {
             if (fromSettings) {
-                StatsReporter.getInstance(getApplicationContext())
-                        .onEvent("settingSelectedWindow");
+                AnalyticsTracker.getInstance(getApplicationContext())
+                        .trackEvent("settingSelectedWindow");
             } else {
-                StatsReporter.getInstance(getApplicationContext())
-                        .onEvent("guideSelectedWindow");
+                AnalyticsTracker.getInstance(getApplicationContext())
+                        .trackEvent("guideSelectedWindow");
 
             }
         }
 
         // 3.device
-        if (PermissionUtils.isDeviceAdminActive(getApplicationContext())) {
+        if (PermissionChecker.isDeviceAdminActive(getApplicationContext())) {
             if (fromSettings) {
-                StatsReporter.getInstance(getApplicationContext())
-                        .onEvent("settingSelectedDevice");
+                AnalyticsTracker.getInstance(getApplicationContext())
+                        .trackEvent("settingSelectedDevice");
             } else {
-                StatsReporter.getInstance(getApplicationContext())
-                        .onEvent("guideSelectedDevice");
+                AnalyticsTracker.getInstance(getApplicationContext())
+                        .trackEvent("guideSelectedDevice");
             }
         }
     }
@@ -451,7 +451,7 @@ public class SettingsGuideActivity extends Activity {
     public boolean openAppDetails(String packageName) {
         boolean res = false;
         // MIUI V6 goes to the permission editor instead of the app details page.
-        if (RomUtils.isMiuiV6()) {
+        if (SystemUtils.isMiuiVersionAbove5()) {
             res = openAppPermissionEditor();
         } else {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -480,7 +480,7 @@ public class SettingsGuideActivity extends Activity {
         Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
         // On V5, a failed package lookup still launches the intent, but without a class or uid.
         // ROMs other than V5 and V6 get the bare action only.
-        if (RomUtils.isMiuiV5()) {
+        if (SystemUtils.isMiuiVersionExactly5()) {
             try {
                 PackageManager pm = context.getPackageManager();
                 PackageInfo info = pm.getPackageInfo(context.getPackageName(), 0);
@@ -488,7 +488,7 @@ public class SettingsGuideActivity extends Activity {
                 intent.putExtra("extra_package_uid", info.applicationInfo.uid);
             } catch (PackageManager.NameNotFoundException e) {
             }
-        } else if (RomUtils.isMiuiV6()) {
+        } else if (SystemUtils.isMiuiVersionAbove5()) {
             intent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
             intent.putExtra("extra_pkgname", context.getPackageName());
         }
@@ -511,7 +511,7 @@ public class SettingsGuideActivity extends Activity {
         // This is true unless starting the settings screen throws.
         boolean res = true;
         // 根据版本判断，4.3 以下使用辅助功能设置。
-        if (DeviceInfo.sdkVersion < 18) {
+        if (AppEnvironment.sdkVersion < 18) {
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_ACCESSIBILITY_SETTINGS);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

@@ -14,6 +14,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velrotia.lock.R;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
@@ -22,13 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.AppEnvironment;
-import unnamed.CacheFileNameGenerator;
-import unnamed.DisplayImageOptions;
-import unnamed.DisplayImageOptionsBuilder;
 import unnamed.ImageFileFilter;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfig;
-import unnamed.ImageLoaderConfigBuilder;
 import unnamed.DeleteFilesTask;
 import unnamed.FileTimeComparator;
 import unnamed.PictureGridAdapter;
@@ -110,17 +108,17 @@ public class ShowPicturesActivity extends Activity {
 		loadPictures();
 
 		// LIFO processing runs the most recently requested image task first.
-		ImageLoaderConfig config = new ImageLoaderConfigBuilder(context)
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 				.threadPoolSize(3)
 				.denyCacheImageMultipleSizesInMemory()
-				.diskCacheFileNameGenerator(new CacheFileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO)
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO)
 				.memoryCacheExtraOptions(itemHeight, itemWidth)
 				.build();
 		imageLoader.init(config);
 
 		// One placeholder covers loading, empty URI and failure. RGB_565 uses 2 bytes per pixel
 		// and power-of-two sampling decodes images smaller, which keeps thumbnails cheap.
-		displayOptions = new DisplayImageOptionsBuilder().showImageOnLoading(R.drawable.gainsboro)
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.gainsboro)
 				.showImageForEmptyUri(R.drawable.gainsboro).showImageOnFail(R.drawable.gainsboro).cacheInMemory(true)
 				.cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();

@@ -1094,7 +1094,7 @@ public class LockInfoView extends RelativeLayout {
             contentLeft = this.contentX + left;
             contentTop = this.offsetY + this.contentY;
         }
-        drawInfo(canvas, contentLeft, !this.tipMode && this.currentCard != null && !TextUtils.isEmpty(this.currentCard.description) ? contentTop - this.descriptionShift : contentTop, isEdit);
+        drawInfo(canvas, contentLeft, !this.tipMode && this.currentCard != null && !TextUtils.isEmpty(this.currentCard.desc) ? contentTop - this.descriptionShift : contentTop, isEdit);
     }
 
     private void drawInfo(Canvas canvas, float left, float top, boolean isEdit) {
@@ -1166,7 +1166,7 @@ public class LockInfoView extends RelativeLayout {
                 if (this.showTime) {
                     // A card description takes the place of the date line and is wrapped to the
                     // view width minus the padding on both sides.
-                    if (!this.tipMode && this.currentCard != null && !TextUtils.isEmpty(this.currentCard.description)) {
+                    if (!this.tipMode && this.currentCard != null && !TextUtils.isEmpty(this.currentCard.desc)) {
                         float lineTop = this.innerPadding + currentTop;
                         float lineLength = w1 - this.padding * 2.0f;
                         drawDrawable(canvas, new Rect((int) (this.padding + left), (int) lineTop, (int) (lineLength + (this.padding + left)), (int) (this.lineWidth + lineTop)), null,
@@ -1174,7 +1174,7 @@ public class LockInfoView extends RelativeLayout {
                         currentTop = lineTop + this.linePadding;
                         iconsLeft = left + this.padding;
                         float textWidth = this.viewWidth - 2.0f * iconsLeft;
-                        ArrayList<String> descArray = splitLines(this.currentCard.description, this.textPaint, textWidth);
+                        ArrayList<String> descArray = splitLines(this.currentCard.desc, this.textPaint, textWidth);
                         if (descArray != null && !descArray.isEmpty()) {
                             float lineHeight = getTextHeight(this.textPaint);
                             infoHeight = 0.0f;
@@ -1305,14 +1305,14 @@ public class LockInfoView extends RelativeLayout {
                 case 1:
                 case 2:
                 case 3:
-                    if (!TextUtils.isEmpty(this.currentCard.title) && !TextUtils.isEmpty(this.currentCard.subtitle)) {
+                    if (!TextUtils.isEmpty(this.currentCard.title) && !TextUtils.isEmpty(this.currentCard.summary)) {
                         float currentHeight = this.rowHeight;
                         float textLeft = left + timeWidth + this.iconSpacing;
                         float textTop = this.timePaint.getFontMetrics().ascent - this.timePaint.getFontMetrics().top + top + this.smallSpacing - this.baselineOffset;
                         drawText(canvas, textLeft, textTop, this.subtitlePaint, this.currentCard.title);
                         float subtitleLeft = textLeft + this.textIndent;
                         float subtitleTop = getTextHeight(this.subtitlePaint) + textTop + this.lineSpacing;
-                        drawText(canvas, subtitleLeft, subtitleTop, this.subtitlePaint, this.currentCard.subtitle);
+                        drawText(canvas, subtitleLeft, subtitleTop, this.subtitlePaint, this.currentCard.summary);
                         float subtitleBottom = getTextHeight(this.subtitlePaint) + subtitleTop;
                         // Both action icons are measured from the right edge. For example, at
                         // density 2 on a 1080 px panel, share starts at 1080 - (30 + 40 + 30 + 40)
@@ -1414,7 +1414,7 @@ public class LockInfoView extends RelativeLayout {
                         }
                         break;
                     }
-                    if (!TextUtils.isEmpty(this.currentCard.title) && !TextUtils.isEmpty(this.currentCard.subtitle)) {
+                    if (!TextUtils.isEmpty(this.currentCard.title) && !TextUtils.isEmpty(this.currentCard.summary)) {
                         float currentHeight3 = this.rowHeight;
                         float lineLeft = left + timeWidth + this.iconSpacing;
                         float lineTop = this.timePaint.getFontMetrics().ascent - this.timePaint.getFontMetrics().top + top + this.smallSpacing;
@@ -1422,18 +1422,18 @@ public class LockInfoView extends RelativeLayout {
                                 getResources().getDrawable(R.drawable.vertical_line));
                         float textLeft = lineLeft + this.textIndent;
                         float textTop = lineTop - this.baselineOffset;
-                        if (this.currentCard.bitmap != null && !this.currentCard.bitmap.isRecycled()) {
+                        if (this.currentCard.iconBitmap != null && !this.currentCard.iconBitmap.isRecycled()) {
                             float imageLeft = this.textIndent + lineLeft;
                             float imageTop = lineTop - this.adImageTop;
                             drawDrawable(canvas, new Rect((int) imageLeft, (int) imageTop, (int) (this.adImageSize + imageLeft), (int) (imageTop + this.adImageSize)), null,
-                                    new BitmapDrawable(this.context.getResources(), this.currentCard.bitmap));
+                                    new BitmapDrawable(this.context.getResources(), this.currentCard.iconBitmap));
                             float imageRight = imageLeft + this.adImageSize;
                             textLeft = this.adTextGap + imageRight;
                             textTop = lineTop - this.baselineOffset;
                         }
                         drawText(canvas, textLeft, textTop, this.subtitlePaint, this.currentCard.title);
                         float subtitleTop = getTextHeight(this.subtitlePaint) + textTop + this.lineSpacing;
-                        drawText(canvas, textLeft, subtitleTop, this.subtitlePaint, this.currentCard.subtitle);
+                        drawText(canvas, textLeft, subtitleTop, this.subtitlePaint, this.currentCard.summary);
                         float subtitleBottom = getTextHeight(this.subtitlePaint) + subtitleTop;
                         float linkPadding = 2.0f * this.adPadding;
                         float linkLeft = this.textIndent + lineLeft + linkPadding + 2.0f;
@@ -2071,10 +2071,10 @@ public class LockInfoView extends RelativeLayout {
      */
     public boolean openPendingAd() {
         if (this.adClickPending) {
-            if (this.currentCard == null || this.currentCard.clickUrl == null) {
+            if (this.currentCard == null || this.currentCard.downloadUrl == null) {
                 this.adClickPending = false;
             } else {
-                SystemUtils.openUrl(this.currentCard.clickUrl, this.context);
+                SystemUtils.openUrl(this.currentCard.downloadUrl, this.context);
                 return true;
             }
         }
@@ -2106,14 +2106,14 @@ public class LockInfoView extends RelativeLayout {
                 startFavoriteAnimation();
                 break;
             case 10003:
-                if (this.currentCard != null && this.currentCard.clickUrl != null) {
+                if (this.currentCard != null && this.currentCard.downloadUrl != null) {
                     // With the number lock on, opening the link waits until after unlock;
                     // openPendingAd performs it.
                     if (((LockView) getParent()).isNumLockEnabled()) {
                         this.adClickPending = true;
                         ((LockView) getParent()).tryUnlock();
                     } else {
-                        SystemUtils.openUrl(this.currentCard.clickUrl, this.context);
+                        SystemUtils.openUrl(this.currentCard.downloadUrl, this.context);
                         ((LockView) getParent()).tryUnlock();
                     }
                     Map<String, String> params2 = new HashMap<>();

@@ -185,7 +185,7 @@ public class LockView extends RelativeLayout {
         }
 
         infoView = (LockInfoView) findViewById(R.id.lock_info_layout);
-        infoView.updateByAction(1);
+        infoView.update(1);
         initHandleListener();
         initOpenListener();
         initCloseListener();
@@ -193,8 +193,8 @@ public class LockView extends RelativeLayout {
 
     private LockPic createDefaultLockData() {
         LockPic pic = new LockPic();
-        // An id of -1 marks a placeholder card with no picture behind it.
-        pic.id = -1;
+        // A type of -1 marks a placeholder card with no picture behind it.
+        pic.type = -1;
         return pic;
     }
 
@@ -238,7 +238,7 @@ public class LockView extends RelativeLayout {
                     bgImageView.setImageResource(currentBgRes);
                 }
             }
-            infoView.setCard(lockData);
+            infoView.setLockPic(lockData);
             bgImageView.setTag(Boolean.TRUE);
             loadBackground(cachedBitmap, currentBgRes);
             pendingRefresh = false;
@@ -247,12 +247,12 @@ public class LockView extends RelativeLayout {
 
     public void setLockState(int action) {
         if (infoView != null) {
-            infoView.refreshNotifyAccess();
+            infoView.checkHasNotification();
         }
 
         if (2 == action) {
             if (lockData != null && infoView.isAdShowing()) {
-                infoView.setCard(lockData);
+                infoView.setLockPic(lockData);
             } else if (Boolean.TRUE.equals(bgImageView.getTag())) {
                 // Removing first keeps a single pending 101 message, so repeated calls within 300
                 // ms push it back instead of stacking.
@@ -273,7 +273,7 @@ public class LockView extends RelativeLayout {
             }
             infoView.setAlpha(1.0F);
             infoView.setAlphaValue(1.0F);
-            infoView.updateByAction(action);
+            infoView.update(action);
             lockActive = true;
 
         } else if (1 == action) {
@@ -291,7 +291,7 @@ public class LockView extends RelativeLayout {
             handler.removeMessages(101);
             infoView.setAlphaValue(1.0F);
             infoView.setAlpha(1.0F);
-            infoView.updateByAction(action);
+            infoView.update(action);
             drawer.resetContentPanel();
 
         } else if (3 == action) {
@@ -299,10 +299,10 @@ public class LockView extends RelativeLayout {
             if (LockInfoView.hasNotification && currentBgRes != hongbaoRes) {
                 resetBackground();
             }
-            infoView.updateByAction(action);
+            infoView.update(action);
 
         } else if (4 == action) {
-            infoView.updateByAction(action);
+            infoView.update(action);
         }
     }
 
@@ -345,7 +345,7 @@ public class LockView extends RelativeLayout {
             unlockPending = false;
             restoreView();
         } else {
-            if (!infoView.performAction()) {
+            if (!infoView.performPendingAction()) {
                 infoView.openPendingAd();
             }
             LockControl.getInstance().unlock(true);
@@ -363,6 +363,8 @@ public class LockView extends RelativeLayout {
      */
     public void restoreView() {
         lockActive = true;
+        // A PIN pad left with cancel must not turn the next unlock into a lock-mode change.
+        unlockPending = false;
         if (bgImageView != null) {
             if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
                 bgImageView.setImageDrawable(new BitmapDrawable(getResources(), cachedBitmap));
@@ -373,7 +375,7 @@ public class LockView extends RelativeLayout {
         }
 
         infoView.setAlpha(1.0F);
-        infoView.updateByAction(1);
+        infoView.update(1);
         numLockView.setVisibility(View.GONE);
 
         if (drawer.isExpanded()) {
@@ -577,7 +579,7 @@ public class LockView extends RelativeLayout {
                 if (lockActive) {
                     touchOnInfo = infoView.handleTouch(ev);
                     infoTouchFlag = infoView.isUnlockPressed();
-                    infoDragFlag = infoView.isItemPressed();
+                    infoDragFlag = infoView.isNotificationPressed();
                 }
             default:
                 break;
@@ -596,7 +598,7 @@ public class LockView extends RelativeLayout {
      * view receiving the rest of each gesture.
      */
     public boolean onTouchEvent(MotionEvent ev) {
-        if (infoView == null || !infoView.isNotifyActive()) {
+        if (infoView == null || !infoView.notifyClicked) {
             int x = (int) ev.getX();
             int y = (int) ev.getY();
             trackTouch(ev);
@@ -636,17 +638,17 @@ public class LockView extends RelativeLayout {
                                 if (infoView.isUnlockHighlighted()) {
                                     tryUnlock();
                                 } else {
-                                    infoView.resetState();
+                                    infoView.resume();
                                 }
                             } else if (infoTouchFlag) {
                                 if (infoView.isUnlockHighlighted()) {
                                     tryUnlock();
                                 } else {
-                                    infoView.resetState();
+                                    infoView.resume();
                                 }
                             } else {
                                 fadeInInfo();
-                                infoView.resetState();
+                                infoView.resume();
                             }
                         } else {
                             logDebug("=======mDrawerView.isOpened()=" + drawer.isExpanded());
@@ -654,7 +656,7 @@ public class LockView extends RelativeLayout {
                                 fadeInInfo();
                             }
                             if (lockActive) {
-                                infoView.resetState();
+                                infoView.resume();
                             }
                         }
                     }

@@ -1,6 +1,7 @@
 package com.velrotia.lock.control.receiver;
 
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.velrotia.lock.R;
 import com.velrotia.lock.settings.LockSettingsActivity;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
@@ -137,6 +139,17 @@ public class AutoUpgradeReceiver extends BroadcastReceiver
             intent.putExtras(bundle);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            // LockSettingsActivity is opened from it and cancels it by this id.
+            PendingIntent pi = PendingIntent.getActivity(appContext, id, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT);
+            Notification notification = new Notification.Builder(appContext)
+                    .setSmallIcon(R.drawable.logo_s)
+                    .setContentTitle(appContext.getString(R.string.app_name))
+                    .setContentText(appContext.getString(R.string.update_notification_text, updateInfo.version))
+                    .setContentIntent(pi)
+                    .setAutoCancel(true)
+                    .getNotification();
+            manager.notify(id, notification);
         }
     }
 

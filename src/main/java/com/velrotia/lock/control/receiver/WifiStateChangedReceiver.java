@@ -57,6 +57,12 @@ public class WifiStateChangedReceiver extends BroadcastReceiver
             LockPicManager.requestNewLockPics(context, null, true);
         }
 
+        // the ad picture list on the same four-hour rule, through the handler's 101
+        if (currTime - LockPreferences.getInstance(context).getLastGetAdLockPicListTime() > 4 * 60 * 60 * 1000L)
+        {
+            handler.sendEmptyMessage(101);
+        }
+
         if (!LockPreferences.getInstance(appContext).hasGetNewUserList())
         {
             LockPicManager.requestNewUserPics(context);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velrotia.lock.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -22,7 +23,6 @@ import unnamed.AlbumItemHandler;
 import unnamed.AlbumItemSelectListener;
 import unnamed.AppEnvironment;
 import unnamed.SelectedPicStore;
-import unnamed.vp;
 
 /**
  * Shows the pictures of one album bucket in a grid. Picks are kept in the shared SelectedPicStore,
@@ -47,7 +47,7 @@ public class AlbumItemActivity extends Activity implements View.OnClickListener 
 	private int itemWidth = 0;
 	
 	private Handler mHandler = new AlbumItemHandler(this);
-	private vp imageLoader;
+	private ImageLoader imageLoader;
 	
 	private ArrayList<PhotoUpImageItem> imagelist;
 	
@@ -83,7 +83,7 @@ public class AlbumItemActivity extends Activity implements View.OnClickListener 
 	
 	@Override
 	protected void onDestroy() {
-		imageLoader.a_4();
+		imageLoader.clearMemoryCache();
 		super.onDestroy();
 	}
 	
@@ -172,7 +172,7 @@ public class AlbumItemActivity extends Activity implements View.OnClickListener 
     	finish();
     }
     /**************ACCESSORS*************/
-    public static vp getLoader(AlbumItemActivity obj) {
+    public static ImageLoader getLoader(AlbumItemActivity obj) {
     	return obj.imageLoader;
     }
     
@@ -187,12 +187,12 @@ public class AlbumItemActivity extends Activity implements View.OnClickListener 
     public static int getPadding(){
     	return padding;
     }
-    public static ArrayList getImageList(AlbumItemActivity obj){
+    public static ArrayList<PhotoUpImageItem> getImageList(AlbumItemActivity obj){
     	return obj.imagelist;
     }
     
     /********************MUTATORS**********************/
-    public static vp setLoader(AlbumItemActivity obj,vp load){
+    public static ImageLoader setLoader(AlbumItemActivity obj,ImageLoader load){
     	obj.imageLoader = load;
     	return obj.imageLoader;
     }

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velrotia.lock.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +26,6 @@ import unnamed.AlbumListItemClickListener;
 import unnamed.AppEnvironment;
 import unnamed.PhotoLoader;
 import unnamed.SelectedPicStore;
-import unnamed.vm;
-import unnamed.vp;
 
 /**
  * Lists album buckets and hands the combined selection from SelectedPicStore back to its caller.
@@ -42,8 +42,8 @@ public class AlbumListActivity extends Activity {
     private AlbumListAdapter adapter;
     private PhotoLoader loadTask;
     
-    private vp imageLoader = vp.a();
-    private vm displayOptions;
+    private ImageLoader imageLoader = ImageLoader.getInstance();
+    private DisplayImageOptions displayOptions;
 
     /**
      * 120 dp in pixels, fixed at class load. At density 2.0 this gives 240.
@@ -78,7 +78,7 @@ public class AlbumListActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
-		imageLoader.a_4();
+		imageLoader.clearMemoryCache();
         // The shared selection is released here, so a result must be copied out of it before the
         // activity is destroyed.
         SelectedPicStore.getInstance(mContext).release();
@@ -167,13 +167,13 @@ public class AlbumListActivity extends Activity {
     	finish();
     }
     /***************Accessors**********************/
-    public static List getAlbumBuckets(AlbumListActivity obj) {
+    public static List<PhotoUpImageBucket> getAlbumBuckets(AlbumListActivity obj) {
     	return obj.dataList;
     }
     public static AlbumListAdapter getAlbumAdapter(AlbumListActivity obj){
     	return obj.adapter;
     }
-    public static vm getDisplayOptions(AlbumListActivity obj){
+    public static DisplayImageOptions getDisplayOptions(AlbumListActivity obj){
     	return obj.displayOptions;
     }
     /*********************Mutators*****************************/
@@ -181,11 +181,11 @@ public class AlbumListActivity extends Activity {
     	obj.dataList = arrlist;
     	return obj.dataList;
     }
-    public static vm setDisplayOptions(AlbumListActivity obj,vm options){
+    public static DisplayImageOptions setDisplayOptions(AlbumListActivity obj,DisplayImageOptions options){
     	obj.displayOptions = options;
     	return obj.displayOptions;
     }
-    public static vp getImageLoader(AlbumListActivity obj){
+    public static ImageLoader getImageLoader(AlbumListActivity obj){
     	return obj.imageLoader;
     }
     

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velrotia.lock.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -20,7 +21,6 @@ import unnamed.LockPicEditAdapter;
 import unnamed.LockPicEditDoneListener;
 import unnamed.LockPicEditFinishListener;
 import unnamed.LockPicEditSelectListener;
-import unnamed.vp;
 
 /**
  * Lets the user mark saved lock pictures for deletion. Marked paths collect in deletedPaths and
@@ -45,7 +45,7 @@ public class LockPicEditActivity extends Activity {
     private int itemHeight = 0;
 	private int itemWidth = 0;
 	
-	private vp imageLoader;
+	private ImageLoader imageLoader;
 
     /***********************ACTIVITY FUNCTION********************************/
 	@Override
@@ -77,15 +77,15 @@ public class LockPicEditActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
-		imageLoader.a_4();
+		imageLoader.clearMemoryCache();
 		super.onDestroy();
 	}
 
 	/***************************getter and setter**********************/
-	public static vp getImageLoader(LockPicEditActivity obj) {
+	public static ImageLoader getImageLoader(LockPicEditActivity obj) {
 		return obj.imageLoader;
 	}
-	public static vp setImageLoader(LockPicEditActivity obj, vp load){
+	public static ImageLoader setImageLoader(LockPicEditActivity obj, ImageLoader load){
 		obj.imageLoader = load;
 		return obj.imageLoader;
 	}
@@ -106,7 +106,7 @@ public class LockPicEditActivity extends Activity {
     public static int getItemWidth(LockPicEditActivity obj){
     	return obj.itemWidth;
     }
-    public static ArrayList getImageItems(LockPicEditActivity obj){
+    public static ArrayList<PhotoUpImageItem> getImageItems(LockPicEditActivity obj){
     	return obj.imageItems;
     }
     

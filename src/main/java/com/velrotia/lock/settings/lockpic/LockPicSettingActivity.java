@@ -21,6 +21,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velrotia.lock.R;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
@@ -41,12 +45,6 @@ import unnamed.LockPreferences;
 import unnamed.PicFileFilter;
 import unnamed.SelectableFile;
 import unnamed.SettingClickListener;
-import unnamed.vc;
-import unnamed.vm;
-import unnamed.vo;
-import unnamed.vp;
-import unnamed.vq;
-import unnamed.vs;
 
 /**
  * Manages the pictures in AppEnvironment.userPicDir. It adds from albums through request 102 and
@@ -61,12 +59,12 @@ public class LockPicSettingActivity extends Activity{
 	private GridView gridView;
 	private LayoutInflater inflater;
 	
-	private vp imageLoader = vp.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	private ArrayList<SelectableFile> lockPicItems;
 	private ArrayList<String> deletedPaths;
 	private LockPicAdapter adapter;
-	private vm displayOptions;
+	private DisplayImageOptions displayOptions;
 
     /**
      * This URI takes precedence over the returned intent's data, and it is cleared after each use.
@@ -196,26 +194,26 @@ public class LockPicSettingActivity extends Activity{
 
     	// The chain below receives itemHeight and itemWidth, so they must be computed first. Under
     	// QueueProcessingType.LIFO the most recently queued image tasks run first.
-    	vq config = new vs(context)
-		.a(3)
-    	.a()
-		.a(new vc())
-		.a(QueueProcessingType.LIFO)
-        .a(itemHeight, itemWidth)
-		.a_3();
+    	ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+		.threadPoolSize(3)
+    	.denyCacheImageMultipleSizesInMemory()
+		.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+		.tasksProcessingOrder(QueueProcessingType.LIFO)
+        .memoryCacheExtraOptions(itemHeight, itemWidth)
+		.build();
         
-        imageLoader.a(config);
+        imageLoader.init(config);
         // Bitmap.Config.RGB_565 stores 2 bytes per pixel with no alpha, half of ARGB_8888.
         // IN_SAMPLE_POWER_OF_2 downsamples only by factors of 2, 4, 8 and so on.
-        displayOptions = new vo()
-		.a(R.drawable.gainsboro)
-		.b(R.drawable.gainsboro)
-		.c(R.drawable.gainsboro)
-		.a(true)
-		.b(true)
-		.a(Bitmap.Config.RGB_565)
-		.a(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-		.a();
+        displayOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.gainsboro)
+		.showImageForEmptyUri(R.drawable.gainsboro)
+		.showImageOnFail(R.drawable.gainsboro)
+		.cacheInMemory(true)
+		.cacheOnDisc(true)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+		.build();
 	
 	}
 
@@ -416,10 +414,10 @@ public class LockPicSettingActivity extends Activity{
     public static LockPicAdapter getAdapter(LockPicSettingActivity obj){
     	return obj.adapter;
     }
-    public static vp getImageLoader(LockPicSettingActivity obj){
+    public static ImageLoader getImageLoader(LockPicSettingActivity obj){
     	return obj.imageLoader;
     }
-    public static vm getDisplayOptions(LockPicSettingActivity obj){
+    public static DisplayImageOptions getDisplayOptions(LockPicSettingActivity obj){
     	return obj.displayOptions;
     }
     public static View getAddItemView(LockPicSettingActivity obj){

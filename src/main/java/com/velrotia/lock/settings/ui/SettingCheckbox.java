@@ -144,6 +144,7 @@ public class SettingCheckbox extends SettingItem implements View.OnClickListener
 		params.addRule(ALIGN_PARENT_RIGHT,TRUE);
 		params.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 		
+		checkBox.setId(View.generateViewId());
 		this.addView(checkBox,params);
 		
 		RelativeLayout.LayoutParams titleParams =  (RelativeLayout.LayoutParams)(titleView.getLayoutParams());

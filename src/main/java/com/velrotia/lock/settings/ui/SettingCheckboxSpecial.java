@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.velrotia.lock.R;
 
-import unnamed.SpecialSwitchListener;
+import unnamed.SwitchListener;
 
 /**
  * Setting row with a checkbox image on the right. Its state is stored in the default
@@ -20,7 +20,7 @@ public class SettingCheckboxSpecial extends SettingItemSpecial implements View.O
 
 	private ImageView checkBox;
 	
-	private SpecialSwitchListener listener;
+	private SwitchListener listener;
 	
 	/**
 	 * Field initializers run after the super constructor returns, so context has already been set
@@ -53,7 +53,7 @@ public class SettingCheckboxSpecial extends SettingItemSpecial implements View.O
 		this.setOnClickListener(this);
 	}
 	
-	public void setOnCheckedChangeListener(SpecialSwitchListener listener){
+	public void setOnCheckedChangeListener(SwitchListener listener){
 		this.listener = listener;
 	}
 
@@ -144,6 +144,7 @@ public class SettingCheckboxSpecial extends SettingItemSpecial implements View.O
 		params.addRule(ALIGN_PARENT_RIGHT,TRUE);
 		params.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 		
+		checkBox.setId(View.generateViewId());
 		this.addView(checkBox,params);
 		
 		RelativeLayout.LayoutParams titleParams =  (RelativeLayout.LayoutParams)(titleView.getLayoutParams());

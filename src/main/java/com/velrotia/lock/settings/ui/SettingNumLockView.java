@@ -82,7 +82,7 @@ public class SettingNumLockView extends NumLockView {
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
 
         log("mHasMeasured = " + measured + "   mWidth = " + screenWidth
                 + "    mHeight = " + screenHeight);
@@ -127,7 +127,7 @@ public class SettingNumLockView extends NumLockView {
         final float density = AppEnvironment.getDensity(context);
         int heightDp = (int) (screenHeight / density);
 
-        int hasFixedHeightDp = ROW_GAP_DP * 3 + 316;
+        int hasFixedHeightDp = rowGapDp * 3 + 316;
         log("heightDp = " + heightDp + "   hasFixedHeightDp = " + hasFixedHeightDp);
         if (heightDp > hasFixedHeightDp) {
             // spread the remaining height over the top offsets
@@ -160,7 +160,7 @@ public class SettingNumLockView extends NumLockView {
      * {@link NumLockView#getTitleText()}
      */
     @Override
-    protected String getTitleText() {
+    public String getTitleText() {
         if (type == 2) { // new password
             return step == 1 ?
                     title :
@@ -319,7 +319,7 @@ public class SettingNumLockView extends NumLockView {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (screenWidth != View.MeasureSpec.getSize(widthMeasureSpec)
                 || screenHeight != View.MeasureSpec.getSize(heightMeasureSpec)) {
             measured = false;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.velrotia.lock.R;
 
-import unnamed.OnCheckedChangeListener;
+import unnamed.SwitchListener;
 
 public class SettingRadioButton extends SettingItem implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ public class SettingRadioButton extends SettingItem implements View.OnClickListe
             .getDefaultSharedPreferences(context);
     private android.content.SharedPreferences.Editor preferencesEditor = preferences
             .edit();
-    private OnCheckedChangeListener listener;
+    private SwitchListener listener;
 
     public SettingRadioButton(Context context, AttributeSet attrs) {
 
@@ -41,7 +41,7 @@ public class SettingRadioButton extends SettingItem implements View.OnClickListe
         setOnClickListener(this);
     }
 
-    public void setOnCheckedChangeListener(OnCheckedChangeListener l) {
+    public void setOnCheckedChangeListener(SwitchListener l) {
         listener = l;
     }
 
@@ -98,6 +98,7 @@ public class SettingRadioButton extends SettingItem implements View.OnClickListe
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
+        radioImage.setId(View.generateViewId());
         this.addView(radioImage, lp);
 
         lp = (RelativeLayout.LayoutParams) titleView.getLayoutParams();

@@ -7,14 +7,15 @@ import android.view.accessibility.AccessibilityEvent;
 
 import unnamed.NotificationUpdateHandler;
 import unnamed.NotificationConfig;
-import unnamed.NotificationItem;
-import unnamed.DeviceInfo;
+import unnamed.NotificationInfo;
+import unnamed.AppEnvironment;
+import unnamed.NotificationCounter;
 
 /**
  * 监听通知栏的消息。
  *
  */
-public class NASerivce extends AccessibilityService {
+public class NAService extends AccessibilityService {
 
 	/**
 	 * Messages sent from onAccessibilityEvent are handled here once the notification array has
@@ -32,7 +33,8 @@ public class NASerivce extends AccessibilityService {
 			// not configured, and its events are ignored.
 			int indexInNotificationList  = NotificationConfig.indexOf(pkgName);
 			boolean isInConfig = indexInNotificationList != -1;
-			if (isInConfig) {
+			// Toasts raise the same event with no Notification; they must not age the slots.
+			if (isInConfig && event.getParcelableData() instanceof Notification) {
 				Notification notification = (Notification) event.getParcelableData();
 
 				// 处理新来的通知
@@ -48,7 +50,7 @@ public class NASerivce extends AccessibilityService {
 	@Override
 	protected void onServiceConnected() {
 		log("onServiceConnected ");
-		DeviceInfo.init(getApplicationContext());
+		AppEnvironment.getInstance(getApplicationContext());
 	}
 
 	@Override
@@ -60,17 +62,17 @@ public class NASerivce extends AccessibilityService {
 	}
 
 	/**
-	 * Static and shared by every caller, with one slot per configured package. Timestamp is a
+	 * Static and shared by every caller, with one slot per configured package. requestCode is a
 	 * recency rank: 0 is the package that posted most recently.
 	 */
-	private static NotificationItem[] notifications;//存已收到的notification
+	private static NotificationInfo[] notifications;//存已收到的notification
 
-	public static NotificationItem[] getNotifications(){
+	public static NotificationInfo[] getCurrentNotifications(){
         // An empty array is reported as null, so callers only need a null check.
         return notifications != null && notifications.length != 0 ? notifications : null;
 	}
 
-	public static void clearNotifications() {
+	public static void clearCurrentNotifications() {
 		if (notifications != null && notifications.length != 0) {
 			int len = NotificationConfig.count;
 			for (int i = 0; i < len; i++) {
@@ -80,19 +82,26 @@ public class NASerivce extends AccessibilityService {
 		}
     }
 
+	/**
+	 * Icon variant 1 marks a WeChat red packet; the lock screen then shows the red-packet background.
+	 */
+	public static int redPacketVariant(Notification notif) {
+		return NotificationCounter.countMessages(notif) == NotificationCounter.RED_PACKET_COUNT ? 1 : 0;
+	}
+
 	private void notificationPosted(Notification notif, int index, String pkgName) {
 		try {
 			if (notifications == null) {
-				notifications = new NotificationItem[NotificationConfig.count];
+				notifications = new NotificationInfo[NotificationConfig.count];
 			}
 			//这段代码更新了其它notifications的时间戳
 			if(index < 0 || index > NotificationConfig.count) {
 				return;
 			}
 			// Every existing entry ages by one before the posting package is reset to 0.
-			for ( NotificationItem n : notifications ) {
+			for ( NotificationInfo n : notifications ) {
 				if (n != null) {
-					n.timestamp += 1;
+					n.requestCode += 1;
 				}
 			}
 
@@ -100,28 +109,30 @@ public class NASerivce extends AccessibilityService {
 			log("notificationPosted mCurrentNotificaitons[index] == null " + (notifications[index] == null)  + "   index = " + index);
 			if (notifications[index] == null) {
 				//该应用的第一条通知
-				notifications[index] = new NotificationItem();
-				notifications[index].packageName = pkgName;
-				notifications[index].contentIntent = notif.contentIntent;
-				notifications[index].count = 1;
-				notifications[index].timestamp = 0; //时间戳
+				notifications[index] = new NotificationInfo();
+				notifications[index].message = pkgName;
+				notifications[index].pendingIntent = notif.contentIntent;
+				notifications[index].id = 1;
+				notifications[index].requestCode = 0; //时间戳
+				notifications[index].iconResId = redPacketVariant(notif);
 
 			} else {
 				
 				// The rank before aging is kept to close the gap. For example, A0 B1 C2 with B
 				// posting again ages to A1 B2 C3. B is reset to 0, and C3 drops to 2, giving A1 B0
 				// C2, so the ranks stay 0..n-1.
-				int intTmp = notifications[index].timestamp;
+				int intTmp = notifications[index].requestCode;
 				
-				notifications[index].contentIntent = notif.contentIntent;
-				notifications[index].count += 1;
-				notifications[index].timestamp = 0;
+				notifications[index].pendingIntent = notif.contentIntent;
+				notifications[index].id += 1;
+				notifications[index].requestCode = 0;
+				notifications[index].iconResId = redPacketVariant(notif);
 
 				//将之前来的大时间戳都减1
-				for ( NotificationItem n : notifications ) {
+				for ( NotificationInfo n : notifications ) {
 					if (n != null) {
-						if(n.timestamp >= intTmp){
-							n.timestamp -= 1;
+						if(n.requestCode >= intTmp){
+							n.requestCode -= 1;
 						}
 					}
 				}

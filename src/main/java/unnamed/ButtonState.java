@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Whether the guide's accomplish button may be used.
+ */
+public enum ButtonState {
+    enable, disable
+}

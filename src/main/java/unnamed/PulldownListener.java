@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told by the drawer (SlidingDragViewGroup) each time it closes.
+ */
+public interface PulldownListener {
+    void onDrawerClosed();
+}

@@ -1,0 +1,106 @@
+package com.velrotia.lock.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.accessibility.AccessibilityEvent;
+
+import com.velrotia.lock.control.CoreState;
+import com.velrotia.lock.control.LockControl;
+import com.velrotia.lock.ui.LockInfoView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.NotificationConfig;
+import unnamed.NotificationInfo;
+
+/** Job 14, accessibility path: notification events fill the slots the lock screen shows. */
+@RunWith(RobolectricTestRunner.class)
+public class NAServiceTest {
+
+    private Application app;
+    private NAService service;
+
+    @Before
+    public void setUp() throws Exception {
+        CoreState.reset();
+        app = RuntimeEnvironment.getApplication();
+        LockControl.getInstance().lock();
+        service = Robolectric.buildService(NAService.class).create().get();
+    }
+
+    private void event(String pkg, Notification notification) {
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED);
+        event.setPackageName(pkg);
+        event.setParcelableData(notification);
+        service.onAccessibilityEvent(event);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Notification message(String title, String text) {
+        PendingIntent open = PendingIntent.getActivity(app, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
+        return new Notification.Builder(app).setContentTitle(title).setContentText(text)
+                .setContentIntent(open).build();
+    }
+
+    private NotificationInfo slot(String pkg) {
+        return NAService.getCurrentNotifications()[NotificationConfig.indexOf(pkg)];
+    }
+
+    @Test
+    public void eventsFillSlotsWithCountsAndRecency() {
+        Notification wx = message("Alice", "hi");
+        event("com.tencent.mm", wx);
+        event("com.tencent.mobileqq", message("Bob", "yo"));
+        event("com.tencent.mm", message("Alice", "again"));
+
+        NotificationInfo mm = slot("com.tencent.mm");
+        assertEquals("com.tencent.mm", mm.message);
+        assertEquals(2, mm.id);
+        assertEquals(0, mm.requestCode);
+        assertNotNull(mm.pendingIntent);
+        assertEquals(0, mm.iconResId);
+        assertEquals(1, slot("com.tencent.mobileqq").requestCode);
+        assertEquals(1, slot("com.tencent.mobileqq").id);
+    }
+
+    @Test
+    public void redPacketMarksSlotAndLockScreen() {
+        event("com.tencent.mm", message("Alice", "[微信红包]恭喜发财，大吉大利"));
+
+        assertEquals(1, slot("com.tencent.mm").iconResId);
+        assertTrue(LockInfoView.hasNotification);
+    }
+
+    @Test
+    public void toastEventKeepsTheRow() {
+        event("com.tencent.mm", message("Alice", "hi"));
+        event("com.tencent.mm", null);
+
+        assertEquals(0, slot("com.tencent.mm").requestCode);
+        assertEquals(1, slot("com.tencent.mm").id);
+    }
+
+    @Test
+    public void otherPackagesAndClearLeaveNoSlots() {
+        event("com.example.other", message("x", "y"));
+        assertNull(NAService.getCurrentNotifications());
+
+        event("com.tencent.mm", message("Alice", "hi"));
+        NAService.clearCurrentNotifications();
+        assertNull(NAService.getCurrentNotifications());
+    }
+}
