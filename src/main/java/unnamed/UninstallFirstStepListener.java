@@ -12,20 +12,18 @@ import com.velrotia.lock.settings.HelpUninstallActivity;
  */
 public class UninstallFirstStepListener implements View.OnClickListener {
     final HelpUninstallActivity activity;
-    public UninstallFirstStepListener(HelpUninstallActivity activity) {
-		this.activity = activity;
-	}
 
-	@Override
-	    public void onClick(View v) {
-	        try {
-	            Intent intent = new Intent("/");
-	            ComponentName cm = new ComponentName(
-	                    "com.android.settings", "com.android.settings.DeviceAdminSettings");
-	            intent.setComponent(cm);
-	            intent.setAction("android.intent.action.VIEW");
-	            this.activity.startActivity(intent);
-	        } catch (Exception e) {
-	        }
-	    }
+    public UninstallFirstStepListener(HelpUninstallActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.DeviceAdminSettings"));
+            this.activity.startActivity(intent);
+        } catch (Exception e) {
+        }
+    }
 }
