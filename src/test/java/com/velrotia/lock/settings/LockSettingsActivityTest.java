@@ -27,7 +27,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.qq.e.ads.appwall.APPWall;
-import com.sun.net.httpserver.HttpServer;
+import com.velrotia.lock.control.receiver.UpdateServer;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -46,10 +46,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.LockPreferences;
 
@@ -58,8 +54,7 @@ import unnamed.LockPreferences;
 public class LockSettingsActivityTest {
 
     private Application app;
-    private HttpServer server;
-    private final AtomicInteger checks = new AtomicInteger();
+    private UpdateServer server;
 
     @Before
     public void setUp() throws Exception {
@@ -70,7 +65,7 @@ public class LockSettingsActivityTest {
     public void tearDown() {
         System.clearProperty(UmengUpdateAgent.URL_PROPERTY);
         if (server != null) {
-            server.stop(0);
+            server.stop();
         }
     }
 
@@ -82,37 +77,10 @@ public class LockSettingsActivityTest {
         return Robolectric.buildActivity(LockSettingsActivity.class, intent).setup().get();
     }
 
-    /** A loopback update server offering this version. */
-    private void updateServer(final String version) throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/update.json", exchange -> {
-            checks.incrementAndGet();
-            byte[] body = ("{\"version\":\"" + version + "\",\"update_log\":\"fixes\",\"path\":\"\"}")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(body);
-            out.close();
-        });
-        server.start();
-        System.setProperty(UmengUpdateAgent.URL_PROPERTY,
-                "http://127.0.0.1:" + server.getAddress().getPort() + "/update.json");
-    }
-
     private void network(int type) {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 type, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    /** The update agent answers from its own thread. */
-    private void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle(0);
-            Thread.sleep(20);
-        }
     }
 
     @Test
@@ -145,12 +113,12 @@ public class LockSettingsActivityTest {
     @Test
     public void updateIsCheckedOnOpeningAndShownFromTheNotification() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
-        updateServer("9.9");
+        server = new UpdateServer("9.9");
         grantNotificationAccess(app);
         open();
         idle(1500);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(1, checks.get());
+        UpdateServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(1, server.checks.get());
 
         // opened from the update notification: no new check, the notification goes, the dialog shows
         ShadowAlertDialog.reset();
@@ -170,7 +138,7 @@ public class LockSettingsActivityTest {
         assertNotNull(dialog);
         assertEquals("fixes", shadowOf(dialog).getMessage().toString());
         Thread.sleep(200);
-        assertEquals(1, checks.get());
+        assertEquals(1, server.checks.get());
     }
 
     @Test
@@ -193,19 +161,19 @@ public class LockSettingsActivityTest {
         System.setProperty(UmengUpdateAgent.URL_PROPERTY, "http://127.0.0.1:1/update.json");
         ShadowToast.reset();
         update.performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        UpdateServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.common_network_error), ShadowToast.getTextOfLatestToast());
 
-        updateServer(version);
+        server = new UpdateServer(version);
         ShadowToast.reset();
         update.performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        UpdateServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.setting_update_no_update), ShadowToast.getTextOfLatestToast());
 
-        server.stop(0);
-        updateServer("9.9");
+        server.stop();
+        server = new UpdateServer("9.9");
         update.performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        UpdateServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
     }
 
     @Test

@@ -20,12 +20,12 @@ import java.util.concurrent.atomic.AtomicInteger;
  * A loopback update server for the update agent: the description names a newer version and its
  * APK. The agent is pointed at it through its address property.
  */
-class UpdateServer {
+public class UpdateServer {
 
-    final AtomicInteger checks = new AtomicInteger();
+    public final AtomicInteger checks = new AtomicInteger();
     private final HttpServer server;
 
-    UpdateServer(final String version) throws IOException {
+    public UpdateServer(final String version) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         final String base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/update.json", new HttpHandler() {
@@ -53,13 +53,13 @@ class UpdateServer {
         out.close();
     }
 
-    void stop() {
+    public void stop() {
         System.clearProperty(UmengUpdateAgent.URL_PROPERTY);
         server.stop(0);
     }
 
     /** Runs the main looper until the condition holds; the agent answers from its own threads. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
