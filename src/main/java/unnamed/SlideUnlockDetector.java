@@ -115,9 +115,10 @@ public class SlideUnlockDetector {
         int pointIndex;
         for (pointIndex = 0; pointIndex < pointCount && pointTimes[pointIndex] != 0; pointIndex++) { }
 
-        // With the buffer full, points are dropped until the points are cleared.
+        // With the buffer full, the last point moves on with the finger, so a slow slide's path
+        // keeps growing.
         if (pointIndex == pointCount) {
-            return false;
+            pointIndex--;
         }
         float pointDist = 0.0f;
         boolean addPoint = false;

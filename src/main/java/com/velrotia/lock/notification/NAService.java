@@ -85,8 +85,8 @@ public class NAService extends AccessibilityService {
 	/**
 	 * Icon variant 1 marks a WeChat red packet; the lock screen then shows the red-packet background.
 	 */
-	public static int redPacketVariant(Notification notif) {
-		return NotificationCounter.countMessages(notif) == NotificationCounter.RED_PACKET_COUNT ? 1 : 0;
+	public static int redPacketVariant(Notification notif, String pkgName) {
+		return "com.tencent.mm".equals(pkgName) && NotificationCounter.countMessages(notif) == NotificationCounter.RED_PACKET_COUNT ? 1 : 0;
 	}
 
 	private void notificationPosted(Notification notif, int index, String pkgName) {
@@ -114,7 +114,7 @@ public class NAService extends AccessibilityService {
 				notifications[index].pendingIntent = notif.contentIntent;
 				notifications[index].id = 1;
 				notifications[index].requestCode = 0; //时间戳
-				notifications[index].iconResId = redPacketVariant(notif);
+				notifications[index].iconResId = redPacketVariant(notif, pkgName);
 
 			} else {
 				
@@ -126,7 +126,7 @@ public class NAService extends AccessibilityService {
 				notifications[index].pendingIntent = notif.contentIntent;
 				notifications[index].id += 1;
 				notifications[index].requestCode = 0;
-				notifications[index].iconResId = redPacketVariant(notif);
+				notifications[index].iconResId = redPacketVariant(notif, pkgName);
 
 				//将之前来的大时间戳都减1
 				for ( NotificationInfo n : notifications ) {

@@ -62,7 +62,7 @@ public class NLService extends NotificationListenerService {
 			int num = NotificationCounter.countMessages(notif);
 			info.id = num > 0 ? num : info.id + 1;
 			info.pendingIntent = notif.contentIntent;
-			info.iconResId = NAService.redPacketVariant(notif);
+			info.iconResId = NAService.redPacketVariant(notif, sbn.getPackageName());
 		}
 		handler.sendEmptyMessage(4001);
 	}

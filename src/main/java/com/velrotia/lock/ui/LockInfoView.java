@@ -1840,6 +1840,10 @@ public class LockInfoView extends RelativeLayout {
             invalidate(this.viewRect);
         } else {
             int index = hitTest(x, y);
+            // A press that moves on stays with its item until the drag starts.
+            if (motionEvent.getAction() == 2 && !this.dragging && this.pressedIndex == this.touchIndex && this.dragRect != null && this.dragRect.contains((int) x, (int) y)) {
+                index = this.pressedIndex;
+            }
             boolean dragHandled = handleDrag(index, motionEvent);
             // Once a drag has started, the tap logic below is skipped for the rest of the gesture.
             if (!this.dragging) {

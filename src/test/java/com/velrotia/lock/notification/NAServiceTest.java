@@ -80,8 +80,10 @@ public class NAServiceTest {
     @Test
     public void redPacketMarksSlotAndLockScreen() {
         event("com.tencent.mm", message("Alice", "[微信红包]恭喜发财，大吉大利"));
+        event("com.tencent.mobileqq", message("Bob", "看 [微信红包]"));
 
         assertEquals(1, slot("com.tencent.mm").iconResId);
+        assertEquals(0, slot("com.tencent.mobileqq").iconResId);
         assertTrue(LockInfoView.hasNotification);
     }
 

@@ -76,7 +76,9 @@ public class NLServiceTest {
     @Test
     public void redPacketMarksSlot() {
         posted(sbn("com.tencent.mm", "Alice", "[微信红包]恭喜发财，大吉大利"));
+        posted(sbn("com.tencent.mobileqq", "Bob", "看 [微信红包]"));
         assertEquals(1, slot("com.tencent.mm").iconResId);
+        assertEquals(0, slot("com.tencent.mobileqq").iconResId);
     }
 
     @Test

@@ -249,6 +249,20 @@ public class LockViewTest {
         touch(MotionEvent.ACTION_UP, to[0], to[1]);
     }
 
+    /**
+     * A slow finger slide in moves 5 px apart, 20 ms apart, a frame after each, from a pixel right
+     * of the given point: at mdpi the fifth move lands between an item's tap area and its drag
+     * rect, and twenty moves cover less than the slide detector's 100 dp.
+     */
+    private void slowSlide(float[] from, float[] to) {
+        touch(MotionEvent.ACTION_DOWN, from[0] + 1, from[1]);
+        for (float x = from[0] + 6; x < to[0]; x += 5) {
+            advance(20);
+            touch(MotionEvent.ACTION_MOVE, x, from[1]);
+        }
+        touch(MotionEvent.ACTION_UP, to[0], to[1]);
+    }
+
     // ---- where things are ----
 
     private LockInfoView info() {
@@ -533,7 +547,7 @@ public class LockViewTest {
         assertFalse(texts.contains(app.getString(R.string.notification_tip_text)));
 
         post(nl, "com.tencent.mm", "微信", "2个联系人发来5条消息", null);
-        post(nl, "com.tencent.mobileqq", "Bob", "yo", null);
+        post(nl, "com.tencent.mobileqq", "Bob", "看 [微信红包]", null);
 
         assertTrue(texts.toString(), texts.contains("5"));
         assertTrue(texts.toString(), texts.contains("1"));
@@ -550,7 +564,7 @@ public class LockViewTest {
         screenOff();
         screenOn();
 
-        slide(unlockButton(0), unlockTarget());
+        slowSlide(unlockButton(0), unlockTarget());
 
         assertFalse(locked());
         assertTrue(windows().isEmpty());
@@ -579,7 +593,7 @@ public class LockViewTest {
         post(nl, "com.tencent.mm", "微信", "hi", PendingIntent.getActivity(app, 0, chat, PendingIntent.FLAG_IMMUTABLE));
         shadowOf(app).clearNextStartedActivities();
 
-        slide(column(0), unlockTarget());
+        slowSlide(column(0), unlockTarget());
 
         assertFalse(locked());
         Intent started = shadowOf(app).getNextStartedActivity();
