@@ -58,10 +58,11 @@ final class LockPicCacheUpdater implements Runnable
             File[] favPicFiles = favDir.exists() ? favDir.listFiles(new FavPicFilter()) : null;
             File[] adPicFiles = adDir.exists() ? adDir.listFiles(new AdPicFilter()) : null;
 
-            // An ad picture is tried only when all of these hold: ad files exist, Wi-Fi is on, it
-            // is near midnight, no ad has shown yet, fewer than 5 tries were made, and a 4-in-10
-            // random draw passes.
-            if(adPicFiles != null && adPicFiles.length > 0 && LockPreferences.getInstance(LockApplication.getAppContext()).isWifiConnected()
+            // An ad picture is tried only when all of these hold: ad files exist, its developer
+            // switch is on, Wi-Fi is on, it is near midnight, no ad has shown yet, fewer than 5
+            // tries were made, and a 4-in-10 random draw passes.
+            if(adPicFiles != null && adPicFiles.length > 0 && LockPreferences.getInstance(LockApplication.getAppContext()).isDevShowAdPic()
+                                   && LockPreferences.getInstance(LockApplication.getAppContext()).isWifiConnected()
                                    && AppEnvironment.isNearMidnight()
                                    && !LockPreferences.getInstance(LockApplication.getAppContext()).isAdHasShown()
                                    && LockPreferences.getInstance(LockApplication.getAppContext()).getTryShowAdTimes() < 5

@@ -500,6 +500,10 @@ public class LockPreferences {
         editor.commit();
     }
 
+    public boolean isDevShowAdPic() {
+        return prefs.getBoolean(appContext.getString(R.string.pref_dev_show_adpic), true);
+    }
+
     // 只展示用户自定义的图片
     public void setOnlyShowUserPic(boolean show) {
         editor.putBoolean(appContext.getString(R.string.pref_only_show_userpic), show);

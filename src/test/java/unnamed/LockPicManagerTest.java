@@ -114,6 +114,12 @@ public class LockPicManagerTest {
         }
 
         setLocalHour(22);
+        LockPreferences.getInstance(app).setDevShowAdPic(false);
+        for (int i = 0; i < 30; i++) {
+            assertNull(preload());
+        }
+
+        LockPreferences.getInstance(app).setDevShowAdPic(true);
         LockPic ad = null;
         for (int i = 0; i < 100 && ad == null; i++) {
             ad = preload();

@@ -102,9 +102,18 @@ public class LockService extends Service {
 		ShareTargetManager.getInstance(getApplicationContext());
 	}
 	
-	public void onUpgradeReady(){}
+	/**
+	 * Stay in the status bar: the running notification is shown once, as the foreground service's own.
+	 */
+	public void onUpgradeReady(){
+		buildRunningNotification(System.currentTimeMillis());
+		cancelNotification();
+		startForeground(10001, notificationBuilder.getNotification());
+	}
 	
-	public void onUpgradeDone() {}
+	public void onUpgradeDone() {
+		stopForeground(true);
+	}
 
 	/**
 	 * 注册receiver

@@ -704,6 +704,13 @@ public class SettingGuideActivity extends Activity {
 	}
 
 	private void notifyStep(int step) {
+		Intent intent = new Intent(appContext, DetailAssertOKActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY);
+		intent.putExtra("assert_type", step);
+		try {
+			appContext.startActivity(intent);
+		} catch (Exception e) {
+		}
 	}
 
 	private void resetCancelButton() {

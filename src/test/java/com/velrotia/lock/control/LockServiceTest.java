@@ -287,10 +287,20 @@ public class LockServiceTest {
 
     // Job 13
     @Test
-    public void stayInStatusBarBroadcastsStoreThePreference() {
+    public void stayInStatusBarKeepsTheRunningNotificationInTheForeground() {
         send(new Intent("stay_status_off"));
         assertFalse(LockPreferences.getInstance(app).isLockStayStatusBar());
+        assertTrue(shadowOf(service.get()).isForegroundStopped());
+        assertEquals(0, shadowOf(notifications()).size());
+
         send(new Intent("stay_status_on"));
         assertTrue(LockPreferences.getInstance(app).isLockStayStatusBar());
+        assertFalse(shadowOf(service.get()).isForegroundStopped());
+        Notification running = shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals(app.getString(com.velrotia.lock.R.string.running_background), shadowOf(running).getContentText());
+        assertEquals(1, shadowOf(notifications()).size());
+
+        send(new Intent("stay_status_off"));
+        assertEquals(0, shadowOf(notifications()).size());
     }
 }

@@ -184,7 +184,7 @@ public class RedPacketSettingActivityTest {
 
         assertEquals("com.tencent.mm", tapStarts(stats, R.id.red_stat_share_timeline).getPackage());
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, lastWeChatRequest().scene);
-        assertTrue(lastWeChatRequest().message.title.contains("12.50"));
+        assertTrue(lastWeChatRequest().message.title.contains("12.50 yuan in red packets"));
         tapStarts(stats, R.id.red_stat_share_session);
         assertEquals(SendMessageToWX.Req.WXSceneSession, lastWeChatRequest().scene);
     }

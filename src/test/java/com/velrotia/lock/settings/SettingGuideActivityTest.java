@@ -87,6 +87,13 @@ public class SettingGuideActivityTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** The hint that a step's OK opens over its system screen. */
+    private void hint(int assertType) {
+        Intent hint = nextStarted();
+        assertEquals(DetailAssertOKActivity.class.getName(), hint.getComponent().getClassName());
+        assertEquals(assertType, hint.getIntExtra("assert_type", 0));
+    }
+
     // Job 1
     @Test
     public void launcherWelcomesThenWalksMissingStepsAndEndsInSettings() {
@@ -112,11 +119,13 @@ public class SettingGuideActivityTest {
 
         assertEquals(app.getString(R.string.new_guide_title_sys_lock), description());
         click(R.id.new_guide_layout_btn_ok);
+        hint(6);
         assertEquals("com.android.settings.ChooseLockGeneric", nextStarted().getComponent().getClassName());
         comeBack();
 
         assertEquals(app.getString(R.string.new_guide_title_nl), description());
         click(R.id.new_guide_layout_btn_ok);
+        hint(5);
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", nextStarted().getAction());
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", NL);
         comeBack();
