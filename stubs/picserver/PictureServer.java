@@ -6,7 +6,8 @@
 // picture X.jpg an optional X.properties gives title, summary and desc, and for ads link (the
 // download/click address), button (the button text) and icon (the file name of the ad's icon in the
 // same folder; icon files are not listed as ads themselves). A list's "date" is the newest
-// modification time of its folder's files, so it changes when the folder does.
+// modification time of its folder's files, so it changes when the folder does. A request's "d" (the
+// date of the last list the app took) leaves out the pictures that are not newer than it.
 //
 // Run by hand: java -cp <classes> picserver.PictureServer <root> [port]  (port 0 = any free port)
 package picserver;
@@ -69,10 +70,17 @@ public class PictureServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            String query = exchange.getRequestURI().getQuery();
+            String since = null;
+            for (String param : query != null ? query.split("&") : new String[0]) {
+                if (param.startsWith("d=")) {
+                    since = param.substring(2);
+                }
+            }
             if (path.equals("/daily") || path.equals("/newuser")) {
-                send(exchange, 200, "application/json", buildList(path.substring(1), "picList").getBytes(StandardCharsets.UTF_8));
+                send(exchange, 200, "application/json", buildList(path.substring(1), "picList", since).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/ad")) {
-                send(exchange, 200, "application/json", buildList("ad", "adList").getBytes(StandardCharsets.UTF_8));
+                send(exchange, 200, "application/json", buildList("ad", "adList", since).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/pics/")) {
                 String[] parts = path.substring("/pics/".length()).split("/");
                 File file = parts.length == 2 && !parts[1].startsWith(".") ? new File(new File(root, parts[0]), parts[1]) : null;
@@ -89,8 +97,11 @@ public class PictureServer implements HttpHandler {
         }
     }
 
-    /** {"date":..., "<arrayName>":[{id, picUrl, titleText, summaryText, descText[, dUrl, iconUrl, buttonText]}]} */
-    String buildList(String list, String arrayName) throws IOException {
+    /**
+     * {"date":..., "<arrayName>":[{id, picUrl, titleText, summaryText, descText[, dUrl, iconUrl, buttonText]}]},
+     * with only the pictures newer than since when it is given.
+     */
+    String buildList(String list, String arrayName, String since) throws IOException {
         File dir = new File(root, list);
         File[] files = dir.listFiles();
         if (files == null) {
@@ -108,7 +119,7 @@ public class PictureServer implements HttpHandler {
         }
         List<String> entries = new ArrayList<String>();
         for (File file : files) {
-            if (!isPicture(file) || icons.contains(file.getName())) {
+            if (!isPicture(file) || icons.contains(file.getName()) || (since != null && stamp(file.lastModified()).compareTo(since) <= 0)) {
                 continue;
             }
             Properties props = details(file);
@@ -127,13 +138,14 @@ public class PictureServer implements HttpHandler {
             }
             entries.add(entry.append('}').toString());
         }
-        String date = "";
-        if (newest > 0) {
-            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-            format.setTimeZone(TimeZone.getTimeZone("UTC"));
-            date = format.format(new Date(newest));
-        }
+        String date = newest > 0 ? stamp(newest) : "";
         return "{" + pair("date", date) + ",\"" + arrayName + "\":[" + String.join(",", entries) + "]}";
+    }
+
+    private static String stamp(long time) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(time));
     }
 
     private String picUrl(String list, String fileName) {

@@ -13,6 +13,7 @@ import com.velrotia.lock.R;
 import com.velrotia.lock.settings.lockpic.LockPicEditActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
@@ -27,9 +28,11 @@ public class LockPicEditAdapter extends BaseAdapter
     {
         this.activity = activity;
 		inflater = LayoutInflater.from(context);
-		// This adapter never initialises the loader, so it must already be initialised when
-		// getView runs.
+		// The loader is initialised here when no picture screen has done it yet in this process.
 		LockPicEditActivity.setImageLoader(activity, ImageLoader.getInstance());
+		if (!LockPicEditActivity.getImageLoader(activity).isInited()) {
+			LockPicEditActivity.getImageLoader(activity).init(ImageLoaderConfiguration.createDefault(context));
+		}
 
 		displayOptions = new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.gainsboro)

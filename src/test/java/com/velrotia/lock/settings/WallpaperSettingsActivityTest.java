@@ -91,6 +91,16 @@ public class WallpaperSettingsActivityTest {
 
         // the same list again: nothing new
         assertEquals(app.getString(R.string.settings_daily_pic_no_update), fetchNow(activity));
+
+        // one picture added: only it is new, and the older ones move to lockpic/ once
+        PicturesTestSupport.writePicture(new File(a.getParentFile(), "c.png"), 0x0000ff);
+        assertEquals(app.getString(R.string.settings_daily_pic_has_update, "1"), fetchNow(activity));
+        final File saved3 = new File(AppEnvironment.dailyPicDir,
+                PicturesTestSupport.md5(server.getBaseUrl() + "/pics/daily/c.png"));
+        PicturesTestSupport.waitFor("the new picture in dailypic/, the old ones in lockpic/", () -> saved3.exists()
+                && new File(AppEnvironment.lockPicDir, saved.getName()).exists() && new File(AppEnvironment.lockPicDir, saved2.getName()).exists());
+        PicturesTestSupport.settle();
+        assertFalse(saved.exists() || saved2.exists());
     }
 
     @Test

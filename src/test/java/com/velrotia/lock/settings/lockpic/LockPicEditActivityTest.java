@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.GridView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velrotia.lock.R;
 
 import org.junit.Before;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,10 +39,12 @@ public class LockPicEditActivityTest {
         for (String name : new String[] {"a", "b", "c"}) {
             paths.add(PicturesTestSupport.writePicture(new File(AppEnvironment.userPicDir, name), 0x808080).getAbsolutePath());
         }
-        // it is reached from the lock picture settings, whose result handling deletes what it returns
-        final LockPicSettingActivity settings = LockPicSettingActivityTest.open();
+        // a fresh process that opens (restores) the edit screen before any other picture screen
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
         LockPicEditActivity edit = Robolectric.buildActivity(LockPicEditActivity.class,
-                new Intent(settings, LockPicEditActivity.class).putStringArrayListExtra("lockPicList", paths)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), LockPicEditActivity.class).putStringArrayListExtra("lockPicList", paths)).setup().get();
         GridView grid = (GridView) edit.findViewById(R.id.album_item_gridv);
         assertEquals(3, grid.getAdapter().getCount());
 
@@ -54,6 +58,8 @@ public class LockPicEditActivityTest {
         Intent result = shadowOf(edit).getResultIntent();
         assertEquals(Arrays.asList(paths.get(0), paths.get(2)), result.getStringArrayListExtra("deletePicList"));
 
+        // the lock picture settings, which opened it, delete what it returns
+        final LockPicSettingActivity settings = LockPicSettingActivityTest.open();
         settings.onActivityResult(103, 202, result);
         final GridView myGrid = (GridView) settings.findViewById(R.id.setting_lockpic_gridview);
         PicturesTestSupport.waitFor("the grid reloaded", () -> myGrid.getAdapter().getCount() == 2);
