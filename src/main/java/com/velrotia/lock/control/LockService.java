@@ -106,9 +106,7 @@ public class LockService extends Service {
 	 * Stay in the status bar: the running notification is shown once, as the foreground service's own.
 	 */
 	public void onUpgradeReady(){
-		buildRunningNotification(System.currentTimeMillis());
-		cancelNotification();
-		startForeground(10001, notificationBuilder.getNotification());
+		startForeground(10001, buildRunningNotification(System.currentTimeMillis()));
 	}
 	
 	public void onUpgradeDone() {
@@ -251,10 +249,12 @@ public class LockService extends Service {
 	}
 
 	public static void showRunningNotification(LockService service, long time) {
-		service.buildRunningNotification(time);
+		// Built first: building also fetches the notification manager when it is missing.
+		Notification running = service.buildRunningNotification(time);
+		service.notificationManager.notify("RUNNING", 10001, running);
 	}
 
-	private void buildRunningNotification(long time) {
+	private Notification buildRunningNotification(long time) {
 		Intent intent = new Intent(this, AutoUpgradeReceiver.class);
 		intent.setAction("com.velrotia.lock.action.cancel.running.notification");
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0,
@@ -281,8 +281,7 @@ public class LockService extends Service {
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 		}
 
-		notificationManager.notify("RUNNING",
-				10001, notificationBuilder.getNotification());
+		return notificationBuilder.getNotification();
 	}
 
 	private void cancelNotification() {

@@ -704,13 +704,7 @@ public class SettingGuideActivity extends Activity {
 	}
 
 	private void notifyStep(int step) {
-		Intent intent = new Intent(appContext, DetailAssertOKActivity.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY);
-		intent.putExtra("assert_type", step);
-		try {
-			appContext.startActivity(intent);
-		} catch (Exception e) {
-		}
+		SettingsGuideActivity.openAssertDetail(appContext, step);
 	}
 
 	private void resetCancelButton() {

@@ -584,6 +584,11 @@ public class SettingsGuideActivity extends Activity {
      * @param which 图片代号。
      */
     public void openAssertDetail(int which) {
+        openAssertDetail(context, which);
+    }
+
+    /** The same from any context, as the first-run guide opens a step's hint. */
+    public static void openAssertDetail(Context context, int which) {
         Intent intent = new Intent();
         // NEW_TASK is added so the start does not depend on context being an activity. Failures
         // are ignored, and no result is returned.
