@@ -142,8 +142,7 @@ public class BitmapUtils {
             } else if (quality < 0) {
                 quality = 0;
             }
-            bitmap.compress(compressFormat, quality, fileOutputStream);
-            success = true;
+            success = bitmap.compress(compressFormat, quality, fileOutputStream);
         } catch (Exception e) {
         } finally {
             StreamUtils.closeQuietly(fileOutputStream);

@@ -45,7 +45,7 @@ public class LockPicAdapter extends BaseAdapter {
 
     public int getCount() {
         LockPicSettingActivity.logMessage((new StringBuilder()).append("+++++++++++++++list size :")
-                .append(LockPicSettingActivity.getLockPicItems(activity).size()).toString());
+                .append(LockPicSettingActivity.getLockPicItems(activity) != null ? LockPicSettingActivity.getLockPicItems(activity).size() : 0).toString());
         int i;
         if (LockPicSettingActivity.getLockPicItems(activity) != null)
             i = 1 + LockPicSettingActivity.getLockPicItems(activity).size();

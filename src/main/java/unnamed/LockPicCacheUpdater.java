@@ -154,9 +154,8 @@ final class LockPicCacheUpdater implements Runnable
                         numOfUserPic = 50 - numOfDailyPic - numOfFavPic;
                 }
 
-                // When over budget, lock pictures get a weight of 2 whatever their file count.
-                if (lockDir.exists() && LockPreferences.getInstance(LockApplication.getAppContext())
-                                                       .isDevShowLockPic())
+                // When over budget, lock pictures, if any, get a weight of 2 whatever their file count.
+                if (numOfLockPic > 0)
                     numOfLockPic = 2;
             }
             else if (numOfLockPic > (50 - numOfDailyPic - numOfUserPic - numOfFavPic))

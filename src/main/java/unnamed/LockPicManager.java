@@ -326,8 +326,10 @@ public class LockPicManager {
 		try {
 			if (picList != null && !picList.isEmpty()) {
 
+				// A fresh start appends to the list on file.
 				if (newUserListJson == null) {
-					newUserListJson = new JSONObject();
+					String jsonStr = FileUtils.readFileToString(new File(AppEnvironment.filesDir + "/" + AppEnvironment.picJsonFileName));
+					newUserListJson = jsonStr != null ? new JSONObject(jsonStr) : new JSONObject();
 				}
 
 				JSONArray piclist = newUserListJson.optJSONArray("piclist");

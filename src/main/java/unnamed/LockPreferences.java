@@ -433,7 +433,7 @@ public class LockPreferences {
         editor.putBoolean(appContext.getString(R.string.pref_setting_lock_mode), lockMode);
         editor.commit();
         if (shouldReport) {
-            if (lockMode == false) {
+            if (lockMode) {
                 Map<String, String> eventAttrs = new HashMap<String, String>();
                 eventAttrs.put("key_tool_passwd", "open");
                 AnalyticsTracker.getInstance(appContext).trackEventWithAttributes("tool", eventAttrs);

@@ -18,7 +18,9 @@ public class LockViewScrollListener implements ScrollListener {
         float f1;
         float f2 = 1.0F;
         Rect rect = LockView.getDrawerRect(view);
-        LockView.getInfoView(view).getHitRect(rect);
+        if (LockView.getInfoView(view) != null) {
+            LockView.getInfoView(view).getHitRect(rect);
+        }
         if (LockView.isLockActive(view) && LockView.getInfoView(view) != null) {
             if (LockView.getDrawerTop(view) < LockView.getScreenHeight(view) - LockView.getInfoView(view).getInfoHeight()) {
                 f1 = (float) (LockView.getInfoView(view).getInfoHeight() - offset - LockView.getPadding(view))

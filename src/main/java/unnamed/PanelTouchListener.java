@@ -15,6 +15,10 @@ public class PanelTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
+        // One tap, its up event, switches once.
+        if (event.getAction() != MotionEvent.ACTION_UP) {
+            return true;
+        }
 
         if(SlidingDragPanelView.getTipPopup(view) != null && SlidingDragPanelView.getTipPopup(view).isShowing()){
             SlidingDragPanelView.getTipPopup(view).dismiss();

@@ -82,6 +82,7 @@ public class PhotoLoader extends AsyncTask<Object, Object, Object> {
 
     void loadBuckets()
     {
+        bucketMap.clear();
         loadThumbnails();
         String as[] = {
                 "_id", "bucket_id", "picasa_id", "_data", "_display_name",
@@ -101,9 +102,8 @@ public class PhotoLoader extends AsyncTask<Object, Object, Object> {
             {
                 try {
                     // skip images whose file name is blank
-                    String imgName = cursor.getString(j).substring(
-                            cursor.getString(j).lastIndexOf("/") + 1,
-                            cursor.getString(j).lastIndexOf(".")).replaceAll(
+                    String fileName = cursor.getString(j).substring(cursor.getString(j).lastIndexOf("/") + 1);
+                    String imgName = (fileName.lastIndexOf(".") >= 0 ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName).replaceAll(
                             " ", "");
                     if (imgName.length() > 0) {
                         String s1 = cursor.getString(i);

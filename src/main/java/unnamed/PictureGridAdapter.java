@@ -23,7 +23,7 @@ public class PictureGridAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        ShowPicturesActivity.log("+++++++++++++++list size :" + ShowPicturesActivity.getPicFiles(activity).size());
+        ShowPicturesActivity.log("+++++++++++++++list size :" + (ShowPicturesActivity.getPicFiles(activity) != null ? ShowPicturesActivity.getPicFiles(activity).size() : 0));
         // An absent list gives an empty grid.
         return ShowPicturesActivity.getPicFiles(activity) != null ? ShowPicturesActivity.getPicFiles(activity).size() : 0;
     }

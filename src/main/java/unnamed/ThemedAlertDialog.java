@@ -20,6 +20,7 @@ public class ThemedAlertDialog extends BaseAlertDialog implements
 	 */
 	ThemedAlertDialog(Context context, int theme, boolean cancelable) {
 		super(context, resolveDialogThemeId(context, theme));
+		setCancelable(cancelable);
 		alertController = new DialogHolder(getContext(), this, getWindow());
 	}
 

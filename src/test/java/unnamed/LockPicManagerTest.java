@@ -169,6 +169,15 @@ public class LockPicManagerTest {
         assertEquals("Sunrise", pic.title);
         assertEquals("Over the bay", pic.summary);
         assertEquals("Taken at six", pic.desc);
+
+        // a newer picture after another start: the list on file keeps the earlier entry
+        PicturesTestSupport.forgetMemory();
+        File dusk = PicturesTestSupport.writePicture(new File(daily, "dusk.png"), 0x0088ff);
+        dusk.setLastModified(System.currentTimeMillis() + 60000);
+        LockPicManager.requestNewLockPics(app, null, false);
+        final File list = new File(AppEnvironment.filesDir, "pic.json");
+        PicturesTestSupport.waitFor("dusk in files/pic.json", () -> FileUtils.readFileToString(list).contains("dusk.png"));
+        assertTrue(FileUtils.readFileToString(list).contains("Sunrise"));
     }
 
     @Test

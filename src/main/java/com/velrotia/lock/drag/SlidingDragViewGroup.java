@@ -292,6 +292,7 @@ public class SlidingDragViewGroup extends LinearLayout {
                     }
                 } else if (downY < closeThresholdY && event.getAction() == MotionEvent.ACTION_UP) {
                     animateCollapse();
+                    tracking = false;
                     return true;
                 }
             }
@@ -338,11 +339,12 @@ public class SlidingDragViewGroup extends LinearLayout {
                     } else if (viewTop == viewHeight) {
                         openDrawer();
                     } else if (viewTop < getHeight() / 2) {
-                        startMoveAnim(viewTop, 0 - viewTop, animDuration);
+                        startMoveAnim(getScrollY(), 0 - getScrollY(), animDuration);
                     } else {
-                        // The animation targets viewHeight, and computeScroll clamps it to
-                        // viewHeight - barHeight, where the drawer is marked open.
-                        startMoveAnim(viewTop, viewHeight - viewTop, animDuration);
+                        // The animation starts where moveViewGroup left the drawer and targets
+                        // viewHeight; computeScroll clamps it to viewHeight - barHeight, where the
+                        // drawer is marked open.
+                        startMoveAnim(getScrollY(), viewHeight - getScrollY(), animDuration);
                     }
 
                     tracking = false;

@@ -134,8 +134,8 @@ public class AppRecommendActivity extends Activity {
 			File appFile = new File(appLocalPath);
 
 			String packagename = recommendItem.title;
-			if (appFile.exists()) {
-				PackageInfo installedAppInfo = getPackageInfo(packagename);
+			PackageInfo installedAppInfo = getPackageInfo(packagename);
+			if (appFile.exists() || installedAppInfo != null) {
 				if (installedAppInfo != null) {
 					/**
 					 * 已安装

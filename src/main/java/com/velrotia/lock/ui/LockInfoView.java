@@ -1348,7 +1348,10 @@ public class LockInfoView extends RelativeLayout {
                             // which is the largest size the shake reaches.
                             if (!this.favAnimating) {
                                 int r = this.actionIconSize / 4;
-                                this.favPressRect = new Rect(this.favRect.left - r, this.favRect.top - r, this.favRect.right + r, r + this.favRect.bottom);
+                                // A snapshot drawn before the card's first on-screen draw has no favRect yet.
+                                if (this.favRect != null) {
+                                    this.favPressRect = new Rect(this.favRect.left - r, this.favRect.top - r, this.favRect.right + r, r + this.favRect.bottom);
+                                }
                                 drawDrawable(canvas, favIconRect, null,
                                         this.favorited ? getResources().getDrawable(R.drawable.collected)
                                         : getResources().getDrawable(R.drawable.uncollected));
@@ -1906,8 +1909,8 @@ public class LockInfoView extends RelativeLayout {
                 while (start < textLength) {
                     float textLeftWidth = paint.measureText(str, start, substrLength);
                     if (textLeftWidth > width) {
-                        sentenceList.add(str.substring(start, substrLength));
-                        start = substrLength;
+                        sentenceList.add(str.substring(start, substrLength - 1));
+                        start = substrLength - 1;
                     }
                     if (substrLength == textLength) {
                         sentenceList.add((String) str.subSequence(start, substrLength));

@@ -181,7 +181,7 @@ public class LockView extends RelativeLayout {
         if (settings.isNumLockEnabled()) {
             numLockView.setVisibility(View.GONE);
         } else {
-            numLockView.setVisibility(View.VISIBLE);
+            numLockView.setVisibility(View.GONE);
         }
 
         infoView = (LockInfoView) findViewById(R.id.lock_info_layout);

@@ -141,13 +141,17 @@ public class LockViewTest {
     }
 
     private void battery(int plugged, int level) {
+        send(batteryChanged(plugged, level));
+        frame();
+    }
+
+    private static Intent batteryChanged(int plugged, int level) {
         Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED);
         intent.putExtra(BatteryManager.EXTRA_STATUS, plugged == 0 ? BatteryManager.BATTERY_STATUS_DISCHARGING : BatteryManager.BATTERY_STATUS_CHARGING);
         intent.putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
         intent.putExtra(BatteryManager.EXTRA_LEVEL, level);
         intent.putExtra(BatteryManager.EXTRA_SCALE, 100);
-        send(intent);
-        frame();
+        return intent;
     }
 
     private NLService listener() {
@@ -537,6 +541,25 @@ public class LockViewTest {
         assertTrue(texts.toString(), texts.contains(DateTimeUtils.getDateText() + "  " + DateTimeUtils.getWeekdayName()));
     }
 
+    /** Unplugged as the next picture comes: the fade's snapshot is the first draw of the new card. */
+    @Test
+    public void powerFadeDrawsANewPictureBeforeItWasShown() throws Exception {
+        dailyPicture("http://pics.example/lake.png", "Lake", "Morning light", "");
+        showNextPicture();
+        pictureWaiting();
+        battery(BatteryManager.BATTERY_PLUGGED_AC, 42);
+        PowerManager pm = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
+        shadowOf(pm).setIsScreenOn(false);
+        shadowOf(pm).setIsInteractive(false);
+        send(new Intent(Intent.ACTION_SCREEN_OFF));
+        send(batteryChanged(0, 42));
+        advance(3000);
+
+        frames(30);
+        assertTrue(texts.toString(), texts.contains("Lake"));
+        assertTrue(drew(R.drawable.uncollected));
+    }
+
     // ---- job 3 ----
 
     @Test
@@ -871,6 +894,29 @@ public class LockViewTest {
         return null;
     }
 
+    /** A tap, down and up, on the lock-mode tip's OK. */
+    private void tapOk() {
+        View ok = popupButton(R.id.btn_right);
+        assertNotNull(ok);
+        ok.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ok.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        advance(0);
+    }
+
+    @Test
+    public void lockModeTipTurnsLockModeOnWithOneTap() throws Exception {
+        setPin();
+        LockPreferences.getInstance(app).setLockModeAndReport(false, false);
+        screenOff();
+        screenOn();
+        pullUp();
+
+        tap(tool(1));
+        tapOk();
+        assertTrue(LockPreferences.getInstance(app).isLockMode());
+        assertEquals(View.GONE, numLock().getVisibility());
+    }
+
     @Test
     public void lockModeSwitchAsksForThePinToTurnOff() throws Exception {
         setPin();
@@ -879,11 +925,7 @@ public class LockViewTest {
         pullUp();
 
         tap(tool(1));
-        View ok = popupButton(R.id.btn_right);
-        assertNotNull(ok);
-        MotionEvent press = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0);
-        ok.dispatchTouchEvent(press);
-        advance(0);
+        tapOk();
         assertNull(popupButton(R.id.btn_right));
         assertEquals(View.VISIBLE, numLock().getVisibility());
         assertTrue(LockPreferences.getInstance(app).isLockMode());

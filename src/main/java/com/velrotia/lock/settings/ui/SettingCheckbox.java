@@ -147,9 +147,12 @@ public class SettingCheckbox extends SettingItem implements View.OnClickListener
 		checkBox.setId(View.generateViewId());
 		this.addView(checkBox,params);
 		
+		// The title is a child only if the title attribute was given.
+		if(this.indexOfChild(titleView) >= 0){
 		RelativeLayout.LayoutParams titleParams =  (RelativeLayout.LayoutParams)(titleView.getLayoutParams());
 		titleParams.addRule(RelativeLayout.LEFT_OF,checkBox.getId());
 		titleView.setLayoutParams(titleParams);
+		}
 		
 		// The summary is a child only if both attributes were given or setSummary ran before
 		// inflation finished.

@@ -101,9 +101,11 @@ public class SettingRadioButton extends SettingItem implements View.OnClickListe
         radioImage.setId(View.generateViewId());
         this.addView(radioImage, lp);
 
-        lp = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
-        lp.addRule(RelativeLayout.LEFT_OF, radioImage.getId());
-        titleView.setLayoutParams(lp);
+        if (this.indexOfChild(titleView) >= 0) {
+            lp = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
+            lp.addRule(RelativeLayout.LEFT_OF, radioImage.getId());
+            titleView.setLayoutParams(lp);
+        }
 
         if (this.indexOfChild(summaryView) >= 0) {
             lp = (RelativeLayout.LayoutParams) summaryView.getLayoutParams();

@@ -93,4 +93,21 @@ public class SettingViewsTest {
             }
         }
     }
+
+    /** A row declared with a key and no title inflates with its image alone. */
+    @Test
+    public void rowsWithoutATitleInflate() {
+        android.util.AttributeSet attrs = org.robolectric.Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.key, "untitled_row").build();
+        SettingCheckbox check = new SettingCheckbox(app, attrs);
+        check.onFinishInflate();
+        SettingCheckboxSpecial special = new SettingCheckboxSpecial(app, attrs);
+        special.onFinishInflate();
+        SettingRadioButton radio = new SettingRadioButton(app, attrs);
+        radio.onFinishInflate();
+        for (ViewGroup row : new ViewGroup[]{check, special, radio}) {
+            assertEquals(1, row.getChildCount());
+            assertTrue(row.getChildAt(0) instanceof ImageView);
+        }
+    }
 }
