@@ -178,11 +178,8 @@ public class LockView extends RelativeLayout {
         drawer = (SlidingDragViewGroup) findViewById(R.id.lock_drawer);
         drawer.setparentView(LockView.this);
         numLockView = (NumLockView) findViewById(R.id.num_lock_layout);
-        if (settings.isNumLockEnabled()) {
-            numLockView.setVisibility(View.GONE);
-        } else {
-            numLockView.setVisibility(View.GONE);
-        }
+        // The pad shows only through showNumLock, whether or not it is enabled.
+        numLockView.setVisibility(View.GONE);
 
         infoView = (LockInfoView) findViewById(R.id.lock_info_layout);
         infoView.update(1);
