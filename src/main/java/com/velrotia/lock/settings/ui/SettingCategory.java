@@ -9,10 +9,8 @@ import android.widget.TextView;
 
 import com.velrotia.lock.R;
 
-import unnamed.Styleable;
-
 /**
- * Section header row that shows only a title, read from index 0 of the MySettings attributes.
+ * Section header row that shows only a title, read from the title attribute of MySettings.
  */
 public class SettingCategory extends RelativeLayout {
 
@@ -32,8 +30,8 @@ public class SettingCategory extends RelativeLayout {
 		super(context, attrs, defStyle);
 		this.context = context;
 		
-		TypedArray array = context.obtainStyledAttributes(attrs,Styleable.MySettings, defStyle, 0);
-		title = array.getString(0);
+		TypedArray array = context.obtainStyledAttributes(attrs,R.styleable.MySettings, defStyle, 0);
+		title = array.getString(R.styleable.MySettings_title);
 		// Recycle only after the read, because the array can't be used afterwards.
 		array.recycle();
 		

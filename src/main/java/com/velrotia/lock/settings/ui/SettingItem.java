@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.velrotia.lock.R;
 
-import unnamed.Styleable;
-
 /**
  * Plain setting row. Title, summary and key come from the MySettings attributes in the layout XML.
  * Subclasses add their controls after this onFinishInflate.
@@ -34,13 +32,11 @@ public class SettingItem extends RelativeLayout {
 	public SettingItem(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs,defStyle);
 		this.context = context;
-		// Indexes 0, 1 and 2 are read as title, summary and key, so they must follow the entry
-		// order of Styleable.MySettings.
-		TypedArray array = context.obtainStyledAttributes(attrs,	Styleable.MySettings, defStyle, 0);
+		TypedArray array = context.obtainStyledAttributes(attrs,	R.styleable.MySettings, defStyle, 0);
 		
-		title = array.getString(0);
-		summary = array.getString(1);
-		key = array.getString(2);
+		title = array.getString(R.styleable.MySettings_title);
+		summary = array.getString(R.styleable.MySettings_summary);
+		key = array.getString(R.styleable.MySettings_key);
 		// Recycle only after all three reads, because the array can't be used afterwards.
 		array.recycle();
 	
