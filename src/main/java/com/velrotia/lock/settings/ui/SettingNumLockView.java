@@ -201,7 +201,7 @@ public class SettingNumLockView extends NumLockView {
                     resetInput();
                     invalidate();
                 } else {
-                    handler2.sendEmptyMessageDelayed(1, 200L);
+                    handler.sendEmptyMessageDelayed(1, 200L);
                 }
 
             }
@@ -215,7 +215,7 @@ public class SettingNumLockView extends NumLockView {
                     resetInput();
                     invalidate();
                 } else {
-                    handler2.sendEmptyMessageDelayed(2, 200L);
+                    handler.sendEmptyMessageDelayed(2, 200L);
 
                 }
             } catch (Exception e) {
@@ -251,7 +251,7 @@ public class SettingNumLockView extends NumLockView {
                     resetInput();
                     invalidate();
                 } else {
-                    handler2.sendEmptyMessageDelayed(3, 200L);
+                    handler.sendEmptyMessageDelayed(3, 200L);
 
                 }
 
@@ -259,9 +259,9 @@ public class SettingNumLockView extends NumLockView {
         }
     }
 
-    private boolean equalStrings(String s1, String s2) {
-        if (s1 != null && s2 != null) {
-            return s1.equals(s2);
+    private boolean equalStrings(String first, String second) {
+        if (first != null && second != null) {
+            return first.equals(second);
         } else return false;
     }
 
@@ -310,7 +310,7 @@ public class SettingNumLockView extends NumLockView {
             if (input.length() < 4) {
                 input.append(index);
                 if (input.length() == 4) {
-                    handler2.sendEmptyMessageDelayed(4, 200L);
+                    handler.sendEmptyMessageDelayed(4, 200L);
                 }
             }
         } else if (index == 10) {
@@ -333,5 +333,5 @@ public class SettingNumLockView extends NumLockView {
         }
     }
 
-    private Handler handler2 = new NumLockHandler(this);
+    private Handler handler = new NumLockHandler(this);
 }

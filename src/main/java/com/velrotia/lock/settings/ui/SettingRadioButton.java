@@ -41,8 +41,8 @@ public class SettingRadioButton extends SettingItem implements View.OnClickListe
         setOnClickListener(this);
     }
 
-    public void setOnCheckedChangeListener(SwitchListener l) {
-        listener = l;
+    public void setOnCheckedChangeListener(SwitchListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -63,8 +63,8 @@ public class SettingRadioButton extends SettingItem implements View.OnClickListe
         }
     }
 
-    public void setChecked(boolean currStatus) {
-        if (currStatus) {
+    public void setChecked(boolean checked) {
+        if (checked) {
             radioImage.setImageResource(R.drawable.setting_radio_selected);
             radioImage.setTag(R.drawable.setting_radio_selected);
         } else {
