@@ -111,7 +111,7 @@ public abstract class ActionBarWindowDelegate extends AppDelegate {
 
     public abstract ActionMode startActionMode(ActionModeCallback actionModeCallback);
 
-    public abstract void onPanelClosed(int i, Menu menu);
+    public abstract void onPanelClosed(int featureId, Menu menu);
 
     public abstract boolean onKeyShortcut(int keyCode, KeyEvent event);
 

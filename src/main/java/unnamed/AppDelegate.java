@@ -27,11 +27,11 @@ public abstract class AppDelegate {
 
     private static AppDelegate createDelegate(Context context, Window window, DelegateCallback callback) {
         final int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 23) {
+        if (sdk >= Build.VERSION_CODES.M) {
             return new Api23Delegate(context, window, callback);
-        } else if (sdk >= 14) {
+        } else if (sdk >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return new Api14Delegate(context, window, callback);
-        } else if (sdk >= 11) {
+        } else if (sdk >= Build.VERSION_CODES.HONEYCOMB) {
             return new Api11Delegate(context, window, callback);
         } else {
             return new AppCompatDelegateImplV7(context, window, callback);
@@ -60,13 +60,13 @@ public abstract class AppDelegate {
 
     public abstract void onStop();
 
-    public abstract boolean requestWindowFeature(int i);
+    public abstract boolean requestWindowFeature(int featureId);
 
-    public abstract void setContentView(int i);
+    public abstract void setContentView(int layoutResId);
 
     public abstract void setContentView(View view);
 
     public abstract void setContentView(View view, ViewGroup.LayoutParams layoutParams);
 
-    public abstract void setTitle(CharSequence charSequence);
+    public abstract void setTitle(CharSequence title);
 }

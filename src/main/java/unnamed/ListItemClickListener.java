@@ -24,7 +24,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 		if (dialog.checkedItems != null) {
 			dialog.checkedItems[position] = listView.isItemChecked(position);
 		}
-			dialog.onCheckboxClickListener.onClick(
-					holder.dialog, position, listView.isItemChecked(position));
+		dialog.onCheckboxClickListener.onClick(
+				holder.dialog, position, listView.isItemChecked(position));
 	}
 }
