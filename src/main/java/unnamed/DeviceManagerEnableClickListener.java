@@ -21,15 +21,13 @@ public class DeviceManagerEnableClickListener implements View.OnClickListener{
         // The first matching branch wins, so MIUI passing isMiuiVersionAbove4 gets hint 1; a MIUI
         // build matching neither check does nothing.
         if (SystemUtils.isMiui() && SystemUtils.isMiuiVersionAbove4()) {
-            boolean ret = NotificationSettingActivity.runOpenNotificationListener(activity);
             // The hint is shown only when the settings screen actually opened.
-            if (ret) {
+            if (NotificationSettingActivity.runOpenNotificationListener(activity)) {
                 NotificationSettingActivity.runShowDetailAssert(activity, 1);
             }
         } else if (!SystemUtils.isMiui() || SystemUtils.isMiuiVersionExactly5()
                 || SystemUtils.isMiuiVersionAbove5()) {
-            boolean ret = NotificationSettingActivity.runOpenNotificationListener(activity);
-            if (ret) {
+            if (NotificationSettingActivity.runOpenNotificationListener(activity)) {
                 NotificationSettingActivity.runShowDetailAssert(activity, 5);
             }
         }

@@ -68,7 +68,7 @@ public class FeedbackReplyAdapter extends BaseAdapter {
         // A fresh LayoutParams per bind, so a margin set for one side does not carry over to a
         // reused row of the other side.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        Reply reply = (Reply) UmengFeedBackActivity.getConversation(activity).getReplyList().get(position);
+        Reply reply = UmengFeedBackActivity.getConversation(activity).getReplyList().get(position);
         // Developer replies sit right with a 40 dp left margin. All others sit left with a 40 dp
         // right margin.
         if ("dev_reply".endsWith(reply.type)) {

@@ -14,7 +14,7 @@ public class HideViewAnimatorListener extends AnimatorListenerAdapter {
 	}
 
 	@Override
-	    public void onAnimationEnd(Animator a) {
+	    public void onAnimationEnd(Animator animation) {
 	        // The welcome layout is set to GONE only when the animation ends, so it stays visible
 	        // while animating.
 	        LockSettingsActivity.getWelcomeLayout(this.activity).setVisibility(View.GONE);

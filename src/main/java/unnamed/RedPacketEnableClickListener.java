@@ -5,7 +5,7 @@ import android.view.View;
 import com.velrotia.lock.settings.RedPacketSettingActivity;
 
 /**
- * Calls sendWebpage with true on click; the flag is passed through unchanged.
+ * Calls shareWebpage with true on click; the flag is passed through unchanged.
  */
 public class RedPacketEnableClickListener implements View.OnClickListener{
     final RedPacketSettingActivity activity;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.velrotia.lock.settings.RedPacketStatisticsActivity;
 
 /**
- * Calls sendWebpage with false; RedPacketStatisticsTrueListener is identical but passes true.
+ * Calls shareWebpage with false; RedPacketStatisticsTrueListener is identical but passes true.
  */
 public class RedPacketStatisticsFalseListener implements View.OnClickListener{
     final RedPacketStatisticsActivity activity;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.velrotia.lock.settings.RedPacketStatisticsActivity;
 
 /**
- * Calls sendWebpage with true; RedPacketStatisticsFalseListener is identical but passes false.
+ * Calls shareWebpage with true; RedPacketStatisticsFalseListener is identical but passes false.
  */
 public class RedPacketStatisticsTrueListener implements View.OnClickListener{
     final RedPacketStatisticsActivity activity;

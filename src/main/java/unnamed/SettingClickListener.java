@@ -10,9 +10,8 @@ public class SettingClickListener implements View.OnClickListener {
     final LockPicSettingActivity activity;
 
 
-    public SettingClickListener(LockPicSettingActivity lockpicsettingactivity) {
-        super();
-        activity = lockpicsettingactivity;
+    public SettingClickListener(LockPicSettingActivity activity) {
+        this.activity = activity;
     }
 
 

@@ -27,16 +27,14 @@ public class SettingGuideNextListener implements View.OnClickListener{
         // MIUI above 4 opens development settings and goes to step 4; everything else opens lock
         // settings and goes to step 6.
         if (SystemUtils.isMiui() && SystemUtils.isMiuiVersionAbove4()) {
-            boolean resultOk = SettingGuideActivity.callOpenDevelopmentSettings(activity);
             // The step advances only when the screen opened; otherwise the cancel button is reset.
-            if (resultOk) {
+            if (SettingGuideActivity.callOpenDevelopmentSettings(activity)) {
                 SettingGuideActivity.callNotifyStep(activity, 4);
             } else {
                 SettingGuideActivity.callResetCancelButton(activity);
             }
         } else {
-            boolean resultOk = SettingGuideActivity.callOpenLockSettings(activity);
-            if (resultOk) {
+            if (SettingGuideActivity.callOpenLockSettings(activity)) {
                 SettingGuideActivity.callNotifyStep(activity,6);
             } else {
                 SettingGuideActivity.callResetCancelButton(activity);

@@ -27,8 +27,7 @@ public class SettingGuideNextStepListener implements View.OnClickListener{
         // The first matching branch wins: MIUI above 4 goes to step 1, non-MIUI and MIUI 5 or
         // above go to step 5, and any other MIUI does nothing.
         if (SystemUtils.isMiui() && SystemUtils.isMiuiVersionAbove4()) {
-            boolean resultOk = SettingGuideActivity.callOpenNotificationSettings(activity);
-            if(resultOk){
+            if(SettingGuideActivity.callOpenNotificationSettings(activity)){
                 SettingGuideActivity.setAwaitingReturn(activity, true);
                 SettingGuideActivity.setGuideThread(activity, new PermissionPollThread(activity, null));
                 // Each successful open creates a new poll thread, which gets step 0 before it is
@@ -40,8 +39,7 @@ public class SettingGuideNextStepListener implements View.OnClickListener{
                 SettingGuideActivity.callResetCancelButton(activity);
             }
         } else if (!SystemUtils.isMiui() || SystemUtils.isMiuiVersionExactly5() || SystemUtils.isMiuiVersionAbove5()) {
-            boolean resultOk = SettingGuideActivity.callOpenNotificationSettings(activity);
-            if(resultOk){
+            if(SettingGuideActivity.callOpenNotificationSettings(activity)){
                 SettingGuideActivity.setAwaitingReturn(activity, true);
                 SettingGuideActivity.setGuideThread(activity, new PermissionPollThread(activity, null));
                 SettingGuideActivity.getGuideThread(activity).setStep(0);

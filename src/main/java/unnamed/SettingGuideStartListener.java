@@ -16,8 +16,7 @@ public class SettingGuideStartListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        boolean resultOk = SettingGuideActivity.callOpenAccessibilitySettings(activity);
-        if(resultOk){
+        if(SettingGuideActivity.callOpenAccessibilitySettings(activity)){
             SettingGuideActivity.setAwaitingReturn(activity, true);
             SettingGuideActivity.setGuideThread(activity, new PermissionPollThread(activity, null));
             SettingGuideActivity.getGuideThread(activity).setStep(2);

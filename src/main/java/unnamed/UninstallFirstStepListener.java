@@ -20,7 +20,7 @@ public class UninstallFirstStepListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.DeviceAdminSettings"));
             this.activity.startActivity(intent);
         } catch (Exception e) {
