@@ -117,7 +117,7 @@ public class AppRecommendActivity extends Activity {
 		PackageManager pm = LockApplication.getAppContext().getPackageManager();
 		PackageInfo installedPackageInfo = null;
 		try {
-			installedPackageInfo = pm.getPackageInfo(packagename, 1);
+			installedPackageInfo = pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
 		} catch (Exception e) {
 		}
 		return installedPackageInfo;

@@ -2,6 +2,7 @@ package com.velrotia.lock.settings;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.Window;
@@ -63,10 +64,10 @@ public class HelpAvoidKilledActivity extends Activity {
 
 	private boolean openServiceSettings() {
 		boolean bresult = true;
-		if (AppEnvironment.sdkVersion < 18) {
+		if (AppEnvironment.sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			Intent intent = new Intent();
 			intent.setAction(Settings.ACTION_ACCESSIBILITY_SETTINGS);
-			intent.addFlags(0x40000000);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			try {
 				startActivity(intent);
 			} catch (Exception e) {
@@ -74,7 +75,7 @@ public class HelpAvoidKilledActivity extends Activity {
 			}
 		} else {
 			Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-			intent.addFlags(0x40000000);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			try {
 				startActivity(intent);
 			} catch (Exception localException) {
@@ -88,7 +89,7 @@ public class HelpAvoidKilledActivity extends Activity {
 	private void startAssertPage(int alertDialogType) {
 		Intent tagIntent = new Intent();
 		tagIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		tagIntent.addFlags(0x40000000);
+		tagIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		tagIntent.setClass(this, DetailAssertOKActivity.class);
 		tagIntent.putExtra("assert_type", alertDialogType);
 		try {

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.velrotia.lock.R;
 import com.velrotia.lock.control.LockControl;
+import com.velrotia.lock.control.LockService;
 import com.velrotia.lock.settings.ui.SettingBoldItem;
 import com.velrotia.lock.settings.ui.SettingCategory;
 import com.velrotia.lock.settings.ui.SettingItem;
@@ -294,7 +295,7 @@ public class LockSettingsActivity extends Activity {
         }
 
         // 启动锁屏服务
-        LockControl.startLockService(getApplicationContext(), 4);
+        LockControl.startLockService(getApplicationContext(), LockService.START_NOTIHING);
 
         // 若没启用通知窗口，打开引导页面 锁屏显示权限是否被打开，在setting页面检测
         if (!PermissionChecker.isNotificationOrNaEnabled(getApplicationContext())

@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 
 import com.velrotia.lock.R;
 import com.velrotia.lock.control.LockControl;
+import com.velrotia.lock.control.LockService;
 
 import java.util.ArrayList;
 
@@ -320,7 +323,7 @@ public class SettingGuideActivity extends Activity {
 			}
 			// Below API 18 the naGuide item is used, and from 18 the nlGuide item, matching the
 			// release that added NotificationListenerService.
-			if (AppEnvironment.sdkVersion < 18) {
+			if (AppEnvironment.sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				if (!naGuide.enabled && !PermissionChecker.isNotificationOrNaEnabled(getApplicationContext())) {
 					pendingGuides.add(naGuide);
 				}
@@ -341,7 +344,7 @@ public class SettingGuideActivity extends Activity {
 			if (!sysLockGuide.enabled) {
 				pendingGuides.add(sysLockGuide);
 			}
-			if (AppEnvironment.sdkVersion < 18) {
+			if (AppEnvironment.sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				if (!naGuide.enabled && !PermissionChecker.isNotificationOrNaEnabled(getApplicationContext())) {
 					pendingGuides.add(naGuide);
 				}
@@ -638,7 +641,7 @@ public class SettingGuideActivity extends Activity {
 
 		// Below API 18 this opens accessibility settings rather than notification listener
 		// settings.
-		if (AppEnvironment.sdkVersion < 18) {
+		if (AppEnvironment.sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			Intent intent = new Intent();
 			intent.setAction("android.settings.ACCESSIBILITY_SETTINGS");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -709,7 +712,7 @@ public class SettingGuideActivity extends Activity {
 
 	private void resetCancelButton() {
 		cancelButton.setTextSize(16);
-		cancelButton.setTextColor(0xFF000000);
+		cancelButton.setTextColor(Color.BLACK);
 	}
 
 	@Override
@@ -743,7 +746,7 @@ public class SettingGuideActivity extends Activity {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 
-			LockControl.startLockService(getApplicationContext(), 2);
+			LockControl.startLockService(getApplicationContext(), LockService.START_RESUME);
 		}
 		LockPreferences.getInstance(getApplicationContext()).setSettingsGuideDone(true);
 		finish();

@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -511,7 +512,7 @@ public class SettingsGuideActivity extends Activity {
         // This is true unless starting the settings screen throws.
         boolean res = true;
         // 根据版本判断，4.3 以下使用辅助功能设置。
-        if (AppEnvironment.sdkVersion < 18) {
+        if (AppEnvironment.sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_ACCESSIBILITY_SETTINGS);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
