@@ -148,7 +148,7 @@ public class AppRecommendActivity extends Activity {
 					state = 2;
 				}
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 
 		return state;

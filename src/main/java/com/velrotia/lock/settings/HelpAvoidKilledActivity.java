@@ -63,7 +63,7 @@ public class HelpAvoidKilledActivity extends Activity {
 	}
 
 	private boolean openServiceSettings() {
-		boolean bresult = true;
+		boolean started = true;
 		if (AppEnvironment.sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			Intent intent = new Intent();
 			intent.setAction(Settings.ACTION_ACCESSIBILITY_SETTINGS);
@@ -71,30 +71,30 @@ public class HelpAvoidKilledActivity extends Activity {
 			try {
 				startActivity(intent);
 			} catch (Exception e) {
-				bresult = false;
+				started = false;
 			}
 		} else {
 			Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			try {
 				startActivity(intent);
-			} catch (Exception localException) {
-				bresult = false;
+			} catch (Exception e) {
+				started = false;
 			}
 		}
 
-		return bresult;
+		return started;
 	}
 
 	private void startAssertPage(int alertDialogType) {
-		Intent tagIntent = new Intent();
-		tagIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		tagIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-		tagIntent.setClass(this, DetailAssertOKActivity.class);
-		tagIntent.putExtra("assert_type", alertDialogType);
+		Intent intent = new Intent();
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+		intent.setClass(this, DetailAssertOKActivity.class);
+		intent.putExtra("assert_type", alertDialogType);
 		try {
-			startActivity(tagIntent);
-		} catch (Exception localException) {
+			startActivity(intent);
+		} catch (Exception e) {
 		}
 	}
 

@@ -39,8 +39,8 @@ public class HelpUninstallActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		boolean assert_enabled = PermissionChecker.isDeviceAdminActive(this.getApplicationContext());
-		if (assert_enabled) {
+		boolean adminActive = PermissionChecker.isDeviceAdminActive(this.getApplicationContext());
+		if (adminActive) {
 			firstStepButton.setEnabled(true);
 			secondStepButton.setEnabled(false);
 		} else {

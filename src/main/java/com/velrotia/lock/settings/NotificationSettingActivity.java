@@ -82,7 +82,7 @@ public class NotificationSettingActivity extends Activity {
      * @return true if the settings screen was started
      */
     private boolean openNotificationListener() {
-        boolean flag = true;
+        boolean started = true;
         if (AppEnvironment.sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Intent intent = new Intent();
             intent.setAction("android.settings.ACCESSIBILITY_SETTINGS");
@@ -91,7 +91,7 @@ public class NotificationSettingActivity extends Activity {
             try {
                 startActivity(intent);
             } catch (Exception e) {
-                flag = false;
+                started = false;
             }
         } else {
             Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
@@ -100,11 +100,11 @@ public class NotificationSettingActivity extends Activity {
             try {
                 startActivity(intent);
             } catch (Exception e) {
-                flag = false;
+                started = false;
             }
         }
 
-        return flag;
+        return started;
     }
 
     /**
@@ -131,9 +131,9 @@ public class NotificationSettingActivity extends Activity {
         DevicePolicyManager dpm =
                 (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
         ComponentName deviceAdmin = new ComponentName(this, ScreenOffAdminReceiver.class);
-        boolean flag = true;
+        boolean started = true;
         if (dpm.isAdminActive(deviceAdmin)) {
-            flag = false;
+            started = false;
         } else {
             Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -142,10 +142,10 @@ public class NotificationSettingActivity extends Activity {
             try {
                 startActivity(intent);
             } catch (Exception e) {
-                flag = false;
+                started = false;
             }
         }
-        return flag;
+        return started;
     }
 
     /**
@@ -154,20 +154,20 @@ public class NotificationSettingActivity extends Activity {
      */
     private boolean openDeviceAdminSettings() {
         // 进入设备管理器
-        boolean flag = true;
+        boolean started = true;
 
         try {
             Intent intent = new Intent("/");
-            ComponentName cm = new ComponentName(
+            ComponentName component = new ComponentName(
                     "com.android.settings", "com.android.settings.DeviceAdminSettings");
-            intent.setComponent(cm);
+            intent.setComponent(component);
             intent.setAction("android.intent.action.VIEW");
             startActivity(intent);
         } catch (Exception e) {
-            flag = false;
+            started = false;
         }
 
-        return flag;
+        return started;
     }
 
     @Override

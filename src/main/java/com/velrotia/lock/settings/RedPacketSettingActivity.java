@@ -177,8 +177,8 @@ public class RedPacketSettingActivity extends Activity {
 	
 	@Override
 	protected void onResume() {
-		boolean enable = PermissionChecker.isWxAccessibilityEnabled(getApplicationContext());
-		if(enable){
+		boolean accessibilityEnabled = PermissionChecker.isWxAccessibilityEnabled(getApplicationContext());
+		if(accessibilityEnabled){
 			log("accesibility true");
 			this.enableServiceItem.setVisibility(View.GONE);
 			this.autoGetCheckbox.setVisibility(View.VISIBLE);

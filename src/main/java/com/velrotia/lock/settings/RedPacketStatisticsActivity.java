@@ -69,9 +69,9 @@ public class RedPacketStatisticsActivity extends Activity {
 	 */
 	private String updateNumber() {
 		float number = LockPreferences.getInstance(getApplicationContext()).getTotalRedPacketStatistics();
-		DecimalFormat fnum = new DecimalFormat("0.00");
-		this.statNumber.setText(fnum.format(number));
-		String numberString = fnum.format(number);
+		DecimalFormat format = new DecimalFormat("0.00");
+		this.statNumber.setText(format.format(number));
+		String numberString = format.format(number);
 		return numberString;
 	}
 	

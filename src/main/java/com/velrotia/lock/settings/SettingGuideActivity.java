@@ -578,10 +578,10 @@ public class SettingGuideActivity extends Activity {
 	 */
 	private boolean openAppDetails(String packageName) {
 
-		boolean err = false;
+		boolean started = false;
 
 		if (SystemUtils.isMiuiVersionAbove5()) {
-			err = openMiuiPermissionEditor();
+			started = openMiuiPermissionEditor();
 		} else {
 			// using intent of action: android.settings.APPLICATION_DETAILS_SETTINGS
 			final Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -592,11 +592,11 @@ public class SettingGuideActivity extends Activity {
 			try {
 				appContext.startActivity(intent);
 
-				err = true;
+				started = true;
 			} catch (Exception e) {
 			}
 		}
-		return err;
+		return started;
 	}
 
 	/**
@@ -607,7 +607,7 @@ public class SettingGuideActivity extends Activity {
 	 */
 	private boolean openMiuiPermissionEditor() {
 		final Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
-		boolean err = false;
+		boolean started = false;
 
 		if (SystemUtils.isMiuiVersionExactly5()) {
 			try {
@@ -627,17 +627,17 @@ public class SettingGuideActivity extends Activity {
 
 		try {
 			appContext.startActivity(intent);
-			err = true;
+			started = true;
 		} catch (Exception e) {
 		}
 
-		return err;
+		return started;
 	}
 
 	private boolean openNotificationSettings() {
 		// The flag starts true and becomes false only when the start call throws, so true means
 		// launched, as in the other open methods.
-		boolean err = true;
+		boolean started = true;
 
 		// Below API 18 this opens accessibility settings rather than notification listener
 		// settings.
@@ -648,7 +648,7 @@ public class SettingGuideActivity extends Activity {
 			try {
 				appContext.startActivity(intent);
 			} catch (Exception e) {
-				err = false;
+				started = false;
 			}
 		} else {
 			Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
@@ -656,54 +656,54 @@ public class SettingGuideActivity extends Activity {
 			try {
 				appContext.startActivity(intent);
 			} catch (Exception e) {
-				err = false;
+				started = false;
 			}
 		}
 
-		return err;
+		return started;
 	}
 
 	private boolean openDevelopmentSettings() {
 		final Intent intent = new Intent();
 		intent.setAction(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-		boolean err = false;
+		boolean started = false;
 
 		try {
 			appContext.startActivity(intent);
-			err = true;
+			started = true;
 		} catch (Exception e) {
 		}
 
-		return err;
+		return started;
 	}
 
 	private boolean openLockSettings() {
 		final Intent intentLockPassword = new Intent("/");
 		// The explicit component decides which activity opens.
 		intentLockPassword.setComponent(new ComponentName("com.android.settings", "com.android.settings.ChooseLockGeneric"));
-		boolean err = false;
+		boolean started = false;
 
 		try {
 			appContext.startActivity(intentLockPassword);
-			err = true;
+			started = true;
 		} catch (Exception e) {
 		}
 
-		return err;
+		return started;
 	}
 
 	private boolean openAccessibilitySettings() {
 		Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
 
-		boolean err = false;
+		boolean started = false;
 		try {
 			appContext.startActivity(intent);
-			err = true;
+			started = true;
 		} catch (Exception e) {
 		}
 
-		return err;
+		return started;
 	}
 
 	private void notifyStep(int step) {

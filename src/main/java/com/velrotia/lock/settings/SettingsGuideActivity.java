@@ -561,17 +561,17 @@ public class SettingsGuideActivity extends Activity {
     public boolean openLockSettings() {
         // 启动设定中指定的Activity
 
-        Intent localIntent = new Intent("/");
+        Intent intent = new Intent("/");
 
         // The explicit component selects the target activity, not the intent action.
-        ComponentName localComponentName = new ComponentName(
+        ComponentName component = new ComponentName(
                 "com.android.settings",
                 "com.android.settings.ChooseLockGeneric");
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        localIntent.setComponent(localComponentName);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.setComponent(component);
         boolean res = false;
         try {
-            context.startActivity(localIntent);
+            context.startActivity(intent);
             res = true;
         } catch (Exception e) {
         }
@@ -611,15 +611,15 @@ public class SettingsGuideActivity extends Activity {
     public boolean requestDeviceAdmin() {
         boolean res = false;
         DevicePolicyManager dpm = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
-        ComponentName n = new ComponentName(this, ScreenOffAdminReceiver.class);
+        ComponentName adminComponent = new ComponentName(this, ScreenOffAdminReceiver.class);
         // This is false both when the admin is already active and when the request screen cannot
         // be started. It is true only when the request screen is shown.
-        if (dpm.isAdminActive(n)) {
+        if (dpm.isAdminActive(adminComponent)) {
             res = false;
         } else {
             Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, n);
+            intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, adminComponent);
             intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, "");
             try {
                 context.startActivity(intent);

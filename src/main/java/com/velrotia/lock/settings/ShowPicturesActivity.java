@@ -142,10 +142,10 @@ public class ShowPicturesActivity extends Activity {
 		picFiles = new ArrayList<SelectableFile>();
 		if (files != null) {
 			for (File file : files) {
-				SelectableFile sfile = new SelectableFile();
-				sfile.file = file;
-				sfile.selected = false;
-				picFiles.add(sfile);
+				SelectableFile picture = new SelectableFile();
+				picture.file = file;
+				picture.selected = false;
+				picFiles.add(picture);
 			}
 		}
 
@@ -212,8 +212,8 @@ public class ShowPicturesActivity extends Activity {
 		log("++++++++++++++++++++++deletePicFromLockPic++++++++++++++");
 
 		if (selectedPaths != null && !selectedPaths.isEmpty()) {
-			ArrayList<String> tmp = new ArrayList<String>(selectedPaths);
-			new Thread(new DeleteFilesTask(ShowPicturesActivity.this, tmp)).start();
+			ArrayList<String> pathsCopy = new ArrayList<String>(selectedPaths);
+			new Thread(new DeleteFilesTask(ShowPicturesActivity.this, pathsCopy)).start();
 		}
 	}
 

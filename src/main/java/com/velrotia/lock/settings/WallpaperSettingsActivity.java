@@ -107,22 +107,22 @@ public class WallpaperSettingsActivity extends Activity {
 		// Back closes any open popups and consumes the key. Default back handling runs only when
 		// none was showing.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			boolean isDismisss = false;
+			boolean dismissed = false;
 
 			if (downloadPopup != null && downloadPopup.isShowing()) {
 				downloadPopup.dismiss();
-				isDismisss = true;
+				dismissed = true;
 			}
 			if (alertPopup != null && alertPopup.isShowing()) {
 				alertPopup.dismiss();
-				isDismisss = true;
+				dismissed = true;
 			}
 			if (maskPopup != null && maskPopup.isShowing()) {
 				maskPopup.dismiss();
-				isDismisss = true;
+				dismissed = true;
 			}
 
-			if (isDismisss)
+			if (dismissed)
 				return true;
 		}
 
