@@ -71,8 +71,7 @@ public class RedPacketStatisticsActivity extends Activity {
 		float number = LockPreferences.getInstance(getApplicationContext()).getTotalRedPacketStatistics();
 		DecimalFormat format = new DecimalFormat("0.00");
 		this.statNumber.setText(format.format(number));
-		String numberString = format.format(number);
-		return numberString;
+		return format.format(number);
 	}
 	
 	private void sendWebpage(boolean timeline){
@@ -83,8 +82,7 @@ public class RedPacketStatisticsActivity extends Activity {
 		
 		// updateNumber is called again here, so the shared figure and the on-screen figure are the
 		// same fresh value.
-		String title = this.context.getResources().getString(R.string.setting_red_stat_title_share) + " " + updateNumber() + " " + this.context.getResources().getString(R.string.setting_red_stat_yuan) + this.context.getResources().getString(R.string.setting_red_stat_title_share_download);
-		msg.title = title;
+		msg.title = this.context.getResources().getString(R.string.setting_red_stat_title_share) + " " + updateNumber() + " " + this.context.getResources().getString(R.string.setting_red_stat_yuan) + this.context.getResources().getString(R.string.setting_red_stat_title_share_download);
 		msg.description = this.context.getResources().getString(R.string.text_share_app_des);
 		Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
 		// The thumbnail is scaled to 150 by 150 to keep the payload small.

@@ -723,18 +723,14 @@ public class SettingGuideActivity extends Activity {
 			return super.onKeyDown(keyCode, event);
 		}
 		// 非设置界面启动时屏蔽返回键和菜单键
-		boolean ret;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			ret = true;
-			break;
+			return true;
 		case KeyEvent.KEYCODE_MENU:
-			ret = true;
-			break;
+			return true;
 		default:
-			ret = super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
-		return ret;
 	}
 
 	private void finishGuide() {

@@ -432,15 +432,13 @@ public class SettingsGuideActivity extends Activity {
         // every flag is below 0x20. For example, 25 - 9 = 16 gives "1". The difference equals the
         // unfinished bits only while finishedSteps holds bits of totalGuideSteps.
         int value = totalGuideSteps - finishedSteps;
-        String remaining = null;
         int bitCount = 8;
         int step = 0;
         for (int i = 0; i < bitCount; i++) {
             step += (value >> i) & 1;
         }
         debugLog("step = " + step);
-        remaining = String.valueOf(step);
-        return remaining;
+        return String.valueOf(step);
     }
 
     /**
@@ -596,7 +594,7 @@ public class SettingsGuideActivity extends Activity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         intent.setClass(context, DetailAssertOKActivity.class);
-        intent.putExtra("assert_type", (which));
+        intent.putExtra("assert_type", which);
         try {
             context.startActivity(intent);
         } catch (Exception e) {
@@ -643,8 +641,7 @@ public class SettingsGuideActivity extends Activity {
         boolean res = true;
         if (fromSettings) {
             // When opened from settings, all keys keep their default behaviour.
-            res = super.onKeyDown(keyCode,event);
-            return res;
+            return super.onKeyDown(keyCode,event);
         }
         // 权限引导过程中禁用掉了返回键。
         switch (keyCode) {
