@@ -301,7 +301,7 @@ public class LockSettingsActivity extends Activity {
         if (!PermissionChecker.isNotificationOrNaEnabled(getApplicationContext())
                 || ((SystemUtils.isMiui() && SystemUtils.isMiuiVersionAbove4())
                 && !PermissionChecker.hasOverlayPermission(getApplicationContext()))) {
-            Intent guideIntent = new Intent(LockSettingsActivity.this, SettingGuideActivity.class);
+            Intent guideIntent = new Intent(this, SettingGuideActivity.class);
             guideIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             guideIntent.putExtra("launch_from_setting", true);
             startActivity(guideIntent);

@@ -66,7 +66,7 @@ public class ShowPicturesActivity extends Activity {
 	private int itemHeight = 0;
 	private int itemWidth = 0;
 
-	private Handler handler = new PicturesHandler(ShowPicturesActivity.this);
+	private Handler handler = new PicturesHandler(this);
 
 	public static void log(String msg) {
 	}
@@ -133,7 +133,7 @@ public class ShowPicturesActivity extends Activity {
 		File dir = new File(currentPath);
 		File[] files = null;
 		if (dir.exists())
-			files = dir.listFiles(new ImageFileFilter(ShowPicturesActivity.this));
+			files = dir.listFiles(new ImageFileFilter(this));
 
 		if (picFiles != null) {
 			picFiles.clear();
@@ -149,7 +149,7 @@ public class ShowPicturesActivity extends Activity {
 			}
 		}
 
-		Collections.sort(picFiles, new FileTimeComparator(ShowPicturesActivity.this, null));
+		Collections.sort(picFiles, new FileTimeComparator(this, null));
 
 		if (selectedPaths != null) {
 			selectedPaths.clear();
@@ -177,16 +177,16 @@ public class ShowPicturesActivity extends Activity {
 		}
 
 		backButton = (ImageView) findViewById(R.id.btn_back);
-		backButton.setOnClickListener(new PicturesCloseClickListener(ShowPicturesActivity.this));
+		backButton.setOnClickListener(new PicturesCloseClickListener(this));
 
 		deleteButton = (Button) findViewById(R.id.tv_button);
-		deleteButton.setOnClickListener(new PicturesConfirmClickListener(ShowPicturesActivity.this));
+		deleteButton.setOnClickListener(new PicturesConfirmClickListener(this));
 		updateDeleteButton();
 
 		gridView = (GridView) findViewById(R.id.setting_lockpic_gridview);
-		adapter = new PictureGridAdapter(ShowPicturesActivity.this, context);
+		adapter = new PictureGridAdapter(this, context);
 		gridView.setAdapter(adapter);
-		gridView.setOnItemClickListener(new PictureItemClickListener(ShowPicturesActivity.this));
+		gridView.setOnItemClickListener(new PictureItemClickListener(this));
 	}
 
 	/**
@@ -213,7 +213,7 @@ public class ShowPicturesActivity extends Activity {
 
 		if (selectedPaths != null && !selectedPaths.isEmpty()) {
 			ArrayList<String> pathsCopy = new ArrayList<String>(selectedPaths);
-			new Thread(new DeleteFilesTask(ShowPicturesActivity.this, pathsCopy)).start();
+			new Thread(new DeleteFilesTask(this, pathsCopy)).start();
 		}
 	}
 

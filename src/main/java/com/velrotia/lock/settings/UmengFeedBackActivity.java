@@ -45,7 +45,7 @@ public class UmengFeedBackActivity extends Activity {
 	private Conversation conversation;
 	private FeedbackReplyAdapter replyAdapter;
 
-	private Handler handler = new FeedbackHandler(UmengFeedBackActivity.this);
+	private Handler handler = new FeedbackHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class UmengFeedBackActivity extends Activity {
 		feedbackAgent = new FeedbackAgent(context);
 		conversation = feedbackAgent.getDefaultConversation();
 
-		replyAdapter = new FeedbackReplyAdapter(UmengFeedBackActivity.this);
+		replyAdapter = new FeedbackReplyAdapter(this);
 		replyList.setAdapter(replyAdapter);
 		// Scrolls to the last reply.
 		replyList.setSelection(replyAdapter.getCount() - 1);
@@ -103,20 +103,20 @@ public class UmengFeedBackActivity extends Activity {
 		titleView.setText(R.string.setting_feedback_name);
 
 		backButton = (ImageView) findViewById(R.id.btn_back);
-		backButton.setOnClickListener(new FeedbackCloseClickListener(UmengFeedBackActivity.this));
+		backButton.setOnClickListener(new FeedbackCloseClickListener(this));
 
 		replyList = (ListView) findViewById(R.id.fb_reply_list);
 		sendButton = (Button) findViewById(R.id.fb_send_btn);
 		contentEdit = (EditText) findViewById(R.id.fb_send_content);
-		sendButton.setOnClickListener(new FeedbackSendClickListener(UmengFeedBackActivity.this));
+		sendButton.setOnClickListener(new FeedbackSendClickListener(this));
 
 		qaView = (TextView) findViewById(R.id.fb_goto_qa);
 		qaView.setText(Html.fromHtml(getResources().getString(R.string.settings_feedback_goto_qa)));
-		qaView.setOnClickListener(new OpenHelpClickListener(UmengFeedBackActivity.this));
+		qaView.setOnClickListener(new OpenHelpClickListener(this));
 
 		qqView = (TextView) findViewById(R.id.fb_goto_qq);
 		qqView.setText(Html.fromHtml(getResources().getString(R.string.settings_feedback_goto_qq)));
-		qqView.setOnClickListener(new OpenQqClickListener(UmengFeedBackActivity.this));
+		qqView.setOnClickListener(new OpenQqClickListener(this));
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class UmengFeedBackActivity extends Activity {
 		log("++++++++++++++++++++++++sync conversation++++++++++++++++");
 
 		if (conversation != null) {
-			conversation.sync(new ConversationSyncCallback(UmengFeedBackActivity.this));
+			conversation.sync(new ConversationSyncCallback(this));
 		}
 	}
 

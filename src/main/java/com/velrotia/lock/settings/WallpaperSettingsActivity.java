@@ -67,19 +67,19 @@ public class WallpaperSettingsActivity extends Activity {
 		titleView.setText(R.string.setting_lockpic_name);
 
 		backButton = (ImageView) findViewById(R.id.btn_back);
-		backButton.setOnClickListener(new WallpaperCloseClickListener(WallpaperSettingsActivity.this));
+		backButton.setOnClickListener(new WallpaperCloseClickListener(this));
 
 		dailyPicItem = (SettingItem) findViewById(R.id.setting_wallpaper_check_dailypic);
-		dailyPicItem.setOnClickListener(new WallpaperActionClickListener(WallpaperSettingsActivity.this));
+		dailyPicItem.setOnClickListener(new WallpaperActionClickListener(this));
 
 		userPicItem = (SettingItem) findViewById(R.id.setting_wallpaper_choose_userpic);
-		userPicItem.setOnClickListener(new OpenLockPicSettingListener(WallpaperSettingsActivity.this));
+		userPicItem.setOnClickListener(new OpenLockPicSettingListener(this));
 
 		userPicOnlyCheck = (SettingCheckbox) findViewById(R.id.setting_wallpaper_userpic_only);
 		// The saved state is set before the listener is attached, so this initial setChecked does
 		// not reach WallpaperSwitchListener.
 		userPicOnlyCheck.setChecked(LockPreferences.getInstance(getApplicationContext()).isOnlyShowUserPic());
-		userPicOnlyCheck.setOnCheckedChangeListener(new WallpaperSwitchListener(WallpaperSettingsActivity.this));
+		userPicOnlyCheck.setOnCheckedChangeListener(new WallpaperSwitchListener(this));
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class WallpaperSettingsActivity extends Activity {
 
 		// The request starts only after the progress dialog is up; its outcome is delivered to
 		// DailyPicCallbackImpl.
-		LockPicManager.requestNewLockPics(context, new DailyPicCallbackImpl(WallpaperSettingsActivity.this), false);
+		LockPicManager.requestNewLockPics(context, new DailyPicCallbackImpl(this), false);
 	}
 
 	private void showMaskLayer() {
@@ -162,12 +162,12 @@ public class WallpaperSettingsActivity extends Activity {
 		if (maskPopup == null || !maskPopup.isShowing()) {
 			View mask = new View(context);
 			mask.setBackgroundDrawable(null);
-			mask.setOnTouchListener(new WallpaperPopupTouchListener(WallpaperSettingsActivity.this));
+			mask.setOnTouchListener(new WallpaperPopupTouchListener(this));
 
 			maskPopup = new PopupWindow(mask, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			maskPopup.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.lock_bg_mask));
 			maskPopup.update();
-			maskPopup.setOnDismissListener(new WallpaperPopupDismissListener(WallpaperSettingsActivity.this));
+			maskPopup.setOnDismissListener(new WallpaperPopupDismissListener(this));
 
 			// The popup is shown only while dailyPicItem's window token is alive, so it is never
 			// attached to a window that has gone away.
@@ -199,14 +199,14 @@ public class WallpaperSettingsActivity extends Activity {
 		Button leftButton = (Button) root.findViewById(R.id.btn_left);
 		Button rightButton = (Button) root.findViewById(R.id.btn_right);
 		leftButton.setVisibility(View.GONE);
-		rightButton.setOnClickListener(new WallpaperPopupClickListener(WallpaperSettingsActivity.this));
+		rightButton.setOnClickListener(new WallpaperPopupClickListener(this));
 
 		int dialogWidth = (int) (286 * AppEnvironment.density);
 		int dialogHeight = (int) (130 * AppEnvironment.density);
 
 		alertPopup = new PopupWindow(root, dialogWidth, dialogHeight);
 		alertPopup.update();
-		alertPopup.setOnDismissListener(new WallpaperColorPopupDismissListener(WallpaperSettingsActivity.this));
+		alertPopup.setOnDismissListener(new WallpaperColorPopupDismissListener(this));
 
 		if (dailyPicItem != null && dailyPicItem.getWindowToken() != null
 				&& dailyPicItem.getWindowToken().isBinderAlive()) {
