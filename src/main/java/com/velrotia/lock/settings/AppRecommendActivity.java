@@ -95,7 +95,7 @@ public class AppRecommendActivity extends Activity {
 			recommendIcon.setImageDrawable(recommendItem.icon);
 		}
 
-		recommendItem.button = ((Button) item.findViewById(R.id.app_recommend_download_bt));
+		recommendItem.button = (Button) item.findViewById(R.id.app_recommend_download_bt);
 
 		recommendItem.state = getInstallState(recommendItem);
 
