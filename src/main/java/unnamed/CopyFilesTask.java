@@ -4,7 +4,6 @@ import com.velrotia.lock.settings.lockpic.LockPicSettingActivity;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 
 public class CopyFilesTask implements Runnable {
 	
@@ -12,29 +11,23 @@ public class CopyFilesTask implements Runnable {
 	final ArrayList paths;
 
 	
-	public CopyFilesTask(LockPicSettingActivity lockpicsettingactivity, ArrayList arraylist) {
-		super();
-		activity = lockpicsettingactivity;
-		paths = arraylist;
+	public CopyFilesTask(LockPicSettingActivity activity, ArrayList paths) {
+		this.activity = activity;
+		this.paths = paths;
 	}
 
 	
 	public void run() {
 		FileUtils.createDirectoryWithNoMedia(AppEnvironment.userPicDir, false, false);
 		try {
-			LockPicSettingActivity.logMessage((new StringBuilder()).append("++++++++++list to copy size :")
-					.append(paths.size()).toString());
-			String s;
-			for (Iterator iterator = paths.iterator(); iterator.hasNext();) {
-				s = (String) iterator.next();
-				LockPicSettingActivity.logMessage((new StringBuilder()).append("++++++++++srcPath :").append(s)
-						.toString());
-				String s1 = (new StringBuilder()).append(AppEnvironment.userPicDir)
-						.append(Md5Utils.md5(s)).toString();
-				LockPicSettingActivity.logMessage((new StringBuilder()).append("++++++++++targetPath :").append(s1)
-						.toString());
-				if (!(new File(s1)).exists())
-					FileUtils.copyFileByPath(s, s1);
+			LockPicSettingActivity.logMessage("++++++++++list to copy size :" + paths.size());
+			for (Object path : paths) {
+				String srcPath = (String) path;
+				LockPicSettingActivity.logMessage("++++++++++srcPath :" + srcPath);
+				String targetPath = AppEnvironment.userPicDir + Md5Utils.md5(srcPath);
+				LockPicSettingActivity.logMessage("++++++++++targetPath :" + targetPath);
+				if (!new File(targetPath).exists())
+					FileUtils.copyFileByPath(srcPath, targetPath);
 			}
 
 			LockPicSettingActivity.getHandler(activity).sendEmptyMessage(1);

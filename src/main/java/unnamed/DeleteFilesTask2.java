@@ -3,7 +3,6 @@ package unnamed;
 import com.velrotia.lock.settings.lockpic.LockPicSettingActivity;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 public class DeleteFilesTask2 implements Runnable {
 
@@ -12,21 +11,18 @@ public class DeleteFilesTask2 implements Runnable {
 	final ArrayList paths;
 
 	
-	public DeleteFilesTask2(LockPicSettingActivity lockpicsettingactivity, ArrayList arraylist) {
-		super();
-		activity = lockpicsettingactivity;
-		paths = arraylist;
+	public DeleteFilesTask2(LockPicSettingActivity activity, ArrayList paths) {
+		this.activity = activity;
+		this.paths = paths;
 	}
 
 	
 	public void run() {
 		if (paths != null) {
-			LockPicSettingActivity.logMessage((new StringBuilder()).append("++++++++++list to delete size :")
-					.append(paths.size()).toString());
-			String s;
-			for (Iterator iterator = paths.iterator(); iterator.hasNext(); FileUtils
-					.deleteFile(s))
-				s = (String) iterator.next();
+			LockPicSettingActivity.logMessage("++++++++++list to delete size :" + paths.size());
+			for (Object path : paths) {
+				FileUtils.deleteFile((String) path);
+			}
 
 			LockPicSettingActivity.getHandler(activity).sendEmptyMessage(1);
 		}

@@ -33,10 +33,9 @@ public class LockPicAdapter extends BaseAdapter {
     private final int headerViewType;
 
 
-    public LockPicAdapter(LockPicSettingActivity lockpicsettingactivity,
+    public LockPicAdapter(LockPicSettingActivity activity,
                           Context context) {
-        super();
-        activity = lockpicsettingactivity;
+        this.activity = activity;
         viewTypeCount = 2;
         itemViewType = 0;
         headerViewType = 1;
@@ -44,72 +43,69 @@ public class LockPicAdapter extends BaseAdapter {
 
 
     public int getCount() {
-        LockPicSettingActivity.logMessage((new StringBuilder()).append("+++++++++++++++list size :")
-                .append(LockPicSettingActivity.getLockPicItems(activity) != null ? LockPicSettingActivity.getLockPicItems(activity).size() : 0).toString());
-        int i;
+        LockPicSettingActivity.logMessage("+++++++++++++++list size :"
+                + (LockPicSettingActivity.getLockPicItems(activity) != null ? LockPicSettingActivity.getLockPicItems(activity).size() : 0));
         if (LockPicSettingActivity.getLockPicItems(activity) != null)
-            i = 1 + LockPicSettingActivity.getLockPicItems(activity).size();
+            return 1 + LockPicSettingActivity.getLockPicItems(activity).size();
         else
-            i = 1;
-        return i;
+            return 1;
     }
 
 
-    public Object getItem(int i) {
-        if (i > 0)
-            return LockPicSettingActivity.getLockPicItems(activity).get(i - 1);
+    public Object getItem(int position) {
+        if (position > 0)
+            return LockPicSettingActivity.getLockPicItems(activity).get(position - 1);
         else
             return null;
     }
 
 
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
 
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        LockPicSettingActivity.logMessage((new StringBuilder()).append("draw position ").append(i).toString());
-        int j = getItemViewType(i);
-        LockPicSettingActivity.logMessage((new StringBuilder()).append("view type :").append(j).toString());
-        switch (j) {
+    public View getView(int position, View view, ViewGroup parent) {
+        LockPicSettingActivity.logMessage("draw position " + position);
+        int viewType = getItemViewType(position);
+        LockPicSettingActivity.logMessage("view type :" + viewType);
+        switch (viewType) {
             default:
                 break;
 
             case 0:
-                LockPicViewHolder lockpicviewholder;
+                LockPicViewHolder holder;
                 if (view == null || view.getTag() == null)
                 {
                     view = LockPicSettingActivity.getInflater(activity).inflate(
-                            R.layout.layout_setting_lockpic_item, viewgroup, false);
-                    lockpicviewholder = new LockPicViewHolder(this);
-                    lockpicviewholder.imageView = (ImageView) view
+                            R.layout.layout_setting_lockpic_item, parent, false);
+                    holder = new LockPicViewHolder(this);
+                    holder.imageView = (ImageView) view
                             .findViewById(R.id.image_item);
-                    lockpicviewholder.selectMark = (ImageView) view
+                    holder.selectMark = (ImageView) view
                             .findViewById(R.id.image_select);
-                    view.setTag(lockpicviewholder);
+                    view.setTag(holder);
                 } else {
-                    lockpicviewholder = (LockPicViewHolder) view.getTag();
+                    holder = (LockPicViewHolder) view.getTag();
                 }
                 AbsListView.LayoutParams layoutparams = new AbsListView.LayoutParams(
                         LockPicSettingActivity.getItemHeight(activity), LockPicSettingActivity.getItemWidth(activity));
-                int k;
                 view.setLayoutParams(layoutparams);
                 view.setPadding(LockPicSettingActivity.getPadding(), LockPicSettingActivity.getPadding(),
                         LockPicSettingActivity.getPadding(), LockPicSettingActivity.getPadding());
                 // the header occupies position 0
-                k = i - 1;
-                LockPicSettingActivity.logMessage((new StringBuilder()).append("dataIndex ").append(k).toString());
-                LockPicSettingActivity.logMessage((new StringBuilder()).append("path:").append(((SelectableFile) LockPicSettingActivity.getLockPicItems(activity).get(k)).file.getAbsolutePath()).toString());
-                LockPicSettingActivity.getImageLoader(activity).displayImage((new StringBuilder()).append("file://").append(((SelectableFile) LockPicSettingActivity.getLockPicItems(activity).get(k)).file.getAbsolutePath()).toString(), lockpicviewholder.imageView, LockPicSettingActivity.getDisplayOptions(activity));
-                if (((SelectableFile) LockPicSettingActivity.getLockPicItems(activity).get(k)).selected)
+                int dataIndex = position - 1;
+                LockPicSettingActivity.logMessage("dataIndex " + dataIndex);
+                LockPicSettingActivity.logMessage("path:" + ((SelectableFile) LockPicSettingActivity.getLockPicItems(activity).get(dataIndex)).file.getAbsolutePath());
+                LockPicSettingActivity.getImageLoader(activity).displayImage("file://" + ((SelectableFile) LockPicSettingActivity.getLockPicItems(activity).get(dataIndex)).file.getAbsolutePath(), holder.imageView, LockPicSettingActivity.getDisplayOptions(activity));
+                if (((SelectableFile) LockPicSettingActivity.getLockPicItems(activity).get(dataIndex)).selected)
                 {
-                    lockpicviewholder.selectMark.setVisibility(View.VISIBLE);
-                    lockpicviewholder.selectMark.setSelected(true);
+                    holder.selectMark.setVisibility(View.VISIBLE);
+                    holder.selectMark.setSelected(true);
                 } else
                 {
-                    lockpicviewholder.selectMark.setVisibility(View.GONE);
-                    lockpicviewholder.selectMark.setSelected(false);
+                    holder.selectMark.setVisibility(View.GONE);
+                    holder.selectMark.setSelected(false);
                 }
                 break;
 

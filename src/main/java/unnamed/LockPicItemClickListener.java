@@ -13,37 +13,31 @@ public class LockPicItemClickListener implements AdapterView.OnItemClickListener
 	final LockPicSettingActivity activity;
 
 	
-	public LockPicItemClickListener(LockPicSettingActivity lockpicsettingactivity) {
-		super();
-		activity = lockpicsettingactivity;
+	public LockPicItemClickListener(LockPicSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-		if (i != 0) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position != 0) {
 			// position 0 is the "add" header, data starts at 1
-			int j = i - 1;
-			ImageView imageview = (ImageView) view.findViewById(R.id.image_select);
-			String s = ((SelectableFile) LockPicSettingActivity.getLockPicItems(activity).get(j)).file.getAbsolutePath();
-			boolean flag;
-			if (!imageview.isSelected())
-				flag = true;
-			else
-				flag = false;
-			if (flag) {
-				((SelectableFile) LockPicSettingActivity.getLockPicItems(activity).get(j)).selected = true;
-				imageview.setSelected(true);
-				imageview.setVisibility(View.VISIBLE);
-				if (!LockPicSettingActivity.getDeletedPaths(activity).contains(s)) {
-					LockPicSettingActivity.getDeletedPaths(activity).add(s);
+			int index = position - 1;
+			ImageView selectMark = (ImageView) view.findViewById(R.id.image_select);
+			String path = ((SelectableFile) LockPicSettingActivity.getLockPicItems(activity).get(index)).file.getAbsolutePath();
+			if (!selectMark.isSelected()) {
+				((SelectableFile) LockPicSettingActivity.getLockPicItems(activity).get(index)).selected = true;
+				selectMark.setSelected(true);
+				selectMark.setVisibility(View.VISIBLE);
+				if (!LockPicSettingActivity.getDeletedPaths(activity).contains(path)) {
+					LockPicSettingActivity.getDeletedPaths(activity).add(path);
 				}
 			} else {
-				((SelectableFile) LockPicSettingActivity.getLockPicItems(activity).get(j)).selected = false;
-				imageview.setSelected(false);
-				imageview.setVisibility(View.GONE);
-				if (LockPicSettingActivity.getDeletedPaths(activity).contains(s)) {
-					LockPicSettingActivity.getDeletedPaths(activity).remove(s);
+				((SelectableFile) LockPicSettingActivity.getLockPicItems(activity).get(index)).selected = false;
+				selectMark.setSelected(false);
+				selectMark.setVisibility(View.GONE);
+				if (LockPicSettingActivity.getDeletedPaths(activity).contains(path)) {
+					LockPicSettingActivity.getDeletedPaths(activity).remove(path);
 				}
 			}
 			LockPicSettingActivity.callRefreshConfirmButton(activity);

@@ -11,7 +11,6 @@ import com.velrotia.lock.settings.lockpic.PhotoUpImageItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -28,10 +27,9 @@ public class PhotoLoader extends AsyncTask<Object, Object, Object> {
 
 
     private PhotoLoader() {
-        super();
         TAG = getClass().getSimpleName();
         thumbnailPaths = new HashMap<String, String>();
-        dataList = (new ArrayList<HashMap<String, String>>());
+        dataList = new ArrayList<HashMap<String, String>>();
         bucketMap = new HashMap<String, PhotoUpImageBucket>();
         loaded = false;
     }
@@ -40,20 +38,20 @@ public class PhotoLoader extends AsyncTask<Object, Object, Object> {
         return new PhotoLoader();
     }
 
-    public void attachContext(Context context1) {
-        if (context == null) {
-            context = context1;
-            resolver = context1.getContentResolver();
+    public void attachContext(Context context) {
+        if (this.context == null) {
+            this.context = context;
+            resolver = context.getContentResolver();
         }
     }
 
 
     private void loadThumbnails()
     {
-        String as[] = {
+        String[] columns = {
                 "_id", "image_id", "_data"
         };
-        Cursor cursor = MediaStore.Images.Thumbnails.queryMiniThumbnails(resolver, MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, 1, as);
+        Cursor cursor = MediaStore.Images.Thumbnails.queryMiniThumbnails(resolver, MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, 1, columns);
         if (cursor != null)
         {
             readThumbnails(cursor);
@@ -66,15 +64,13 @@ public class PhotoLoader extends AsyncTask<Object, Object, Object> {
     {
         if (cursor.moveToFirst())
         {
-            int i = cursor.getColumnIndex("image_id");
-            int j = cursor.getColumnIndex("_data");
-            int k;
-            String s;
+            int imageIdIndex = cursor.getColumnIndex("image_id");
+            int dataIndex = cursor.getColumnIndex("_data");
             do
             {
-                k = cursor.getInt(i);
-                s = cursor.getString(j);
-                thumbnailPaths.put((new StringBuilder()).append("").append(k).toString(), s);
+                int imageId = cursor.getInt(imageIdIndex);
+                String path = cursor.getString(dataIndex);
+                thumbnailPaths.put("" + imageId, path);
             } while (cursor.moveToNext());
         }
     }
@@ -84,45 +80,43 @@ public class PhotoLoader extends AsyncTask<Object, Object, Object> {
     {
         bucketMap.clear();
         loadThumbnails();
-        String as[] = {
+        String[] columns = {
                 "_id", "bucket_id", "picasa_id", "_data", "_display_name",
                 "title", "_size", "bucket_display_name"
         };
-        String s = "date_modified desc";
-        Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, as, null, null, s);
+        Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null, "date_modified desc");
         if(cursor == null)
             return;
         if (cursor.moveToFirst())
         {
-            int i = cursor.getColumnIndexOrThrow("_id");
-            int j = cursor.getColumnIndexOrThrow("_data");
-            int k = cursor.getColumnIndexOrThrow("bucket_display_name");
-            int l = cursor.getColumnIndexOrThrow("bucket_id");
+            int idIndex = cursor.getColumnIndexOrThrow("_id");
+            int dataIndex = cursor.getColumnIndexOrThrow("_data");
+            int bucketNameIndex = cursor.getColumnIndexOrThrow("bucket_display_name");
+            int bucketIdIndex = cursor.getColumnIndexOrThrow("bucket_id");
             do
             {
                 try {
                     // skip images whose file name is blank
-                    String fileName = cursor.getString(j).substring(cursor.getString(j).lastIndexOf("/") + 1);
+                    String fileName = cursor.getString(dataIndex).substring(cursor.getString(dataIndex).lastIndexOf("/") + 1);
                     String imgName = (fileName.lastIndexOf(".") >= 0 ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName).replaceAll(
                             " ", "");
                     if (imgName.length() > 0) {
-                        String s1 = cursor.getString(i);
-                        String s2 = cursor.getString(j);
-                        String s3 = cursor.getString(k);
-                        String s4 = cursor.getString(l);
-                        PhotoUpImageBucket photouploadimagebucket = (PhotoUpImageBucket) bucketMap
-                                .get(s4);
-                        if (photouploadimagebucket == null) {
-                            photouploadimagebucket = new PhotoUpImageBucket();
-                            bucketMap.put(s4, photouploadimagebucket);
-                            photouploadimagebucket.imageList = new ArrayList();
-                            photouploadimagebucket.bucketName = s3;
+                        String imageId = cursor.getString(idIndex);
+                        String imagePath = cursor.getString(dataIndex);
+                        String bucketName = cursor.getString(bucketNameIndex);
+                        String bucketId = cursor.getString(bucketIdIndex);
+                        PhotoUpImageBucket bucket = bucketMap.get(bucketId);
+                        if (bucket == null) {
+                            bucket = new PhotoUpImageBucket();
+                            bucketMap.put(bucketId, bucket);
+                            bucket.imageList = new ArrayList();
+                            bucket.bucketName = bucketName;
                         }
-                        photouploadimagebucket.count++;
-                        PhotoUpImageItem photouploadimageitem = new PhotoUpImageItem();
-                        photouploadimageitem.setImageId(s1);
-                        photouploadimageitem.setImagePath(s2);
-                        photouploadimagebucket.imageList.add(photouploadimageitem);
+                        bucket.count++;
+                        PhotoUpImageItem item = new PhotoUpImageItem();
+                        item.setImageId(imageId);
+                        item.setImagePath(imagePath);
+                        bucket.imageList.add(item);
                     }
                 } catch (Exception e) {
                 }
@@ -133,32 +127,30 @@ public class PhotoLoader extends AsyncTask<Object, Object, Object> {
     }
 
 
-    public List<PhotoUpImageBucket> getBuckets(boolean flag) {
-        if (flag || !flag && !loaded)
+    public List<PhotoUpImageBucket> getBuckets(boolean reload) {
+        if (reload || !loaded)
             loadBuckets();
-        ArrayList arraylist = new ArrayList();
-        Map.Entry entry;
-        for (Iterator iterator = bucketMap.entrySet().iterator(); iterator
-                .hasNext(); arraylist.add(entry.getValue()))
-            entry = (Map.Entry) iterator.next();
+        ArrayList<PhotoUpImageBucket> buckets = new ArrayList<PhotoUpImageBucket>();
+        for (Map.Entry<String, PhotoUpImageBucket> entry : bucketMap.entrySet())
+            buckets.add(entry.getValue());
 
-        return arraylist;
+        return buckets;
     }
 
 
-    public void setCallback(PhotoLoadCallback photoloadcallback) {
-        callback = photoloadcallback;
+    public void setCallback(PhotoLoadCallback callback) {
+        this.callback = callback;
     }
 
 
-    protected Object doInBackground(Object aobj[]) {
-        return getBuckets(((Boolean) aobj[0]).booleanValue());
+    protected Object doInBackground(Object[] params) {
+        return getBuckets(((Boolean) params[0]).booleanValue());
     }
 
 
-    protected void onPostExecute(Object obj) {
-        super.onPostExecute(obj);
-        callback.onBucketsLoaded((List<PhotoUpImageBucket>) obj);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
+        callback.onBucketsLoaded((List<PhotoUpImageBucket>) result);
     }
 
 }
