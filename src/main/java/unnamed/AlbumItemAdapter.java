@@ -37,11 +37,9 @@ public class AlbumItemAdapter extends BaseAdapter
 		// applied. The cache size then comes from whichever screen initialised first.
 		if(!AlbumItemActivity.getLoader(activity).isInited())
 		{
-			ImageLoaderConfiguration loaderConfig = null;
-		
 			// Three loader threads. LIFO loads the most recently requested images first, so after
 			// a fast scroll the cells now on screen fill before ones scrolled past.
-			loaderConfig = new ImageLoaderConfiguration.Builder(context)
+			ImageLoaderConfiguration loaderConfig = new ImageLoaderConfiguration.Builder(context)
 							.threadPoolSize(3)
 							.denyCacheImageMultipleSizesInMemory()
 							.diskCacheFileNameGenerator(new Md5FileNameGenerator())
@@ -125,7 +123,7 @@ public class AlbumItemAdapter extends BaseAdapter
 		convertView.setPadding(AlbumItemActivity.getPadding(), AlbumItemActivity.getPadding(), AlbumItemActivity.getPadding(), AlbumItemActivity.getPadding());
 	
 		//set image
-		AlbumItemActivity.getLoader(activity).displayImage((new StringBuilder("file://" ) ).append(AlbumItemActivity.getImageList(activity).get(position).getImagePath()).toString(), holder.thumbnail, displayOptions);
+		AlbumItemActivity.getLoader(activity).displayImage("file://" + AlbumItemActivity.getImageList(activity).get(position).getImagePath(), holder.thumbnail, displayOptions);
 		
 		//select
 		if(AlbumItemActivity.getImageList(activity).get(position).isSelected())

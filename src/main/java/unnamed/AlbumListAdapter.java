@@ -33,9 +33,7 @@ public class AlbumListAdapter extends BaseAdapter
 		// Starts empty, so getCount is zero until setBuckets supplies the loaded list.
 		buckets = new ArrayList<PhotoUpImageBucket>();
 		
-		ImageLoaderConfiguration loaderConfig = null;
-		
-		loaderConfig = new ImageLoaderConfiguration.Builder(context)
+		ImageLoaderConfiguration loaderConfig = new ImageLoaderConfiguration.Builder(context)
 							.threadPoolSize(3)
 							.denyCacheImageMultipleSizesInMemory()
 							.diskCacheFileNameGenerator(new Md5FileNameGenerator())

@@ -7,8 +7,6 @@ import android.widget.AdapterView;
 import com.velrotia.lock.settings.lockpic.AlbumItemActivity;
 import com.velrotia.lock.settings.lockpic.AlbumListActivity;
 
-import java.io.Serializable;
-
 //image bucket item listener
 //点击image bucket （click one of the albums）
 public class AlbumListItemClickListener implements AdapterView.OnItemClickListener
@@ -25,7 +23,7 @@ public class AlbumListItemClickListener implements AdapterView.OnItemClickListen
 			long id) 
 	{
 			
-		Intent intent   =   new   Intent(activity, AlbumItemActivity. class );
+		Intent intent = new Intent(activity, AlbumItemActivity.class);
 		
 		// The buckets stored on the activity must already be set, and the position indexes into
 		// them.
@@ -33,7 +31,7 @@ public class AlbumListItemClickListener implements AdapterView.OnItemClickListen
 		
 		// The whole bucket, with its image list, travels in the Intent under the "imagelist" key,
 		// so it must be Serializable.
-		intent.putExtra("imagelist", (Serializable)AlbumListActivity.getAlbumBuckets(activity).get(position));
+		intent.putExtra("imagelist", AlbumListActivity.getAlbumBuckets(activity).get(position));
 
 		// The result comes back to this activity with request code 101.
 		activity.startActivityForResult(intent, 101);

@@ -66,13 +66,13 @@ public class BitmapUtils {
     }
 
     /**
-     * Always PNG, which ignores the quality value. When z is true the bitmap is recycled after
+     * Always PNG, which ignores the quality value. When recycle is true the bitmap is recycled after
      * compressing, so the caller must not use it again.
      */
-    public static byte[] bitmapToBytes(Bitmap bitmap, boolean z) {
+    public static byte[] bitmapToBytes(Bitmap bitmap, boolean recycle) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-        if (z) {
+        if (recycle) {
             bitmap.recycle();
         }
         byte[] byteArray = byteArrayOutputStream.toByteArray();

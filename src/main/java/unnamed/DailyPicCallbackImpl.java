@@ -17,16 +17,16 @@ public class DailyPicCallbackImpl implements Callback
     }
 			
 	@Override
-	public void onProgress(Integer cat) 
+	public void onProgress(Integer count) 
 	{
-		WallpaperSettingsActivity.log("+++++++++++get lock pic json success pic num :"+cat);
+		WallpaperSettingsActivity.log("+++++++++++get lock pic json success pic num :"+count);
 		String info;
 		
 		// Any count above zero gets the message carrying that number; zero or a negative count
 		// gets the no-update message.
-		if(cat > 0)/**********success update***************/
+		if(count > 0)/**********success update***************/
 		{
-			info = WallpaperSettingsActivity.getContext(activity).getString(R.string.settings_daily_pic_has_update, String.valueOf(cat.intValue()));
+			info = WallpaperSettingsActivity.getContext(activity).getString(R.string.settings_daily_pic_has_update, String.valueOf(count.intValue()));
 		}
 		else
 		{

@@ -7,12 +7,11 @@ class ImageFileFilter2 implements FilenameFilter {
 	final LockPreferences preferences;
 
 	ImageFileFilter2(LockPreferences preferences) {
-		super();
 		this.preferences = preferences;
 	}
 
 	@Override
 	public boolean accept(File dir, String filename) {
-		return (filename == null || filename.equals(".nomedia") || filename.endsWith(".tmp")) ? false : true;
+		return !(filename == null || filename.equals(".nomedia") || filename.endsWith(".tmp"));
 	}
 }

@@ -53,7 +53,7 @@ final class LockPicCacheUpdater implements Runnable
             // listFiles gives null when the folder cannot be listed; each filter drops ".nomedia"
             // and ".tmp" names.
             File[] lockPicFiles = lockDir.exists() ? lockDir.listFiles(new LockPicFilter()) : null;
-            File[] newPicFiles = userDir.exists() ? userDir.listFiles(new UserPicFilter()) : null;
+            File[] userPicFiles = userDir.exists() ? userDir.listFiles(new UserPicFilter()) : null;
             File[] dailyPicFiles = dailyDir.exists() ? dailyDir.listFiles(new DailyPicFilter()) : null;
             File[] favPicFiles = favDir.exists() ? favDir.listFiles(new FavPicFilter()) : null;
             File[] adPicFiles = adDir.exists() ? adDir.listFiles(new AdPicFilter()) : null;
@@ -132,7 +132,7 @@ final class LockPicCacheUpdater implements Runnable
             int numOfDailyPic = dailyDir.exists() && LockPreferences.getInstance(LockApplication.getAppContext())
                                                                     .isDevShowDailyPic() ? (dailyPicFiles.length > 10 ? 10 : dailyPicFiles.length) : 0;
             int numOfUserPic = userDir.exists() && LockPreferences.getInstance(LockApplication.getAppContext())
-                                                                  .isDevShowUserPic() ? newPicFiles.length : 0;
+                                                                  .isDevShowUserPic() ? userPicFiles.length : 0;
             int numOfFavPic = favDir.exists() && LockPreferences.getInstance(LockApplication.getAppContext())
                                                                 .isDevShowFavPic() ? favPicFiles.length : 0;
             int numOfLockPic = lockDir.exists() && LockPreferences.getInstance(LockApplication.getAppContext())
@@ -256,7 +256,7 @@ final class LockPicCacheUpdater implements Runnable
                     // Same no-repeat rotation as the daily branch, with the history kept in
                     // newUserFiles.
                     ArrayList<File> tempList = new ArrayList<File>();
-                    for (File tempFile : newPicFiles)
+                    for (File tempFile : userPicFiles)
                         tempList.add(tempFile);
 
                     if (LockPicManager.newUserFiles == null)
@@ -278,7 +278,7 @@ final class LockPicCacheUpdater implements Runnable
                     if (tempList.size() == 0)
                     {
                         LockPicManager.newUserFiles.clear();
-                        for (File tempFile : newPicFiles)
+                        for (File tempFile : userPicFiles)
                             tempList.add(tempFile);
                     }
 

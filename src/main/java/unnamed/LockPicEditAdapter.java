@@ -104,7 +104,7 @@ public class LockPicEditAdapter extends BaseAdapter
 		convertView.setPadding(LockPicEditActivity.getPadding(), LockPicEditActivity.getPadding(), LockPicEditActivity.getPadding(), LockPicEditActivity.getPadding());
 	
 		//set image
-		LockPicEditActivity.getImageLoader(activity).displayImage((new StringBuilder("file://" ) ).append(LockPicEditActivity.getImageItems(activity).get(position).getImagePath()).toString(), holder.thumbnail, displayOptions);
+		LockPicEditActivity.getImageLoader(activity).displayImage("file://" + LockPicEditActivity.getImageItems(activity).get(position).getImagePath(), holder.thumbnail, displayOptions);
 		
 		//select
 		if(LockPicEditActivity.getImageItems(activity).get(position).isSelected())

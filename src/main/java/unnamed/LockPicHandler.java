@@ -19,7 +19,7 @@ final class LockPicHandler extends Handler {
 				if (!LockPicManager.pendingPics.isEmpty()) {
 					LockPicManager.downloadLockPic(
 							LockPicManager.pendingPics.get(0),
-							msg.arg1 == 1 ? true : false);
+							msg.arg1 == 1);
 				}
 			}
 			break;

@@ -63,7 +63,7 @@ public class LockPicManager {
 				null);
 		ApiRequest request = new ApiRequest(requestF, null,
 				new NewUserPicsCallback());
-		request.setTag((Object) "get_new_user_pic");
+		request.setTag("get_new_user_pic");
 		NetroidManager.addRequest(request);
 	}
 
@@ -86,7 +86,7 @@ public class LockPicManager {
 				params);
 		ApiRequest request = new ApiRequest(requestF, null,
 				new NewLockPicsCallback(callback, showAfterUpdate));
-		request.setTag((Object) "get_new_lock_pic");
+		request.setTag("get_new_lock_pic");
 		NetroidManager.addRequest(request);
 	}
 
@@ -104,7 +104,7 @@ public class LockPicManager {
 		String requestF = ApiRequestSigner.getInstance(context).buildUrl(1,
 				params);
 		ApiRequest request = new ApiRequest(requestF, null, new AdPicsCallback());
-		request.setTag((Object) "get_ad_lock_pic");
+		request.setTag("get_ad_lock_pic");
 		NetroidManager.addRequest(request);
 	}
 

@@ -10,8 +10,7 @@ class LockPicViewHolder {
 	ImageView selectMark;
 
 	
-	LockPicViewHolder(LockPicAdapter lockpicadapter) {
-		super();
-		adapter = lockpicadapter;
+	LockPicViewHolder(LockPicAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

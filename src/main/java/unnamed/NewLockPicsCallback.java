@@ -75,17 +75,17 @@ final class NewLockPicsCallback extends DownloadCallback<JSONObject> {
 				// Collects every existing file except .nomedia and *.tmp into cachedLockFiles
 				// before startCleanup runs.
 				File lockFilesDir = new File(AppEnvironment.dailyPicDir);
-				File[] fileFiles = null;
+				File[] files = null;
 				if (lockFilesDir.exists()) {
-					fileFiles = lockFilesDir.listFiles(new LockFileFilter(NewLockPicsCallback.this));
+					files = lockFilesDir.listFiles(new LockFileFilter(NewLockPicsCallback.this));
 				}
-				if (fileFiles != null && fileFiles.length > 0) {
+				if (files != null && files.length > 0) {
 
 					if (LockPicManager.cachedLockFiles == null) {
 						LockPicManager.cachedLockFiles = new ArrayList<File>();
 					}
 
-					for (File file : fileFiles) {
+					for (File file : files) {
 						LockPicManager.cachedLockFiles.add(file);
 					}
 				}

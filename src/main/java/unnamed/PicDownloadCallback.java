@@ -21,7 +21,7 @@ final class PicDownloadCallback extends DownloadCallback<Void> {
 	}
 
 	@Override
-	public void onSuccess(Void arg1) {
+	public void onSuccess(Void response) {
 		LockPicManager.logDebug("onSuccess");
 	}
 

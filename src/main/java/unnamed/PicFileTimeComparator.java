@@ -10,16 +10,15 @@ class PicFileTimeComparator implements Comparator {
 
 	
 	@Override
-	public boolean equals(Object arg0) {
+	public boolean equals(Object other) {
 		
 		return true;
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
+	public int compare(Object first, Object second) {
 		
-		int result = compareModified((File)arg0, (File)arg1);
-		return result;
+		return compareModified((File)first, (File)second);
 	}
 	
 	public int compareModified(File file1, File file2)

@@ -12,11 +12,10 @@ public class ViewCacheTask implements Runnable {
     final Context context;
 
 
-    public ViewCacheTask(LockView lockview, View view1, Context context1) {
-        super();
-        view = lockview;
-        target = view1;
-        context = context1;
+    public ViewCacheTask(LockView view, View target, Context context) {
+        this.view = view;
+        this.target = target;
+        this.context = context;
     }
 
     public void run() {

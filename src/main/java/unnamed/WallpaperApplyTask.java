@@ -11,11 +11,10 @@ public class WallpaperApplyTask implements Runnable {
     final int wallpaperResId;
 
 
-    public WallpaperApplyTask(LockView lockview, Bitmap bitmap1, int i) {
-        super();
-        view = lockview;
-        bitmap = bitmap1;
-        wallpaperResId = i;
+    public WallpaperApplyTask(LockView view, Bitmap bitmap, int wallpaperResId) {
+        this.view = view;
+        this.bitmap = bitmap;
+        this.wallpaperResId = wallpaperResId;
     }
 
 
@@ -28,9 +27,6 @@ public class WallpaperApplyTask implements Runnable {
         if (wallpaperResId != -1) {
             LockView.setBackgroundBitmap(view, BitmapUtils.blurResource(
                     LockView.getLockContext(view), wallpaperResId));
-            return;
-        } else {
-            return;
         }
     }
 

@@ -98,14 +98,12 @@ public class LockPicSettingActivity extends Activity{
 		switch (requestCode) {
     	case 101:
             switch (resultCode) {
-            // -1 is RESULT_OK. The pending URI wins over the intent's data, and it is cleared
+            // The pending URI wins over the intent's data, and it is cleared
             // afterwards so a later result cannot reuse it.
-            case -1:
+            case RESULT_OK:
                 String path;
                 if (pendingImageUri != null || dataIntent != null) {
-                    final Uri originalUri;
-                    originalUri = pendingImageUri;
-                    path = getImagePath(this, originalUri != null ? originalUri : dataIntent.getData());
+                    path = getImagePath(this, pendingImageUri != null ? pendingImageUri : dataIntent.getData());
                     pendingImageUri = null;
                     if (path != null) {
                     	showToast("+++++++++++get image path:"+path);
@@ -115,8 +113,8 @@ public class LockPicSettingActivity extends Activity{
                     break;
                 }
                 break;
-            // 0 is RESULT_CANCELED, so nothing needs to change.
-            case 0:
+            // A cancelled pick needs no change.
+            case RESULT_CANCELED:
                 break;
             default:
                 break;
