@@ -59,9 +59,9 @@ public class LockPicManager {
 
 		logDebug("++++++++++++++++++++getNewUserPicList++++++++++");
 
-		String requestF = ApiRequestSigner.getInstance(context).buildUrl(2,
+		String url = ApiRequestSigner.getInstance(context).buildUrl(2,
 				null);
-		ApiRequest request = new ApiRequest(requestF, null,
+		ApiRequest request = new ApiRequest(url, null,
 				new NewUserPicsCallback());
 		request.setTag("get_new_user_pic");
 		NetroidManager.addRequest(request);
@@ -82,9 +82,9 @@ public class LockPicManager {
 			params.put("d", date);
 		}
 
-		String requestF = ApiRequestSigner.getInstance(context).buildUrl(0,
+		String url = ApiRequestSigner.getInstance(context).buildUrl(0,
 				params);
-		ApiRequest request = new ApiRequest(requestF, null,
+		ApiRequest request = new ApiRequest(url, null,
 				new NewLockPicsCallback(callback, showAfterUpdate));
 		request.setTag("get_new_lock_pic");
 		NetroidManager.addRequest(request);
@@ -101,9 +101,9 @@ public class LockPicManager {
 			params.put("d", date);
 		}
 
-		String requestF = ApiRequestSigner.getInstance(context).buildUrl(1,
+		String url = ApiRequestSigner.getInstance(context).buildUrl(1,
 				params);
-		ApiRequest request = new ApiRequest(requestF, null, new AdPicsCallback());
+		ApiRequest request = new ApiRequest(url, null, new AdPicsCallback());
 		request.setTag("get_ad_lock_pic");
 		NetroidManager.addRequest(request);
 	}

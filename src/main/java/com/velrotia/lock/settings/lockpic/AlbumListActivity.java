@@ -177,8 +177,8 @@ public class AlbumListActivity extends Activity {
     	return obj.displayOptions;
     }
     /*********************Mutators*****************************/
-    public static List setAlbumBuckets(AlbumListActivity obj,List arrlist){
-    	obj.dataList = arrlist;
+    public static List setAlbumBuckets(AlbumListActivity obj,List buckets){
+    	obj.dataList = buckets;
     	return obj.dataList;
     }
     public static DisplayImageOptions setDisplayOptions(AlbumListActivity obj,DisplayImageOptions options){
@@ -193,7 +193,7 @@ public class AlbumListActivity extends Activity {
     public static void logMessage(String msg) {
     }
 
-	public static void requestFinish(AlbumListActivity aty) {
-		aty.finishWithSelection();
+	public static void requestFinish(AlbumListActivity activity) {
+		activity.finishWithSelection();
 	}
 }
