@@ -44,8 +44,8 @@ public class CryptoUtils {
         try {
             byte[] buf = new byte[1024];
             while (!compresser.finished()) {
-                int i = compresser.deflate(buf);
-                bos.write(buf, 0, i);
+                int count = compresser.deflate(buf);
+                bos.write(buf, 0, count);
             }
             output = bos.toByteArray();
         } catch (Exception e) {
@@ -72,8 +72,7 @@ public class CryptoUtils {
         SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-        byte[] encrypted = cipher.doFinal(content);
-        return encrypted;
+        return cipher.doFinal(content);
     }
 
     private static String toHex(byte[] data) {

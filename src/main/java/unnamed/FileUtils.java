@@ -252,33 +252,33 @@ public class FileUtils {
         // Creates missing parent directories and overwrites an existing file. Returns false on any
         // exception.
         boolean result = true;
-        Reader inputStr = null;
-        Writer targetFile = null;
+        Reader reader = null;
+        Writer writer = null;
         try {
             final File destFile = new File(dest);
             if (destFile.getParentFile() != null && !destFile.getParentFile().exists()) {
                 destFile.getParentFile().mkdirs();
             }
-            inputStr = new BufferedReader(new StringReader(src));
-            targetFile = new BufferedWriter(new FileWriter(destFile));
+            reader = new BufferedReader(new StringReader(src));
+            writer = new BufferedWriter(new FileWriter(destFile));
             final char[] buffer = new char[1024];
             while (true) {
-                final int len = inputStr.read(buffer);
+                final int len = reader.read(buffer);
                 if (len == -1) {
                     break;
                 }
-                targetFile.write(buffer, 0, len);
+                writer.write(buffer, 0, len);
             }
-            targetFile.flush();
+            writer.flush();
             // Closing inside try lets a flush or close error turn the result false; closing again
             // in finally has no further effect.
-            inputStr.close();
-            targetFile.close();
+            reader.close();
+            writer.close();
         } catch (final Exception e) {
             result = false;
         } finally {
-            StreamUtils.closeQuietly(targetFile);
-            StreamUtils.closeQuietly(inputStr);
+            StreamUtils.closeQuietly(writer);
+            StreamUtils.closeQuietly(reader);
         }
         return result;
     }

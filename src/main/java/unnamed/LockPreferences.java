@@ -533,8 +533,8 @@ public class LockPreferences {
     }
 
     public void incrementTryShowAdTimes() {
-        int n = prefs.getInt(appContext.getString(R.string.pref_try_show_ad_times), 0);
-        editor.putInt(appContext.getString(R.string.pref_try_show_ad_times), n + 1);
+        int times = prefs.getInt(appContext.getString(R.string.pref_try_show_ad_times), 0);
+        editor.putInt(appContext.getString(R.string.pref_try_show_ad_times), times + 1);
         editor.commit();
     }
 
@@ -596,8 +596,8 @@ public class LockPreferences {
         return prefs.getFloat(appContext.getString(R.string.pref_total_red_packet_statistics), 0);
     }
 
-    public void setTotalRedPacketStatistics(float redpacket) {
-        editor.putFloat(appContext.getString(R.string.pref_total_red_packet_statistics), redpacket);
+    public void setTotalRedPacketStatistics(float total) {
+        editor.putFloat(appContext.getString(R.string.pref_total_red_packet_statistics), total);
         editor.commit();
     }
 }

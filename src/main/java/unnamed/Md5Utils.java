@@ -38,9 +38,9 @@ public class Md5Utils {
         // Masking before the shift keeps a negative byte from sign-extending. For example, 0xAB
         // gives 'a' then 'b'.
         int firstDigit = (b & 0xf0) >> 4;
-        char c = hexDigits[firstDigit];
-        char c2 = hexDigits[b & 0xf];
-        stringBuffer.append(c);
-        stringBuffer.append(c2);
+        char highDigit = hexDigits[firstDigit];
+        char lowDigit = hexDigits[b & 0xf];
+        stringBuffer.append(highDigit);
+        stringBuffer.append(lowDigit);
     }
 }

@@ -31,20 +31,18 @@ public class NotificationCounter
 		if(AppEnvironment.sdkVersion==18){
 			try {
 				
-				Class cl;
-				Object obj = null;
-				 cl = n.getClass();
+				Class notificationClass = n.getClass();
 
-				Field field = cl.getDeclaredField("extras");
+				Field field = notificationClass.getDeclaredField("extras");
 				field.setAccessible(true);
-				obj = field.get(n);
+				Object extras = field.get(n);
 				
-				if (obj instanceof Bundle) {
+				if (extras instanceof Bundle) {
 					
-					Bundle bd = (Bundle) obj;
+					Bundle bundle = (Bundle) extras;
 					
-					contentTitle = bd.getString("android.title");
-					contentText = bd.getString("android.text");
+					contentTitle = bundle.getString("android.title");
+					contentText = bundle.getString("android.text");
 				}
 
 			} catch (Exception e) {
@@ -73,9 +71,9 @@ public class NotificationCounter
 			{
 				// Takes the digits between the markers, e.g. "3个联系人发来12条消息" gives 12; an int
 				// overflow fails parsing and keeps -1.
-				String surWeiXinMsg = contentText.substring(contentText.indexOf("个联系人发来")+new String("个联系人发来").length(), contentText.lastIndexOf("条消息"));
+				String countText = contentText.substring(contentText.indexOf("个联系人发来")+"个联系人发来".length(), contentText.lastIndexOf("条消息"));
 				try{
-					num = Integer.parseInt(surWeiXinMsg);
+					num = Integer.parseInt(countText);
 				}catch(Exception e){
 					e.printStackTrace();
 				}

@@ -21,9 +21,9 @@ public class PermissionChecker {
     public static boolean isDeviceAdminActive(Context context) {
         boolean result = false;
         try {
-            DevicePolicyManager DPM = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+            DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
             ComponentName componentName = new ComponentName(context, ScreenOffAdminReceiver.class);
-            result = DPM.isAdminActive(componentName);
+            result = devicePolicyManager.isAdminActive(componentName);
         } catch (Exception e) {
             //do nothing
         }
@@ -44,9 +44,9 @@ public class PermissionChecker {
                 Class clazz = manager.getClass();
                 Method checkOpMethod = clazz.getMethod("checkOp", int.class, int.class, String.class);
                 int OP_SYSTEM_ALERT_WINDOW = 24;
-                int ret = (Integer) checkOpMethod.invoke(manager, OP_SYSTEM_ALERT_WINDOW, Binder.getCallingUid(), pkg);
+                int mode = (Integer) checkOpMethod.invoke(manager, OP_SYSTEM_ALERT_WINDOW, Binder.getCallingUid(), pkg);
                 // Only MODE_ALLOWED counts; every other mode gives false.
-                if (ret == AppOpsManager.MODE_ALLOWED) {
+                if (mode == AppOpsManager.MODE_ALLOWED) {
                     result = true;
                 }
             } catch (Exception e) {
@@ -96,7 +96,6 @@ public class PermissionChecker {
         try {
             String serviceName = "com.velrotia.lock/com.velrotia.lock.notification.NAService";
             logDebug("--------------------      serviceName = " + serviceName);
-            final String SERVICE_NAME = serviceName;
             final TextUtils.SimpleStringSplitter colonSplitter = new TextUtils.SimpleStringSplitter(':');
             final String settingValue = Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
@@ -106,7 +105,7 @@ public class PermissionChecker {
                 while (colonSplitter.hasNext()) {
                     final String componentNameString = colonSplitter.next();
                     logDebug("-------------- > accessabilityService :: " + componentNameString);
-                    if (componentNameString.equalsIgnoreCase(SERVICE_NAME)) {
+                    if (componentNameString.equalsIgnoreCase(serviceName)) {
                         logDebug("We ve found the correct setting - accessibility is switched on!");
                         return true;
                     }
@@ -134,7 +133,6 @@ public class PermissionChecker {
         try {
             String serviceName = "com.velrotia.lock/com.velrotia.lock.accessibility.WXAccessibilityService";
             logDebug("--------------------      serviceName = " + serviceName);
-            final String SERVICE_NAME = serviceName;
             final TextUtils.SimpleStringSplitter colonSplitter = new TextUtils.SimpleStringSplitter(':');
             final String settingValue = Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
@@ -144,7 +142,7 @@ public class PermissionChecker {
                 while (colonSplitter.hasNext()) {
                     final String componentNameString = colonSplitter.next();
                     logDebug("-------------- > accessabilityService :: " + componentNameString);
-                    if (componentNameString.equalsIgnoreCase(SERVICE_NAME)) {
+                    if (componentNameString.equalsIgnoreCase(serviceName)) {
                         logDebug("We ve found the correct setting - accessibility is switched on!");
                         return true;
                     }

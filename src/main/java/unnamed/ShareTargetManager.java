@@ -58,10 +58,10 @@ public class ShareTargetManager {
     public void loadShareTargets(Context context, boolean isLoadImageShareTarget) {
         PackageManager packageManager = context.getPackageManager();
         try {
-            String str = getDefaultMimeType(isLoadImageShareTarget);
+            String mimeType = getDefaultMimeType(isLoadImageShareTarget);
             Intent intent = new Intent("android.intent.action.SEND", null);
             intent.addCategory("android.intent.category.DEFAULT");
-            intent.setType(str);
+            intent.setType(mimeType);
             List<ResolveInfo> resolveInfoList = packageManager.queryIntentActivities(intent, 0);
             if (resolveInfoList != null) {
 
@@ -98,14 +98,14 @@ public class ShareTargetManager {
                     if (shareTargets.get(i) != null) {
                         j++;
                     } else {
-                        boolean z = true;
+                        boolean searching = true;
 
-                        for (;j < shareActivityNames.length && z;j++) {
+                        for (;j < shareActivityNames.length && searching;j++) {
                             ShareTarget shareTarget = shareTargets.get(j);
                             if (shareTarget != null) {
                                 shareTargets.put(i, shareTarget);
                                 shareTargets.remove(j);
-                                z = false;
+                                searching = false;
                             }
                         }
                     }

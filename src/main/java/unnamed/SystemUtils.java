@@ -84,15 +84,15 @@ public class SystemUtils {
     }
 
     public static boolean isMiui() {
-        final String systemProperty1 = getSystemProperty("ro.miui.ui.version.code");
-        final String systemProperty2 = getSystemProperty("ro.miui.ui.version.name");
-        final String systemProperty3 = getSystemProperty("ro.build.fingerprint");
+        final String versionCode = getSystemProperty("ro.miui.ui.version.code");
+        final String versionName = getSystemProperty("ro.miui.ui.version.name");
+        final String fingerprint = getSystemProperty("ro.build.fingerprint");
         // && binds tighter than ||: true if either version property is non-empty, or if the
         // fingerprint contains "xiaomi" in lower case.
-        return !TextUtils.isEmpty(systemProperty1)
-            || !TextUtils.isEmpty(systemProperty2)
-            || !TextUtils.isEmpty(systemProperty3)
-            && systemProperty3.toLowerCase().contains("xiaomi");
+        return !TextUtils.isEmpty(versionCode)
+            || !TextUtils.isEmpty(versionName)
+            || !TextUtils.isEmpty(fingerprint)
+            && fingerprint.toLowerCase().contains("xiaomi");
     }
 
     /**
@@ -192,10 +192,10 @@ public class SystemUtils {
                     // delayed unlock pending.
                     LockControl.getInstance().cancelDelayedUnlock();
                     @SuppressWarnings("deprecation")
-                    PowerManager.WakeLock mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK
+                    PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK
                         | PowerManager.ACQUIRE_CAUSES_WAKEUP, TAG);
-                    mWakeLock.setReferenceCounted(false);
-                    mWakeLock.acquire(5000L);
+                    wakeLock.setReferenceCounted(false);
+                    wakeLock.acquire(5000L);
                     logInfo(" wakelock time = 5000");
                     relockIfNeeded();
                 } catch (Exception ex) {
@@ -232,12 +232,12 @@ public class SystemUtils {
     public static void lockScreenNow(Context context) {
 
         try {
-            DevicePolicyManager devicepolicymanager = (DevicePolicyManager) context.getSystemService(
+            DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService(
                 Context.DEVICE_POLICY_SERVICE);
-            if (devicepolicymanager.isAdminActive(
+            if (devicePolicyManager.isAdminActive(
                 new ComponentName(context, ScreenOffAdminReceiver.class))) {
                 logInfo("Going to sleep now.");
-                devicepolicymanager.lockNow();
+                devicePolicyManager.lockNow();
             } else {
                 logInfo("Not an admin");
             }
@@ -282,17 +282,17 @@ public class SystemUtils {
      * so callers can reuse it, and exceptions are swallowed.
      */
     public static Vibrator vibratePattern(Vibrator vibrator, Context context) {
-        Vibrator vv = vibrator;
+        Vibrator activeVibrator = vibrator;
         try {
             if (vibrator == null) {
-                vv = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                activeVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             }                          
             long[] pattern = { 0, 20 };   // 停止 开启
 
-            vv.vibrate(pattern, -1); 
+            activeVibrator.vibrate(pattern, -1); 
         } catch (Exception e) {
         }
 
-        return vv;
+        return activeVibrator;
     }
 }
