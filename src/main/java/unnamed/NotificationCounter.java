@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Notification;
+import android.os.Build;
 import android.os.Bundle;
 
 import java.lang.reflect.Field;
@@ -28,7 +29,7 @@ public class NotificationCounter
 		
 		String contentTitle = "", contentText = "";
 		// API 18 上通过反射读取 extras
-		if(AppEnvironment.sdkVersion==18){
+		if(AppEnvironment.sdkVersion==Build.VERSION_CODES.JELLY_BEAN_MR2){
 			try {
 				
 				Class notificationClass = n.getClass();
