@@ -24,7 +24,7 @@ public class BlankActivity extends Activity{
 		}
 		
 		LockControl.getInstance().setBlankActivity(this);
-		if ((android.os.Build.VERSION.SDK_INT >= 14)) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (Build.MODEL.equals("M040")||Build.MODEL.equals("M351")) {
 				View decorView = getWindow().getDecorView();
 				decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);

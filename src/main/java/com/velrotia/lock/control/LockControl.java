@@ -122,9 +122,9 @@ public class LockControl implements LockStateListener{
 	 * 亮屏事件，start类型服务
 	 */
 	public synchronized boolean startScreenOnService() {
-		Intent i = new Intent(context, LockService.class);
-		i.putExtra("start_type", LockService.START_SCREEN_ON);
-		context.startService(i);
+		Intent intent = new Intent(context, LockService.class);
+		intent.putExtra("start_type", LockService.START_SCREEN_ON);
+		context.startService(intent);
 		lastScreenOnMillis = System.currentTimeMillis();
 		handler.sendEmptyMessageDelayed(101, 500);
 		AnalyticsTracker.getInstance(context).trackEvent("screenOn");
@@ -135,9 +135,9 @@ public class LockControl implements LockStateListener{
 	 * 解锁事件，start类型服务
 	 */
 	public synchronized boolean startUnlockService(){
-		Intent i = new Intent(context, LockService.class);
-		i.putExtra("start_type", LockService.START_UNLOCK);
-		context.startService(i);
+		Intent intent = new Intent(context, LockService.class);
+		intent.putExtra("start_type", LockService.START_UNLOCK);
+		context.startService(intent);
 		return true;
 	}
 
@@ -222,9 +222,9 @@ public class LockControl implements LockStateListener{
 		}
 	}
 
-    public static void startLockService(Context c,int i){
+    public static void startLockService(Context c,int mode){
     	int type;
-    	switch (i) {
+    	switch (mode) {
 		case 1:
 			type = LockService.START_LOCK;
 			break;
@@ -268,16 +268,16 @@ public class LockControl implements LockStateListener{
 	 * @param c
 	 */
 	@SuppressWarnings("deprecation")
-	public static void setKeyguardDisabled(Context c, boolean isClose) {
+	public static void setKeyguardDisabled(Context c, boolean reenable) {
 		if (c != null) {
-			KeyguardManager km =(KeyguardManager) c.getSystemService(Context.KEYGUARD_SERVICE);
-	        KeyguardManager.KeyguardLock kl = km.newKeyguardLock("my_lockscreen");
+			KeyguardManager keyguardManager =(KeyguardManager) c.getSystemService(Context.KEYGUARD_SERVICE);
+	        KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("my_lockscreen");
 	        try{
-	        	if(isClose){
-	        		kl.disableKeyguard();
-	        		kl.reenableKeyguard();
+	        	if(reenable){
+	        		keyguardLock.disableKeyguard();
+	        		keyguardLock.reenableKeyguard();
 	        	}else{
-	        		kl.disableKeyguard();
+	        		keyguardLock.disableKeyguard();
 	        	}
 	        } catch(Exception e){}
 		}

@@ -143,7 +143,7 @@ public class LockService extends Service {
 		
 		wifiStateReceiver = new WifiStateChangedReceiver();
 		IntentFilter wifiStateFilter = new IntentFilter();
-		wifiStateFilter.addAction("android.net.wifi.STATE_CHANGE");;
+		wifiStateFilter.addAction("android.net.wifi.STATE_CHANGE");
 		this.registerReceiver(wifiStateReceiver, wifiStateFilter);
 		
 		batteryReceiver = new BatteryReceiver(lockControl);
@@ -233,9 +233,9 @@ public class LockService extends Service {
 		
 
 		// 再次启动
-		Intent localIntent = new Intent(appContext, LockService.class);
-		localIntent.putExtra(START, START_NOTIHING);
-		startService(localIntent);
+		Intent restartIntent = new Intent(appContext, LockService.class);
+		restartIntent.putExtra(START, START_NOTIHING);
+		startService(restartIntent);
 	}
 
 	// 加速度传感器监听器

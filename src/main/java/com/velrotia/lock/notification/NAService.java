@@ -121,7 +121,7 @@ public class NAService extends AccessibilityService {
 				// The rank before aging is kept to close the gap. For example, A0 B1 C2 with B
 				// posting again ages to A1 B2 C3. B is reset to 0, and C3 drops to 2, giving A1 B0
 				// C2, so the ranks stay 0..n-1.
-				int intTmp = notifications[index].requestCode;
+				int oldRank = notifications[index].requestCode;
 				
 				notifications[index].pendingIntent = notif.contentIntent;
 				notifications[index].id += 1;
@@ -131,7 +131,7 @@ public class NAService extends AccessibilityService {
 				//将之前来的大时间戳都减1
 				for ( NotificationInfo n : notifications ) {
 					if (n != null) {
-						if(n.requestCode >= intTmp){
+						if(n.requestCode >= oldRank){
 							n.requestCode -= 1;
 						}
 					}

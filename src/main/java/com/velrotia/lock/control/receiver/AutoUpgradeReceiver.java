@@ -52,15 +52,15 @@ public class AutoUpgradeReceiver extends BroadcastReceiver
                 {
                     // This is the response that scheduleNextUpdateAlarm stored under "updateInfo"
                     // when it set the alarm.
-                    UpdateResponse up = (UpdateResponse) intent.getExtras().getSerializable("updateInfo");
+                    UpdateResponse updateInfo = (UpdateResponse) intent.getExtras().getSerializable("updateInfo");
                     int id = 100;
-                    showUpdateNotification(id, up);
+                    showUpdateNotification(id, updateInfo);
                     // Counts reminders for the current version. handleNewVersion starts it at 1,
                     // so this alarm-driven showing makes it 2, and scheduleNextUpdateAlarm then
                     // sets no further alarm.
                     int notifyTime = LockPreferences.getInstance(appContext).getUpdateNotifyTime();
                     LockPreferences.getInstance(appContext).setUpdateNotifyTime(notifyTime + 1);
-                    scheduleNextUpdateAlarm(id, up);
+                    scheduleNextUpdateAlarm(id, updateInfo);
                 }
             }
             else if ("com.velrotia.lock.action.cancel.running.notification".equals(intent.getAction()))
@@ -131,7 +131,7 @@ public class AutoUpgradeReceiver extends BroadcastReceiver
             NotificationManager manager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
             // cancelAll removes every notification of this app, not only an earlier update one.
             manager.cancelAll();
-            Intent intent = new Intent(appContext, com.velrotia.lock.settings.LockSettingsActivity.class);
+            Intent intent = new Intent(appContext, LockSettingsActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("updateInfo", updateInfo);
             bundle.putInt("startFrom", 1);
@@ -180,7 +180,7 @@ public class AutoUpgradeReceiver extends BroadcastReceiver
             PendingIntent pi = PendingIntent.getBroadcast(appContext, 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             long next = System.currentTimeMillis() + AlarmManager.INTERVAL_DAY;
-            AlarmManager am = (AlarmManager) appContext.getSystemService(appContext.ALARM_SERVICE);
+            AlarmManager am = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
             // RTC does not wake the device; the reminder is delivered at the next wake after the
             // day has passed.
             am.set(AlarmManager.RTC, next, pi);
@@ -194,7 +194,7 @@ public class AutoUpgradeReceiver extends BroadcastReceiver
         intent.setAction("com.velrotia.lock.action.show.update.notification");
         PendingIntent pi = PendingIntent.getBroadcast(appContext, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager am = (AlarmManager) appContext.getSystemService(appContext.ALARM_SERVICE);
+        AlarmManager am = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
         am.cancel(pi);
     }
 

@@ -35,7 +35,7 @@ public class WifiStateChangedReceiver extends BroadcastReceiver
             // broadcast is ignored.
             try
             {
-                NetworkInfo info = (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+                NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
                 if (info.getState().equals(NetworkInfo.State.CONNECTED))
                 {
                     onWifiConnected(context);
