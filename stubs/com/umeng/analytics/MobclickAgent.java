@@ -1,5 +1,5 @@
-// Stand-in for Umeng's analytics agent (com.umeng.analytics.MobclickAgent). The analytics service is
-// not rebuilt: what the app tells it is kept in memory and nothing is sent.
+// Stand-in for Umeng's analytics agent (com.umeng.analytics.MobclickAgent): what the app tells it is
+// kept in memory and nothing is sent.
 package com.umeng.analytics;
 
 import android.content.Context;

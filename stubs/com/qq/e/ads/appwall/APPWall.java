@@ -1,5 +1,5 @@
-// Stand-in for the GDT ad SDK's app wall (com.qq.e.ads.appwall.APPWall). The ad service is not
-// rebuilt: showing the wall only notes that it was asked for.
+// Stand-in for the GDT ad SDK's app wall (com.qq.e.ads.appwall.APPWall): showing the wall only notes
+// that it was asked for.
 package com.qq.e.ads.appwall;
 
 import android.app.Activity;
