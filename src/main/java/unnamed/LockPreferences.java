@@ -274,7 +274,7 @@ public class LockPreferences {
         return simSubscriberId;
     }
 
-    public String getMacAddress2() {
+    public String getMacAddress() {
         String macAddress = "";
         try {
             WifiManager wifiManager = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
