@@ -7,7 +7,6 @@ import android.graphics.Typeface;
 public class FallbackFontPaint extends Paint {
 
     public FallbackFontPaint(Context context) {
-        super();
         setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/DROIDSANSFALLBACK.TTF"));
     }
 

@@ -25,9 +25,8 @@ public class LockInfoEntry {
     public int index;
 
 
-    private LockInfoEntry(LockInfoView lockinfoview) {
-        super();
-        owner = lockinfoview;
+    private LockInfoEntry(LockInfoView owner) {
+        this.owner = owner;
         text = null;
         type = 0;
         intent = null;
@@ -35,8 +34,8 @@ public class LockInfoEntry {
         index = 0;
     }
 
-    public LockInfoEntry(LockInfoView lockinfoview, LockInfoHandler lockinfohandler) {
-        this(lockinfoview);
+    public LockInfoEntry(LockInfoView owner, LockInfoHandler unused) {
+        this(owner);
     }
 
 }

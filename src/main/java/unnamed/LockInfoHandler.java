@@ -11,9 +11,8 @@ public class LockInfoHandler extends Handler {
     final LockInfoView view;
 
 
-    public LockInfoHandler(LockInfoView lockinfoview) {
-        super();
-        view = lockinfoview;
+    public LockInfoHandler(LockInfoView view) {
+        this.view = view;
     }
 
 

@@ -9,9 +9,8 @@ public class LockViewHandler extends Handler {
 
     final LockView view;
 
-    public LockViewHandler(LockView lockview) {
-        super();
-        view = lockview;
+    public LockViewHandler(LockView view) {
+        this.view = view;
     }
 
     public void handleMessage(Message message) {

@@ -8,9 +8,8 @@ public class LockViewPulldownListener implements PulldownListener {
     final LockView view;
 
 
-    public LockViewPulldownListener(LockView lockview) {
-        super();
-        view = lockview;
+    public LockViewPulldownListener(LockView view) {
+        this.view = view;
     }
 
 

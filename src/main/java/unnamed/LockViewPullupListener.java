@@ -8,9 +8,8 @@ public class LockViewPullupListener implements PullupListener {
     final LockView view;
 
 
-    public LockViewPullupListener(LockView lockview) {
-        super();
-        view = lockview;
+    public LockViewPullupListener(LockView view) {
+        this.view = view;
     }
 
 

@@ -9,9 +9,8 @@ public class NumLockHandler extends Handler {
 
     final SettingNumLockView view;
 
-    public NumLockHandler(SettingNumLockView settingNumLockView) {
-        super();
-        view = settingNumLockView;
+    public NumLockHandler(SettingNumLockView view) {
+        this.view = view;
     }
 
 

@@ -13,13 +13,12 @@ public class NumLockItem {
 
     public boolean enabled;
 
-    private NumLockItem(NumLockView numlockview) {
-        super();
-        owner = numlockview;
+    private NumLockItem(NumLockView owner) {
+        this.owner = owner;
     }
 
-    public NumLockItem(NumLockView numlockview, NumLockViewHandler _handler) {
-        this(numlockview);
+    public NumLockItem(NumLockView owner, NumLockViewHandler unused) {
+        this(owner);
     }
 
 }

@@ -9,9 +9,8 @@ public class NumLockViewHandler extends Handler {
 
     final NumLockView view;
 
-    public NumLockViewHandler(NumLockView numlockview) {
-        super();
-        view = numlockview;
+    public NumLockViewHandler(NumLockView view) {
+        this.view = view;
     }
 
     public void handleMessage(Message message) {

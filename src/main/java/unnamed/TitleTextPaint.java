@@ -8,7 +8,6 @@ import com.velrotia.lock.R;
 public class TitleTextPaint extends Paint {
 
     public TitleTextPaint(Context context) {
-        super();
         setTypeface(FontManager.getInstance(context).getTypeface());
         setFakeBoldText(true);
         this.setShadowLayer(.1f,0,1f,context.getResources().getColor(R.color.black));
