@@ -70,8 +70,8 @@ public class LockView extends RelativeLayout {
     private int screenHeight;
     private int lastY = -1;
     private boolean touchOnInfo = false;
-    private boolean infoTouchFlag = false;
-    private boolean infoDragFlag = false;
+    private boolean unlockPressed = false;
+    private boolean notificationPressed = false;
     private boolean lockActive = true;
     private ImageView bgImageView = null;
     private NumLockView numLockView = null;
@@ -146,9 +146,9 @@ public class LockView extends RelativeLayout {
         return view.padding;
     }
 
-    public LockView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        context = paramContext;
+    public LockView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
         // This is the display height; onLayout and onInterceptTouchEvent replace it with the
         // view's actual height.
         screenHeight = this.context.getResources().getDisplayMetrics().heightPixels;
@@ -421,7 +421,7 @@ public class LockView extends RelativeLayout {
         params.put("numLock", isNumLockEnabled() ? "true" : "false");
         AnalyticsTracker.getInstance(context).trackEventWithAttributes("unlock", params);
         if (LockControl.lastScreenOnMillis != 0L) {
-            int seconds = (int) (System.currentTimeMillis() - LockControl.lastScreenOnMillis);
+            int elapsedMillis = (int) (System.currentTimeMillis() - LockControl.lastScreenOnMillis);
             if (tipMode) {
                 Map<String, String> pkgParams = new HashMap<>();
                 if (infoView != null && infoView.getClickedPackage() != null) {
@@ -429,9 +429,9 @@ public class LockView extends RelativeLayout {
                 } else {
                     pkgParams.put("pkgname", "null");
                 }
-                AnalyticsTracker.getInstance(context).trackEventWithValue("unlockHasMsg", pkgParams, seconds);
+                AnalyticsTracker.getInstance(context).trackEventWithValue("unlockHasMsg", pkgParams, elapsedMillis);
             } else {
-                AnalyticsTracker.getInstance(context).trackEventValue("unlockNoMsg", seconds);
+                AnalyticsTracker.getInstance(context).trackEventValue("unlockNoMsg", elapsedMillis);
             }
         }
         LockPreferences.getInstance(context);
@@ -475,14 +475,12 @@ public class LockView extends RelativeLayout {
      * and fill-after keeps the final frame.
      */
     private void fadeInInfo() {
-        Animation animation;
         if (lockActive && infoView != null) {
-            float currentAlpha;
             infoView.clearAnimation();
             infoView.setAlphaValue(1.0F);
-            currentAlpha = infoView.getAlpha();
+            float currentAlpha = infoView.getAlpha();
             infoView.setAlpha(1.0F);
-            animation = new AlphaAnimation(currentAlpha, 1.0F);
+            Animation animation = new AlphaAnimation(currentAlpha, 1.0F);
             animation.setDuration(200L);
             animation.setFillAfter(true);
             infoView.startAnimation(animation);
@@ -497,25 +495,20 @@ public class LockView extends RelativeLayout {
      * fully disappears. For example, -0.3 gives 0 for the info view and 0.1 for the number lock.
      */
     private void updateAlpha(float alpha, float alphaBottom) {
-        float alpha2;
         if (lockActive && infoView != null) {
-            alpha2 = alpha;
             if (alpha < 0.0F) {
-                alpha2 = 0.0F;
+                alpha = 0.0F;
             }
-            alpha = alpha2;
-            if (alpha2 > 1.0F) {
+            if (alpha > 1.0F) {
                 alpha = 1.0F;
             }
             logDebug(" Test updateViewAlpha setAlpha alphaBottom = " + alpha + ",  mLockInfoView.getAlpha()=" + infoView.getAlpha());
             infoView.setAlphaValue(alpha);
         } else if (!lockActive && numLockView != null) {
-            alpha2 = alpha;
             if (alpha <= 0.1D) {
-                alpha2 = 0.1F;
+                alpha = 0.1F;
             }
-            alpha = alpha2;
-            if (alpha2 > 1.0F) {
+            if (alpha > 1.0F) {
                 alpha = 1.0F;
             }
             numLockView.setAlphaValue(alpha);
@@ -542,9 +535,9 @@ public class LockView extends RelativeLayout {
      * For example, a 1920 px layout with a 300 px drawer gives drawerTop 1620; touch y minus
      * drawerTop is the drawer-relative position.
      */
-    protected void onLayout(boolean b, int l, int t, int r, int bot) {
-        super.onLayout(b, l, t, r, bot);
-        screenHeight = (bot - t);
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        screenHeight = (b - t);
         drawerTop = (screenHeight - drawer.getViewHeight());
     }
 
@@ -567,16 +560,16 @@ public class LockView extends RelativeLayout {
     }
 
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean isLocked = false;
+        boolean intercept = false;
         int x = (int) ev.getX();
         int y = (int) ev.getY();
         screenHeight = getHeight();
         switch (ev.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (lockActive) {
                     touchOnInfo = infoView.handleTouch(ev);
-                    infoTouchFlag = infoView.isUnlockPressed();
-                    infoDragFlag = infoView.isNotificationPressed();
+                    unlockPressed = infoView.isUnlockPressed();
+                    notificationPressed = infoView.isNotificationPressed();
                 }
             default:
                 break;
@@ -585,9 +578,9 @@ public class LockView extends RelativeLayout {
         // began on it, the drawer is closed, or a drawer drag is running; otherwise an expanded
         // drawer gets its own touches.
         if (lockActive && (touchOnInfo || !drawer.isExpanded() || draggingDrawer)) {
-            isLocked = true;
+            intercept = true;
         }
-        return isLocked;
+        return intercept;
     }
 
     /**
@@ -600,7 +593,7 @@ public class LockView extends RelativeLayout {
             int y = (int) ev.getY();
             trackTouch(ev);
             switch (ev.getAction()) {
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // touchDistance is reset to 0 on down, so a move is passed on only when the
                     // slide distance differs from it by more than 2 px.
                     if (Math.abs(swipeTracker.getDistance(x, y) - touchDistance) > 2) {
@@ -619,8 +612,8 @@ public class LockView extends RelativeLayout {
                         drawer.handleTouchMove(ev, y - drawerTop);
                     }
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (touchOnInfo) {
                         touchOnInfo = infoView.handleTouch(ev);
                     }
@@ -631,13 +624,13 @@ public class LockView extends RelativeLayout {
                         // confirmation. When an item or the unlock control was pressed at down,
                         // the unlock happens only if it is still highlighted on release.
                         if (distance >= swipeThreshold && swipeTracker.isSlideUnlocked()) {
-                            if (infoDragFlag) {
+                            if (notificationPressed) {
                                 if (infoView.isUnlockHighlighted()) {
                                     tryUnlock();
                                 } else {
                                     infoView.resume();
                                 }
-                            } else if (infoTouchFlag) {
+                            } else if (unlockPressed) {
                                 if (infoView.isUnlockHighlighted()) {
                                     tryUnlock();
                                 } else {
@@ -664,7 +657,7 @@ public class LockView extends RelativeLayout {
                     // to drag the drawer.
                     draggingDrawer = false;
                     break;
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     lastY = y;
                     touchDistance = 0;
                     if (lockActive) {
@@ -700,7 +693,7 @@ public class LockView extends RelativeLayout {
         if (swipeTracker == null) {
             swipeTracker = new SlideUnlockDetector(context);
         }
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             swipeTracker.reset();
             trackSwipe = true;
         }
@@ -732,9 +725,9 @@ public class LockView extends RelativeLayout {
     }
 
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Key code 4 is the back key. It is always consumed so back never leaves the lock screen;
-        // it only closes the drawer if open.
-        if (event.getKeyCode() == 4) {
+        // The back key is always consumed so it never leaves the lock screen; it only closes the
+        // drawer if open.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (drawer != null) {
                 drawer.closeIfExpanded();
             }
@@ -748,7 +741,7 @@ public class LockView extends RelativeLayout {
      * is built on a worker thread only when the number lock is enabled, so it may still be null
      * when showNumLock runs.
      */
-    private void loadBackground(Bitmap paramBitmap, int paramInt) {
+    private void loadBackground(Bitmap bitmap, int resId) {
         if (AppEnvironment.isApi17OrLater()) {
             if ((backgroundBitmap != null) && (!backgroundBitmap.isRecycled())) {
                 backgroundBitmap.recycle();
@@ -756,7 +749,7 @@ public class LockView extends RelativeLayout {
             }
 
             if (settings.isNumLockEnabled()) {
-                new Thread(new WallpaperApplyTask(this, paramBitmap, paramInt)).start();
+                new Thread(new WallpaperApplyTask(this, bitmap, resId)).start();
             }
         }
     }
@@ -774,7 +767,6 @@ public class LockView extends RelativeLayout {
      */
     public void scheduleRefresh() {
         if (!pendingRefresh) {
-            Context context = this.context;
             new Handler().postDelayed(new ViewCacheTask(this, LockView.this, context), 0L);
         }
     }
