@@ -87,7 +87,7 @@ public class LockInfoView extends RelativeLayout {
     public boolean notifyClicked;
     private float topPadding;
     private int contentHeight;
-    private Bitmap shareBitmap;
+    private Bitmap favoriteBitmap;
     private Paint datePaint;
     private Rect unlockButtonRect;
     public boolean notifyAnimating;
@@ -118,12 +118,12 @@ public class LockInfoView extends RelativeLayout {
     private int rowHeight;
     private Paint linePaint;
     private Rect adHitRect;
-    private boolean hasNotifyAccess;
+    private boolean showNotifyTip;
     private float smallSpacing;
     private int baselineOffset;
     private Paint subtitlePaint;
     private Rect shareIconRect;
-    private boolean hasSlideAccess;
+    private boolean showSlideTip;
     private float iconMargin;
     private int lineSpacing;
     private Paint linkPaint;
@@ -179,7 +179,7 @@ public class LockInfoView extends RelativeLayout {
     private boolean notificationShowing;
     private float contentX;
     private int shareGap;
-    private boolean pressHitAd;
+    private boolean pressHitDraggable;
     private float contentY;
     private int shareSpacing;
     private int powerLevel = -1;
@@ -232,8 +232,8 @@ public class LockInfoView extends RelativeLayout {
     private void initData() {
         this.showTime = true;
         this.powerFading = false;
-        this.hasNotifyAccess = LockPreferences.getInstance(this.context).isShowNotificationTip();
-        this.hasSlideAccess = LockPreferences.getInstance(this.context).isShowNotificationSlideTip();
+        this.showNotifyTip = LockPreferences.getInstance(this.context).isShowNotificationTip();
+        this.showSlideTip = LockPreferences.getInstance(this.context).isShowNotificationSlideTip();
         this.tipMode = false;
         this.showFavorite = true;
         this.timeUpdating = false;
@@ -445,12 +445,12 @@ public class LockInfoView extends RelativeLayout {
                 }
             } else if ((this.currentCard.type == 0 || this.currentCard.type == 1) && this.favorited) {
                 LockPicManager.promotePic(this.currentCard);
-                Map<String, String> params2 = new HashMap<>();
-                params2.put("key_fav_icon", "value_add_fav");
+                Map<String, String> params = new HashMap<>();
+                params.put("key_fav_icon", "value_add_fav");
                 if (!TextUtils.isEmpty(this.currentCard.id)) {
-                    params2.put("key_fav_id", this.currentCard.id);
+                    params.put("key_fav_id", this.currentCard.id);
                 }
-                AnalyticsTracker.getInstance(this.context).trackEventWithAttributes("share_and_favorite", params2);
+                AnalyticsTracker.getInstance(this.context).trackEventWithAttributes("share_and_favorite", params);
             }
         }
         this.currentCard = card;
@@ -560,7 +560,7 @@ public class LockInfoView extends RelativeLayout {
      * power fade path.
      */
     private void startPowerFade() {
-        if (this.tipMode && (this.hasNotifyAccess || this.hasSlideAccess)) {
+        if (this.tipMode && (this.showNotifyTip || this.showSlideTip)) {
             finishPowerFade();
             return;
         }
@@ -743,8 +743,8 @@ public class LockInfoView extends RelativeLayout {
         resetNotifyClick();
         AnalyticsTracker.getInstance(this.context).trackEvent("unlockDoubleClickMsg");
         ((LockView) getParent()).tryUnlock();
-        if (this.hasNotifyAccess) {
-            this.hasNotifyAccess = false;
+        if (this.showNotifyTip) {
+            this.showNotifyTip = false;
             LockPreferences.getInstance(this.context).setShowNotificationTip(false);
         }
         advanceTrack();
@@ -768,7 +768,7 @@ public class LockInfoView extends RelativeLayout {
      * pending or if any send throws, for example on a cancelled PendingIntent.
      */
     public boolean performPendingAction() {
-        boolean b = true;
+        boolean performed = true;
         try {
             if (this.dragging) {
                 if (this.clickIntent != null) {
@@ -784,9 +784,9 @@ public class LockInfoView extends RelativeLayout {
             } else if (this.shareTarget != null) {
                 shareToTarget();
             } else {
-                b = false;
+                performed = false;
             }
-            return b;
+            return performed;
         } catch (Exception e) {
             return false;
         }
@@ -807,8 +807,8 @@ public class LockInfoView extends RelativeLayout {
      */
     private void finishDrag() {
         resetDrag();
-        if (this.hasSlideAccess) {
-            this.hasSlideAccess = false;
+        if (this.showSlideTip) {
+            this.showSlideTip = false;
             LockPreferences.getInstance(this.context).setShowNotificationSlideTip(false);
         }
         advanceTrack();
@@ -880,10 +880,10 @@ public class LockInfoView extends RelativeLayout {
     }
 
     private void recycleFavoriteBuffer() {
-        if (this.shareBitmap != null && !this.shareBitmap.isRecycled()) {
-            this.shareBitmap.recycle();
+        if (this.favoriteBitmap != null && !this.favoriteBitmap.isRecycled()) {
+            this.favoriteBitmap.recycle();
         }
-        this.shareBitmap = null;
+        this.favoriteBitmap = null;
     }
 
     /**
@@ -911,7 +911,7 @@ public class LockInfoView extends RelativeLayout {
         try {
             String name = packageName.replace(".", "_");
             if (index != 0) {
-                name = name + "" + index;
+                name = name + index;
             }
             int resID = getResources().getIdentifier(name, "drawable", this.context.getPackageName());
             if (resID != 0) {
@@ -984,12 +984,12 @@ public class LockInfoView extends RelativeLayout {
             drawPowerFade(canvas);
         } else if (this.favAnimating) {
             Drawable favDrawable = this.favorited ? getResources().getDrawable(R.drawable.collected) : getResources().getDrawable(R.drawable.uncollected);
-            if (this.shareBitmap == null) {
-                this.shareBitmap = Bitmap.createBitmap(this.viewRect.width(), this.viewRect.height(), Bitmap.Config.ARGB_8888);
-                renderToBuffer(this.shareBitmap);
+            if (this.favoriteBitmap == null) {
+                this.favoriteBitmap = Bitmap.createBitmap(this.viewRect.width(), this.viewRect.height(), Bitmap.Config.ARGB_8888);
+                renderToBuffer(this.favoriteBitmap);
             }
-            if (this.shareBitmap != null) {
-                canvas.drawBitmap(this.shareBitmap, this.offsetX, this.offsetY, null);
+            if (this.favoriteBitmap != null) {
+                canvas.drawBitmap(this.favoriteBitmap, this.offsetX, this.offsetY, null);
             }
             drawFavoriteAnimation(canvas, favDrawable);
         } else if (this.unlockAnimating) {
@@ -1002,19 +1002,19 @@ public class LockInfoView extends RelativeLayout {
                     this.unlockFadeAlpha = 255;
                     this.slideBitmap = Bitmap.createBitmap(this.viewRect.width(), this.viewRect.height(), Bitmap.Config.ARGB_8888);
                     renderToBuffer(this.slideBitmap);
-                    BitmapDrawable bd = new BitmapDrawable(getResources(), this.slideBitmap);
-                    bd.setAlpha(this.unlockFadeAlpha);
-                    bd.setBounds(this.viewRect);
-                    bd.draw(canvas);
+                    BitmapDrawable snapshot = new BitmapDrawable(getResources(), this.slideBitmap);
+                    snapshot.setAlpha(this.unlockFadeAlpha);
+                    snapshot.setBounds(this.viewRect);
+                    snapshot.draw(canvas);
                 } else if (this.unlockFadeAlpha > 0) {
                     this.unlockFadeAlpha -= 30;
                     if (this.unlockFadeAlpha < 0) {
                         this.unlockFadeAlpha = 0;
                     }
-                    BitmapDrawable bd2 = new BitmapDrawable(getResources(), this.slideBitmap);
-                    bd2.setAlpha(this.unlockFadeAlpha);
-                    bd2.setBounds(this.viewRect);
-                    bd2.draw(canvas);
+                    BitmapDrawable snapshot = new BitmapDrawable(getResources(), this.slideBitmap);
+                    snapshot.setAlpha(this.unlockFadeAlpha);
+                    snapshot.setBounds(this.viewRect);
+                    snapshot.draw(canvas);
                     drawShareIcon(canvas);
                 } else if (this.unlockFadeAlpha == 0) {
                     this.unlockFading = false;
@@ -1029,20 +1029,20 @@ public class LockInfoView extends RelativeLayout {
                     this.unlockFadeAlpha = 30;
                     this.unlockBitmap = Bitmap.createBitmap(this.viewRect.width(), this.viewRect.height(), Bitmap.Config.ARGB_8888);
                     renderToBuffer(this.unlockBitmap);
-                    BitmapDrawable bd3 = new BitmapDrawable(getResources(), this.unlockBitmap);
-                    bd3.setAlpha(this.unlockFadeAlpha);
-                    bd3.setBounds(this.viewRect);
-                    bd3.draw(canvas);
+                    BitmapDrawable snapshot = new BitmapDrawable(getResources(), this.unlockBitmap);
+                    snapshot.setAlpha(this.unlockFadeAlpha);
+                    snapshot.setBounds(this.viewRect);
+                    snapshot.draw(canvas);
                     drawShareIcon(canvas);
                 } else if (this.unlockFadeAlpha < 255) {
                     this.unlockFadeAlpha += 30;
                     if (this.unlockFadeAlpha > 255) {
                         this.unlockFadeAlpha = 255;
                     }
-                    BitmapDrawable bd4 = new BitmapDrawable(getResources(), this.unlockBitmap);
-                    bd4.setAlpha(this.unlockFadeAlpha);
-                    bd4.setBounds(this.viewRect);
-                    bd4.draw(canvas);
+                    BitmapDrawable snapshot = new BitmapDrawable(getResources(), this.unlockBitmap);
+                    snapshot.setAlpha(this.unlockFadeAlpha);
+                    snapshot.setBounds(this.viewRect);
+                    snapshot.draw(canvas);
                     drawShareIcon(canvas);
                     if (this.unlockFadeAlpha == 255) {
                         finishShareAnimation();
@@ -1090,8 +1090,7 @@ public class LockInfoView extends RelativeLayout {
             contentLeft = this.contentX;
             contentTop = this.contentY;
         } else {
-            float left = this.offsetX;
-            contentLeft = this.contentX + left;
+            contentLeft = this.contentX + this.offsetX;
             contentTop = this.offsetY + this.contentY;
         }
         drawInfo(canvas, contentLeft, !this.tipMode && this.currentCard != null && !TextUtils.isEmpty(this.currentCard.desc) ? contentTop - this.descriptionShift : contentTop, isEdit);
@@ -1112,7 +1111,7 @@ public class LockInfoView extends RelativeLayout {
             }
         } else {
             this.shareMode = false;
-            if (this.tipMode && (this.hasNotifyAccess || this.hasSlideAccess)) {
+            if (this.tipMode && (this.showNotifyTip || this.showSlideTip)) {
                 // This reuses the height from the last normal layout, and computes it here only if
                 // none has been drawn yet.
                 if (this.tipHeight == 0) {
@@ -1122,9 +1121,9 @@ public class LockInfoView extends RelativeLayout {
                 }
                 float space = (this.contentWidth - 2.0f * left - this.iconSize * 5) / 4.0f;
                 String tip = null;
-                if (this.hasNotifyAccess) {
+                if (this.showNotifyTip) {
                     tip = this.context.getResources().getString(R.string.notification_tip_text);
-                } else if (this.hasSlideAccess) {
+                } else if (this.showSlideTip) {
                     tip = this.context.getResources().getString(R.string.notification_slide_tip_text);
                 }
                 float textHeight = getTextHeight(this.tipPaint);
@@ -1195,9 +1194,9 @@ public class LockInfoView extends RelativeLayout {
                     } else {
                         String weekinfo = DateTimeUtils.getDateText() + "  " + DateTimeUtils.getWeekdayName();
                         infoHeight = getTextHeight(this.datePaint);
-                        float w2 = this.datePaint.measureText(weekinfo);
+                        float dateWidth = this.datePaint.measureText(weekinfo);
                         if (!this.notificationShowing) {
-                            drawText(canvas, left + (w1 - w2) / 2.0f, currentTop, this.datePaint, weekinfo);
+                            drawText(canvas, left + (w1 - dateWidth) / 2.0f, currentTop, this.datePaint, weekinfo);
                         } else {
                             this.titleCenterX = w1 / 2.0f + left;
                             this.titleCenterY = currentTop;
@@ -1206,9 +1205,9 @@ public class LockInfoView extends RelativeLayout {
                     }
                 } else {
                     infoHeight = getTextHeight(this.powerPaint);
-                    float w22 = this.powerPaint.measureText(this.powerText);
+                    float powerWidth = this.powerPaint.measureText(this.powerText);
                     if (!this.notificationShowing) {
-                        drawText(canvas, left + (w1 - w22) / 2.0f, currentTop, this.powerPaint, this.powerText);
+                        drawText(canvas, left + (w1 - powerWidth) / 2.0f, currentTop, this.powerPaint, this.powerText);
                         iconsLeft = left;
                     } else {
                         this.titleCenterX = w1 / 2.0f + left;
@@ -1371,9 +1370,9 @@ public class LockInfoView extends RelativeLayout {
                         } else {
                             shareRect = new Rect((int) shareLeft, (int) iconTop, (int) (this.actionIconSize + shareLeft), (int) (this.actionIconSize + iconTop));
                         }
-                        Drawable share2 = getResources().getDrawable(R.drawable.share);
-                        share2.setState(getShareState(10001));
-                        drawDrawable(canvas, shareRect, null, share2);
+                        Drawable share = getResources().getDrawable(R.drawable.share);
+                        share.setState(getShareState(10001));
+                        drawDrawable(canvas, shareRect, null, share);
                         if (this.currentCard.type != 2) {
                             float favGapLeft = this.iconMargin + shareLeft;
                             float favLeft = this.actionIconSize + favGapLeft;
@@ -1387,8 +1386,8 @@ public class LockInfoView extends RelativeLayout {
                                 favIconRect = new Rect((int) favLeft, (int) iconTop, (int) (favLeft + this.actionIconSize), (int) (iconTop + this.actionIconSize));
                             }
                             if (!this.favAnimating && this.favRect != null) {
-                                int r2 = this.actionIconSize / 4;
-                                this.favPressRect = new Rect(this.favRect.left - r2, this.favRect.top - r2, this.favRect.right + r2, r2 + this.favRect.bottom);
+                                int r = this.actionIconSize / 4;
+                                this.favPressRect = new Rect(this.favRect.left - r, this.favRect.top - r, this.favRect.right + r, r + this.favRect.bottom);
                                 drawDrawable(canvas, favIconRect, null,
                                         this.favorited ? getResources().getDrawable(R.drawable.collected)
                                         : getResources().getDrawable(R.drawable.uncollected));
@@ -1418,10 +1417,10 @@ public class LockInfoView extends RelativeLayout {
                         break;
                     }
                     if (!TextUtils.isEmpty(this.currentCard.title) && !TextUtils.isEmpty(this.currentCard.summary)) {
-                        float currentHeight3 = this.rowHeight;
+                        float lineHeight = this.rowHeight;
                         float lineLeft = left + timeWidth + this.iconSpacing;
                         float lineTop = this.timePaint.getFontMetrics().ascent - this.timePaint.getFontMetrics().top + top + this.smallSpacing;
-                        drawDrawable(canvas, new Rect((int) lineLeft, (int) lineTop, (int) (this.lineWidth + lineLeft), (int) (currentHeight3 + lineTop)), null,
+                        drawDrawable(canvas, new Rect((int) lineLeft, (int) lineTop, (int) (this.lineWidth + lineLeft), (int) (lineHeight + lineTop)), null,
                                 getResources().getDrawable(R.drawable.vertical_line));
                         float textLeft = lineLeft + this.textIndent;
                         float textTop = lineTop - this.baselineOffset;
@@ -1486,35 +1485,35 @@ public class LockInfoView extends RelativeLayout {
         float centerY = this.titleCenterY;
         int alpha = this.textAlpha;
         if (this.powerFading) {
-            int alpha2 = alpha - this.alphaStep;
-            String lockText = this.powerText;
-            float w = this.powerPaint.measureText(lockText);
-            if (alpha2 <= 0) {
+            int nextAlpha = alpha - this.alphaStep;
+            String text = this.powerText;
+            float width = this.powerPaint.measureText(text);
+            if (nextAlpha <= 0) {
                 this.powerFading = false;
                 this.showTime = true;
-                alpha2 = 0;
+                nextAlpha = 0;
             }
-            this.powerPaint.setAlpha(alpha2);
-            canvas.drawText(lockText, centerX - (w / 2.0f), centerY - this.powerPaint.getFontMetrics().top, this.powerPaint);
+            this.powerPaint.setAlpha(nextAlpha);
+            canvas.drawText(text, centerX - (width / 2.0f), centerY - this.powerPaint.getFontMetrics().top, this.powerPaint);
             invalidate(this.viewRect);
-            this.textAlpha = alpha2;
+            this.textAlpha = nextAlpha;
         } else if (this.showTime) {
-            int alpha3 = alpha + this.alphaStep;
-            if (alpha3 >= 255) {
+            int nextAlpha = alpha + this.alphaStep;
+            if (nextAlpha >= 255) {
                 this.showTime = true;
-                String lockText2 = DateTimeUtils.getDateText() + "  " + DateTimeUtils.getWeekdayName();
-                float w2 = this.datePaint.measureText(lockText2);
+                String dateText = DateTimeUtils.getDateText() + "  " + DateTimeUtils.getWeekdayName();
+                float dateWidth = this.datePaint.measureText(dateText);
                 this.datePaint.setAlpha(255);
-                canvas.drawText(lockText2, centerX - (w2 / 2.0f), centerY - this.datePaint.getFontMetrics().top, this.datePaint);
+                canvas.drawText(dateText, centerX - (dateWidth / 2.0f), centerY - this.datePaint.getFontMetrics().top, this.datePaint);
                 finishPowerFade();
                 return;
             }
-            String lockText3 = DateTimeUtils.getDateText() + "  " + DateTimeUtils.getWeekdayName();
-            float w3 = this.datePaint.measureText(lockText3);
-            this.datePaint.setAlpha(alpha3);
-            canvas.drawText(lockText3, centerX - (w3 / 2.0f), centerY - this.datePaint.getFontMetrics().top, this.datePaint);
+            String dateText = DateTimeUtils.getDateText() + "  " + DateTimeUtils.getWeekdayName();
+            float dateWidth = this.datePaint.measureText(dateText);
+            this.datePaint.setAlpha(nextAlpha);
+            canvas.drawText(dateText, centerX - (dateWidth / 2.0f), centerY - this.datePaint.getFontMetrics().top, this.datePaint);
             invalidate(this.viewRect);
-            this.textAlpha = alpha3;
+            this.textAlpha = nextAlpha;
         }
     }
 
@@ -1542,9 +1541,9 @@ public class LockInfoView extends RelativeLayout {
                 this.unlockHighlighted = false;
                 return;
             }
-            Drawable unlockHightDrawable = getResources().getDrawable(R.drawable.unlock_mother_highlight);
-            unlockHightDrawable.setBounds(this.unlockMotherRect);
-            unlockHightDrawable.draw(canvas);
+            Drawable highlightDrawable = getResources().getDrawable(R.drawable.unlock_mother_highlight);
+            highlightDrawable.setBounds(this.unlockMotherRect);
+            highlightDrawable.draw(canvas);
             if (!this.unlockHighlighted) {
                 SystemUtils.vibratePattern(this.vibrator, getContext());
             }
@@ -1562,22 +1561,22 @@ public class LockInfoView extends RelativeLayout {
             }
         }
         if (!Rect.intersects(this.unlockTouchRect, this.dragRect)) {
-            Drawable unlockDrawable2 = getResources().getDrawable(R.drawable.unlock_mother);
+            Drawable unlockDrawable = getResources().getDrawable(R.drawable.unlock_mother);
             if (this.appDrawable != null) {
                 this.appDrawable.setBounds(this.dragRect);
                 this.appDrawable.draw(canvas);
             }
-            if (unlockDrawable2 != null) {
-                unlockDrawable2.setState(DrawableStates.PRESSED);
-                unlockDrawable2.setBounds(this.unlockMotherRect);
-                unlockDrawable2.draw(canvas);
+            if (unlockDrawable != null) {
+                unlockDrawable.setState(DrawableStates.PRESSED);
+                unlockDrawable.setBounds(this.unlockMotherRect);
+                unlockDrawable.draw(canvas);
             }
             this.unlockHighlighted = false;
             return;
         }
-        Drawable unlockHightDrawable2 = getResources().getDrawable(R.drawable.unlock_mother_highlight);
-        unlockHightDrawable2.setBounds(this.unlockMotherRect);
-        unlockHightDrawable2.draw(canvas);
+        Drawable highlightDrawable = getResources().getDrawable(R.drawable.unlock_mother_highlight);
+        highlightDrawable.setBounds(this.unlockMotherRect);
+        highlightDrawable.draw(canvas);
         if (!this.unlockHighlighted) {
             SystemUtils.vibratePattern(this.vibrator, getContext());
         }
@@ -1685,14 +1684,14 @@ public class LockInfoView extends RelativeLayout {
      * enlarged by hitPadding, and handleDrag starts its drag rect from it.
      */
     private void drawUnlockButton(Canvas canvas, float left, float top, float space, float spaceHalf, boolean isEdit) {
-        Rect dropRectT = new Rect((int) left, (int) top, (int) (this.iconSize + left), (int) (this.iconSize + top));
+        Rect iconRect = new Rect((int) left, (int) top, (int) (this.iconSize + left), (int) (this.iconSize + top));
         if (!isEdit) {
             this.unlockHitArea = new RectF(left - spaceHalf, top - spaceHalf, this.iconSize + left + spaceHalf, this.iconSize + top + spaceHalf);
-            this.unlockButtonRect = new Rect(dropRectT.left - this.hitPadding, dropRectT.top - this.hitPadding, dropRectT.right + this.hitPadding, dropRectT.bottom + this.hitPadding);
+            this.unlockButtonRect = new Rect(iconRect.left - this.hitPadding, iconRect.top - this.hitPadding, iconRect.right + this.hitPadding, iconRect.bottom + this.hitPadding);
         }
         int[] stateSet = getState(10004);
         if (DrawableStates.PRESSED == stateSet) {
-            dropRectT.set(dropRectT.left - this.hitPadding, dropRectT.top - this.hitPadding, dropRectT.right + this.hitPadding, dropRectT.bottom + this.hitPadding);
+            iconRect.set(iconRect.left - this.hitPadding, iconRect.top - this.hitPadding, iconRect.right + this.hitPadding, iconRect.bottom + this.hitPadding);
         }
         if (this.touchIndex == 10004 && isEdit) {
             float nextLeft = this.iconSize + space + left;
@@ -1702,7 +1701,7 @@ public class LockInfoView extends RelativeLayout {
             Drawable unlock = getResources().getDrawable(R.drawable.unlock_button);
             if (unlock != null) {
                 unlock.setState(stateSet);
-                unlock.setBounds(dropRectT);
+                unlock.setBounds(iconRect);
                 unlock.setAlpha(this.alphaValue);
                 unlock.draw(canvas);
             }
@@ -1713,20 +1712,20 @@ public class LockInfoView extends RelativeLayout {
      * The touch rect runs from the target to the right edge of the view.
      */
     private void drawUnlockTarget(Canvas canvas, float left, float top, float space, float spaceHalf, boolean isEdit) {
-        Rect dropRectT = new Rect((int) left, (int) top, (int) (this.iconSize + left), (int) (this.iconSize + top));
+        Rect iconRect = new Rect((int) left, (int) top, (int) (this.iconSize + left), (int) (this.iconSize + top));
         if (!isEdit) {
-            this.unlockTouchRect = new Rect(dropRectT.left - this.hitPadding, dropRectT.top - this.hitPadding, this.viewWidth, dropRectT.bottom + this.hitPadding);
-            this.unlockMotherRect = new Rect(dropRectT.left - this.hitPadding, dropRectT.top - this.hitPadding, dropRectT.right + this.hitPadding, dropRectT.bottom + this.hitPadding);
+            this.unlockTouchRect = new Rect(iconRect.left - this.hitPadding, iconRect.top - this.hitPadding, this.viewWidth, iconRect.bottom + this.hitPadding);
+            this.unlockMotherRect = new Rect(iconRect.left - this.hitPadding, iconRect.top - this.hitPadding, iconRect.right + this.hitPadding, iconRect.bottom + this.hitPadding);
         }
         int[] unlockState = getState(10004);
         if (DrawableStates.PRESSED == unlockState) {
-            dropRectT.set(dropRectT.left - this.hitPadding, dropRectT.top - this.hitPadding, dropRectT.right + this.hitPadding, dropRectT.bottom + this.hitPadding);
+            iconRect.set(iconRect.left - this.hitPadding, iconRect.top - this.hitPadding, iconRect.right + this.hitPadding, iconRect.bottom + this.hitPadding);
         }
         if (this.touchIndex != 10004 && (this.touchIndex <= -1 || this.touchIndex >= 8) || !isEdit) {
             Drawable unlockMother = getResources().getDrawable(R.drawable.unlock_mother);
             if (unlockMother != null) {
                 unlockMother.setState(unlockState);
-                unlockMother.setBounds(dropRectT);
+                unlockMother.setBounds(iconRect);
                 unlockMother.setAlpha(this.alphaValue);
                 unlockMother.draw(canvas);
             }
@@ -1752,19 +1751,19 @@ public class LockInfoView extends RelativeLayout {
             if (notification.text == null) {
                 break;
             }
-            Rect dropRectT = new Rect((int) left, (int) top, (int) (this.iconSize + left), (int) (this.iconSize + top));
+            Rect iconRect = new Rect((int) left, (int) top, (int) (this.iconSize + left), (int) (this.iconSize + top));
             if (!isEdit) {
                 notification.boundsF = new RectF(left - spaceHalf, top - spaceHalf, this.iconSize + left + spaceHalf, this.iconSize + top + spaceHalf);
-                notification.bounds = new Rect(dropRectT.left - this.hitPadding, dropRectT.top - this.hitPadding, dropRectT.right + this.hitPadding, dropRectT.bottom + this.hitPadding);
+                notification.bounds = new Rect(iconRect.left - this.hitPadding, iconRect.top - this.hitPadding, iconRect.right + this.hitPadding, iconRect.bottom + this.hitPadding);
             }
             int[] notificationState = getState(index);
             // A pressed icon is drawn enlarged by hitPadding. That enlarged rect is kept as the
             // starting rect for the click burst, unless a burst is already running.
             if (DrawableStates.PRESSED == notificationState) {
-                dropRectT.set(dropRectT.left - this.hitPadding, dropRectT.top - this.hitPadding, dropRectT.right + this.hitPadding, dropRectT.bottom + this.hitPadding);
+                iconRect.set(iconRect.left - this.hitPadding, iconRect.top - this.hitPadding, iconRect.right + this.hitPadding, iconRect.bottom + this.hitPadding);
                 if (!this.notifyClicked) {
                     this.notifyIndex = index;
-                    this.notifyRect = new Rect(dropRectT);
+                    this.notifyRect = new Rect(iconRect);
                 }
             }
             // In the snapshot, the slot being dragged is left out so it does not show under the
@@ -1780,7 +1779,7 @@ public class LockInfoView extends RelativeLayout {
                     break;
                 }
                 notificationIconDrawable.setState(notificationState);
-                notificationIconDrawable.setBounds(dropRectT);
+                notificationIconDrawable.setBounds(iconRect);
                 notificationIconDrawable.setAlpha(this.alphaValue);
                 notificationIconDrawable.draw(canvas);
                 if (DrawableStates.PRESSED != notificationState) {
@@ -1829,7 +1828,7 @@ public class LockInfoView extends RelativeLayout {
     }
 
     /**
-     * Action 0 is down, 1 is up and 2 is move, as in MotionEvent. A touch that hits nothing
+     * A touch that hits nothing
      * returns false so the caller can use it. On an up press, the click goes to the item pressed
      * on the down press, not the one under the finger. Moving off that item drops the press.
      */
@@ -1844,7 +1843,7 @@ public class LockInfoView extends RelativeLayout {
         } else {
             int index = hitTest(x, y);
             // A press that moves on stays with its item until the drag starts.
-            if (motionEvent.getAction() == 2 && !this.dragging && this.pressedIndex == this.touchIndex && this.dragRect != null && this.dragRect.contains((int) x, (int) y)) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && !this.dragging && this.pressedIndex == this.touchIndex && this.dragRect != null && this.dragRect.contains((int) x, (int) y)) {
                 index = this.pressedIndex;
             }
             boolean dragHandled = handleDrag(index, motionEvent);
@@ -1858,20 +1857,20 @@ public class LockInfoView extends RelativeLayout {
                     result = false;
                 } else {
                     switch (motionEvent.getAction()) {
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             this.pressedIndex = index;
-                            if (this.pressHitAd) {
+                            if (this.pressHitDraggable) {
                                 this.vibrator = SystemUtils.vibratePattern(this.vibrator, getContext());
                             }
                             break;
-                        case 1:
+                        case MotionEvent.ACTION_UP:
                             if (index != -1) {
                                 handleClick(this.pressedIndex);
                                 this.pressedIndex = -1;
                                 invalidate(this.viewRect);
                             }
                             break;
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             if (index != this.pressedIndex) {
                                 this.pressedIndex = -1;
                                 result = dragHandled;
@@ -1938,10 +1937,10 @@ public class LockInfoView extends RelativeLayout {
             } else if (this.activeIndex > -1 && this.activeIndex < 8) {
                 try {
                     LockInfoEntry notification = this.notifyItems.valueAt(this.activeIndex);
-                    long lastClick2 = notification.delayMillis;
-                    long currentClick2 = System.currentTimeMillis();
-                    log(" 2 System.currentTimeMillis() - lastClickTime = " + (currentClick2 - lastClick2));
-                    if (currentClick2 - notification.delayMillis > 1000L) {
+                    long lastClick = notification.delayMillis;
+                    long currentClick = System.currentTimeMillis();
+                    log(" 2 System.currentTimeMillis() - lastClickTime = " + (currentClick - lastClick));
+                    if (currentClick - notification.delayMillis > 1000L) {
                         this.activeIndex = -1;
                     }
                 } catch (Exception e) {
@@ -1972,7 +1971,7 @@ public class LockInfoView extends RelativeLayout {
         // The checks run in priority order: share, favorite, ad, unlock, then the slots. The slot
         // scan returns -1 at the first empty slot, matching drawNotificationIcons, which stops
         // drawing there. Slot hit areas are the boundsF recorded on the last on-screen draw.
-        this.pressHitAd = false;
+        this.pressHitDraggable = false;
         if (!this.shareMode) {
             if (this.shareHitRect != null && this.shareHitRect.left <= x && this.shareHitRect.right >= x && this.shareHitRect.top <= y && this.shareHitRect.bottom >= y) {
                 return 10001;
@@ -1984,7 +1983,7 @@ public class LockInfoView extends RelativeLayout {
                 return 10003;
             }
             if (this.unlockHitArea != null && this.unlockHitArea.left <= x && this.unlockHitArea.right >= x && this.unlockHitArea.top <= y && this.unlockHitArea.bottom >= y) {
-                this.pressHitAd = true;
+                this.pressHitDraggable = true;
                 return 10004;
             }
             if (this.notifyItems != null) {
@@ -1994,7 +1993,7 @@ public class LockInfoView extends RelativeLayout {
                     }
                     RectF notificationRect = this.notifyItems.valueAt(i).boundsF;
                     if (notificationRect.left <= x && notificationRect.right >= x && notificationRect.top <= y && notificationRect.bottom >= y) {
-                        this.pressHitAd = true;
+                        this.pressHitDraggable = true;
                         return this.notifyItems.keyAt(i);
                     }
                 }
@@ -2123,9 +2122,9 @@ public class LockInfoView extends RelativeLayout {
                         SystemUtils.openUrl(this.currentCard.downloadUrl, this.context);
                         ((LockView) getParent()).tryUnlock();
                     }
-                    Map<String, String> params2 = new HashMap<>();
-                    params2.put(String.valueOf(this.currentCard.id), "value_ad_click");
-                    AnalyticsTracker.getInstance(this.context).trackEventWithAttributes("ad", params2);
+                    Map<String, String> params = new HashMap<>();
+                    params.put(String.valueOf(this.currentCard.id), "value_ad_click");
+                    AnalyticsTracker.getInstance(this.context).trackEventWithAttributes("ad", params);
                     AnalyticsTracker.getInstance(this.context).trackEvent("ad_click");
                 }
                 break;
@@ -2184,7 +2183,7 @@ public class LockInfoView extends RelativeLayout {
         int action = event.getAction();
         float x = event.getX();
         float y = event.getY();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             // notifyItems.size() is always 8 here, so this bounds check only repeats the index
             // range test.
             if ((index > -1 && index < 8 && this.notifyItems != null && this.notifyItems.size() > index) || 10004 == index) {
@@ -2217,7 +2216,7 @@ public class LockInfoView extends RelativeLayout {
             }
             cancelDrag();
             return false;
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             if (this.dragRect == null) {
                 return false;
             }
@@ -2241,13 +2240,13 @@ public class LockInfoView extends RelativeLayout {
             } else {
                 this.touchDownX = x;
                 this.touchDownY = y;
-                int left2 = (int) (x - this.dragRect.width() / 2);
-                int top2 = (int) (y - this.dragRect.height() / 2);
-                this.dragRect.offsetTo(left2, top2);
+                int left = (int) (x - this.dragRect.width() / 2);
+                int top = (int) (y - this.dragRect.height() / 2);
+                this.dragRect.offsetTo(left, top);
                 return true;
             }
         } else {
-            if (action == 1 && !this.dragging) {
+            if (action == MotionEvent.ACTION_UP && !this.dragging) {
                 cancelDrag();
                 return false;
             }
@@ -2284,12 +2283,12 @@ public class LockInfoView extends RelativeLayout {
                 if (index == this.activeIndex) {
                     this.clickedPackage = notification.text;
                     startNotifyClick();
-                    PendingIntent pendingNotificaiotn = notification.intent;
-                    if (pendingNotificaiotn != null) {
+                    PendingIntent intent = notification.intent;
+                    if (intent != null) {
                         if (((LockView) getParent()).isNumLockEnabled()) {
-                            this.pendingClickIntent = pendingNotificaiotn;
+                            this.pendingClickIntent = intent;
                         } else {
-                            pendingNotificaiotn.send();
+                            intent.send();
                         }
                     }
                 } else {
