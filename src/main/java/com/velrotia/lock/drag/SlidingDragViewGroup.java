@@ -42,7 +42,7 @@ public class SlidingDragViewGroup extends LinearLayout {
     private SlidingDragBarView handleBar;
     private SlidingDragPanelView contentPanel;
 
-    private boolean IsTouchingDragView; // 是否手指接触Transition view
+    private boolean touchingDragView; // 是否手指接触Transition view
 
     private int viewHeight;
     private int viewTop; //内容部分距离底部的Y坐标
@@ -170,7 +170,7 @@ public class SlidingDragViewGroup extends LinearLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         logMessage("=======onInterceptTouchEvent======");
-        IsTouchingDragView = false;
+        touchingDragView = false;
         int action = event.getAction();
         boolean handled = false;
 
@@ -184,27 +184,24 @@ public class SlidingDragViewGroup extends LinearLayout {
 
         logMessage("===============x=" + x + ",  y=" + y);
 
-        Rect frame = hitRect;
-        View TransitionView = contentPanel;
+        contentPanel.getHitRect(hitRect);
 
-        TransitionView.getHitRect(frame);
-
-        Rect frame1 = new Rect(frame);
+        Rect frame = new Rect(hitRect);
 
         // When open, the hit area is stretched to the top-left origin so touches above the panel
         // also count.
         if (expanded) {
-            frame1.set(0, 0, frame1.right, frame1.bottom);
+            frame.set(0, 0, frame.right, frame.bottom);
         }
 
-        logMessage("=====0000000=====frame=" + frame1 + ",  ========mTracking=" + tracking + ",  mExpanded="
-                + expanded + ", contain=" + frame1.contains((int) x, (int) y));
+        logMessage("=====0000000=====frame=" + frame + ",  ========mTracking=" + tracking + ",  mExpanded="
+                + expanded + ", contain=" + frame.contains((int) x, (int) y));
 
         if (tracking
-                || frame1.contains((int) x, (int) y)) {
+                || frame.contains((int) x, (int) y)) {
             // A touch inside the panel while closed is not intercepted and reaches the panel's
             // children. Everything else inside the tracking or hit test is taken here.
-            if (!(frame1.contains((int) x, (int) y)) || expanded) {
+            if (!(frame.contains((int) x, (int) y)) || expanded) {
                 logMessage("=====onInterceptTouchEvent=======action=" + action);
 
                 if (action == MotionEvent.ACTION_DOWN) {
@@ -217,7 +214,7 @@ public class SlidingDragViewGroup extends LinearLayout {
                     beginTracking(0);
                 }
 
-                IsTouchingDragView = true;
+                touchingDragView = true;
                 handled = true;
             }
         }
@@ -233,7 +230,7 @@ public class SlidingDragViewGroup extends LinearLayout {
         tracking = true;
         // Starts the drag from the collapsed position, which maps to scrollY 0 in moveViewGroup.
         int y = viewHeight - barHeight;
-        beginTracking((int) y);
+        beginTracking(y);
     }
 
     @Override
@@ -244,20 +241,16 @@ public class SlidingDragViewGroup extends LinearLayout {
         float x = event.getX();
         float y = event.getY();
 
-        Rect frame = hitRect;
+        contentPanel.getHitRect(hitRect);
 
-        contentPanel.getHitRect(frame);
-
-        Rect frame1 = frame;
-
-        logMessage("=====0000000=====frame=" + frame1 + ",  ========mTracking=" + tracking + ",  mExpanded="
-                + expanded + ", mIsTouchingDragView=" + IsTouchingDragView);
+        logMessage("=====0000000=====frame=" + hitRect + ",  ========mTracking=" + tracking + ",  mExpanded="
+                + expanded + ", mIsTouchingDragView=" + touchingDragView);
 
         final boolean canHandle;
 
         // Only gestures this group intercepted while open are handled here; a closed drawer is
         // dragged through handleTouchMove.
-        if (tracking && expanded && IsTouchingDragView) {
+        if (tracking && expanded && touchingDragView) {
             canHandle = handleTouchEvent(event);
         } else {
             canHandle = false;
@@ -303,8 +296,7 @@ public class SlidingDragViewGroup extends LinearLayout {
             return true;
         }
 
-        boolean needMoving = tracking;
-        if (needMoving) {
+        if (tracking) {
 
             switch (event.getAction()) {
 
@@ -369,8 +361,7 @@ public class SlidingDragViewGroup extends LinearLayout {
             return false;
         }
 
-        boolean needMoving = tracking;
-        if (needMoving) {
+        if (tracking) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_MOVE:
                     moveViewGroup(startY);
@@ -493,8 +484,7 @@ public class SlidingDragViewGroup extends LinearLayout {
         }
     }
 
-    public void moveViewGroup(int startYPosition) {
-        int newY = startYPosition;
+    public void moveViewGroup(int newY) {
         logMessage("========moveViewGroup======position=" + newY);
         if (newY == EXPANDED_FULL_OPEN) { //打开位置
             handleBar.setCanDrawHandle(false);
@@ -544,8 +534,7 @@ public class SlidingDragViewGroup extends LinearLayout {
         logMessage("========closeDrawer========");
         // jump to the closed position only when no scroll animation is running
         if (!scroller.computeScrollOffset()) {
-            int translation = COLLAPSED_FULL_CLOSED;
-            moveViewGroup(translation);
+            moveViewGroup(COLLAPSED_FULL_CLOSED);
         }
 
         // Cleared and reported on every call, even when already closed.
