@@ -46,8 +46,8 @@ public class LockBgImageView extends ImageView {
         return false;
     }
 
-    public void setBgMaskAlphaValue(float _bgMaskAlpha) {
-        bgMaskAlpha = (int) (_bgMaskAlpha * 255);
+    public void setBgMaskAlphaValue(float alpha) {
+        bgMaskAlpha = (int) (alpha * 255);
     }
 
     @Override

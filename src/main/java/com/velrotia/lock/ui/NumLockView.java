@@ -90,10 +90,8 @@ public class NumLockView extends RelativeLayout {
 
     public void initViews() {
         density = getResources().getDisplayMetrics().density;
-        int width = getResources().getDisplayMetrics().widthPixels;
-        int height = getResources().getDisplayMetrics().heightPixels;
-        screenWidth = width;
-        screenHeight = height;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
         log("mHasMeasured = " + measured + "   mWidth = " + screenWidth + "    mHeight = " + screenHeight);
         if (!measured && screenWidth > 0 && screenHeight > 0) {
             adjustForScreenHeight();
@@ -386,7 +384,7 @@ public class NumLockView extends RelativeLayout {
                     handler.sendEmptyMessageDelayed(5002, 1000);
                 }
             }
-        } catch (Exception igrone) {
+        } catch (Exception ignored) {
         }
     }
 
