@@ -409,7 +409,7 @@ public class LockPreferences {
             File dir = new File(AppEnvironment.favPicDir);
             File[] pics = null;
             if (dir.exists()) {
-                pics = dir.listFiles(new ImageFileFilter2(this));
+                pics = dir.listFiles(new FavPicCountFilter(this));
             }
             if (pics != null) {
                 localCount = pics.length;

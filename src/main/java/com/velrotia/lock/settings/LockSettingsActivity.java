@@ -36,11 +36,11 @@ import unnamed.AnalyticsTracker;
 import unnamed.LockSettingsHandler;
 import unnamed.SettingGuideListener;
 import unnamed.FeedbackListener;
-import unnamed.LockSettingsCleanListener;
+import unnamed.AppWallClickListener;
 import unnamed.HelpOpenListener;
-import unnamed.LockSettingsOffListener;
-import unnamed.LockSettingsOnListener;
-import unnamed.LockSettingsActionListener;
+import unnamed.ShareToSessionListener;
+import unnamed.ShareToTimelineListener;
+import unnamed.ForceUpdateClickListener;
 import unnamed.UpdateCheckListener;
 import unnamed.HideViewAnimatorListener;
 import unnamed.RedPacketSettingListener;
@@ -255,13 +255,13 @@ public class LockSettingsActivity extends Activity {
         feedbackItem = (SettingItem) findViewById(R.id.item_feedback);
         feedbackItem.setOnClickListener(new FeedbackListener(this));
         appRecommendItem = (SettingItem) findViewById(R.id.item_app_recommend);
-        appRecommendItem.setOnClickListener(new LockSettingsCleanListener(this));
+        appRecommendItem.setOnClickListener(new AppWallClickListener(this));
         helpItem = (SettingItem) findViewById(R.id.item_help);
         helpItem.setOnClickListener(new HelpOpenListener(this));
         shareSessionItem = (SettingItem) findViewById(R.id.item_share_to_session);
-        shareSessionItem.setOnClickListener(new LockSettingsOffListener(this));
+        shareSessionItem.setOnClickListener(new ShareToSessionListener(this));
         shareTimelineItem = (SettingItem) findViewById(R.id.item_share_to_timeline);
-        shareTimelineItem.setOnClickListener(new LockSettingsOnListener(this));
+        shareTimelineItem.setOnClickListener(new ShareToTimelineListener(this));
 
         // 添加版本信息
         updateItem = (SettingItem) findViewById(R.id.item_update);
@@ -271,7 +271,7 @@ public class LockSettingsActivity extends Activity {
         // The summary is the version label, a space, the version name, "_" and the channel, e.g.
         // "<label> 1.2_<channel>".
         updateItem.setSummary(currentVer + "_" + channel);
-        updateItem.setOnClickListener(new LockSettingsActionListener(this));
+        updateItem.setOnClickListener(new ForceUpdateClickListener(this));
 
         // 仅在wifi状态下更新在线参数
         if (AppEnvironment.isWifiConnected(getApplicationContext())) {

@@ -22,8 +22,8 @@ import com.velrotia.lock.settings.ui.SettingItem;
 import unnamed.NotificationSettingFinishListener;
 import unnamed.NotificationEnabledListener;
 import unnamed.NotificationScreenOnListener;
-import unnamed.DeviceManagerEnableClickListener;
-import unnamed.NotificationToggleListener;
+import unnamed.SelectNotificationListenerClickListener;
+import unnamed.DeviceAdminToggleListener;
 import unnamed.PermissionChecker;
 import unnamed.AppEnvironment;
 
@@ -67,12 +67,12 @@ public class NotificationSettingActivity extends Activity {
         lightenScreenCheckbox.setOnCheckedChangeListener(new NotificationScreenOnListener(this));
 
         selectNlItem = (SettingItem) findViewById(R.id.setting_select_nl);
-        selectNlItem.setOnClickListener(new DeviceManagerEnableClickListener(this));
+        selectNlItem.setOnClickListener(new SelectNotificationListenerClickListener(this));
 
         energySaveCategory = (SettingCategory) findViewById(R.id.category_save_energy);
         deviceManagerCheckbox = (SettingCheckbox)
                 findViewById(R.id.setting_notification_enable_device_manager);
-        deviceManagerCheckbox.setOnCheckedChangeListener(new NotificationToggleListener(this));
+        deviceManagerCheckbox.setOnCheckedChangeListener(new DeviceAdminToggleListener(this));
 
         instructionLayout = (LinearLayout) findViewById(R.id.setting_notification_instuction);
 

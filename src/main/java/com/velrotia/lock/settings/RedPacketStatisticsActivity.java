@@ -17,8 +17,8 @@ import java.text.DecimalFormat;
 
 import unnamed.BitmapUtils;
 import unnamed.LockPreferences;
-import unnamed.RedPacketStatisticsFalseListener;
-import unnamed.RedPacketStatisticsTrueListener;
+import unnamed.RedPacketShareSessionListener;
+import unnamed.RedPacketShareTimelineListener;
 import unnamed.WXApiHolder;
 
 /**
@@ -49,10 +49,10 @@ public class RedPacketStatisticsActivity extends Activity {
 		this.statNumber = (TextView) findViewById(R.id.red_stat_number);
 		
 		this.shareSessionView = (TextView) findViewById(R.id.red_stat_share_session);
-		this.shareSessionView.setOnClickListener(new RedPacketStatisticsFalseListener(this));
+		this.shareSessionView.setOnClickListener(new RedPacketShareSessionListener(this));
 		
 		this.shareTimelineView = (TextView) findViewById(R.id.red_stat_share_timeline);
-		this.shareTimelineView.setOnClickListener(new RedPacketStatisticsTrueListener(this));
+		this.shareTimelineView.setOnClickListener(new RedPacketShareTimelineListener(this));
 	}
 
 	@Override

@@ -29,9 +29,9 @@ import java.util.ArrayList;
 
 import unnamed.AnalyticsTracker;
 import unnamed.AppEnvironment;
-import unnamed.GuideAccessibilityClickListener;
+import unnamed.GuideAutoRunClickListener;
 import unnamed.GuideNextClickListener;
-import unnamed.HideViewAnimatorListener2;
+import unnamed.GuideWelcomeHideListener;
 import unnamed.LockPreferences;
 import unnamed.PermissionChecker;
 import unnamed.PermissionPollThread;
@@ -41,7 +41,7 @@ import unnamed.SettingGuideNextListener;
 import unnamed.SettingGuideNextStepListener;
 import unnamed.SettingGuideSkipListener;
 import unnamed.SettingGuideStartListener;
-import unnamed.SettingItem2;
+import unnamed.GuideStep;
 import unnamed.SystemUtils;
 
 /**
@@ -87,21 +87,21 @@ public class SettingGuideActivity extends Activity {
 	private View.OnClickListener nlListener = new SettingGuideNextStepListener(this);
 	private View.OnClickListener accessibilityListener = new SettingGuideStartListener(this);
 	private View.OnClickListener alertWindowListener = new GuideNextClickListener(this);
-	private View.OnClickListener autoRunListener = new GuideAccessibilityClickListener(this);
+	private View.OnClickListener autoRunListener = new GuideAutoRunClickListener(this);
 
 	/* 各个步骤的提示信息 */
-	private SettingItem2 naGuide;
-	private SettingItem2 nlGuide;
-	private SettingItem2 sysLockGuide;
-	private SettingItem2 accessibilityGuide;
-	private SettingItem2 alertWindowGuide;
-	private SettingItem2 autoRunGuide;
-	private SettingItem2 sysLockMiGuide;
+	private GuideStep naGuide;
+	private GuideStep nlGuide;
+	private GuideStep sysLockGuide;
+	private GuideStep accessibilityGuide;
+	private GuideStep alertWindowGuide;
+	private GuideStep autoRunGuide;
+	private GuideStep sysLockMiGuide;
 
 	/* 需要展示的设置向导项，即被检测结果不为允许的设置项 */
-	private ArrayList<SettingItem2> pendingGuides;
+	private ArrayList<GuideStep> pendingGuides;
 	/* 当前正在提示的设置项 */
-	private SettingItem2 currentGuide;
+	private GuideStep currentGuide;
 
 	private Context appContext;
 
@@ -130,7 +130,7 @@ public class SettingGuideActivity extends Activity {
 		return activity.welcomeLayout;
 	}
 
-	public static SettingItem2 getCurrentGuide(SettingGuideActivity activity) {
+	public static GuideStep getCurrentGuide(SettingGuideActivity activity) {
 		return activity.currentGuide;
 	}
 
@@ -299,7 +299,7 @@ public class SettingGuideActivity extends Activity {
 		mainLayout.setVisibility(View.VISIBLE);
 		// Clears any listener left on this view's animator from an earlier animation.
 		mainLayout.animate().alpha(1f).setDuration(animDuration).setListener(null);
-		welcomeLayout.animate().alpha(0).setDuration(animDuration).setListener(new HideViewAnimatorListener2(this));
+		welcomeLayout.animate().alpha(0).setDuration(animDuration).setListener(new GuideWelcomeHideListener(this));
 	}
 
 	/**
@@ -312,7 +312,7 @@ public class SettingGuideActivity extends Activity {
 		if (pendingGuides != null && !pendingGuides.isEmpty()) {
 			pendingGuides.clear();
 		}
-		pendingGuides = new ArrayList<SettingItem2>();
+		pendingGuides = new ArrayList<GuideStep>();
 
 		if (SystemUtils.isMiui() && SystemUtils.isMiuiVersionAbove4()) {
 			if (!accessibilityGuide.enabled && !PermissionChecker.isWxAccessibilityEnabled(getApplicationContext())) {
@@ -364,7 +364,7 @@ public class SettingGuideActivity extends Activity {
 	 * cancel action. Always returns true.
 	 */
 	private boolean initGuides() {
-		accessibilityGuide = new SettingItem2();
+		accessibilityGuide = new GuideStep();
 		accessibilityGuide.titleRes = R.drawable.banner_accessibility;
 		accessibilityGuide.iconRes = R.string.new_guide_title_accessibility;
 		accessibilityGuide.checked = true;
@@ -374,7 +374,7 @@ public class SettingGuideActivity extends Activity {
 		accessibilityGuide.switchListener = skipListener;
 		accessibilityGuide.subtitle = "key_guide_enable_accessibility";
 
-		alertWindowGuide = new SettingItem2();
+		alertWindowGuide = new GuideStep();
 		alertWindowGuide.titleRes = R.drawable.banner_alert_window;
 		alertWindowGuide.iconRes = R.string.new_guide_title_alert_window;
 		alertWindowGuide.checked = true;
@@ -384,7 +384,7 @@ public class SettingGuideActivity extends Activity {
 		alertWindowGuide.switchListener = skipListener;
 		alertWindowGuide.subtitle = "key_guide_enable_float_window";
 
-		autoRunGuide = new SettingItem2();
+		autoRunGuide = new GuideStep();
 		autoRunGuide.titleRes = R.drawable.banner_auto_run;
 		autoRunGuide.iconRes = R.string.new_guide_title_auto_run;
 		autoRunGuide.checked = true;
@@ -394,7 +394,7 @@ public class SettingGuideActivity extends Activity {
 		autoRunGuide.switchListener = skipListener;
 		autoRunGuide.subtitle = "key_guide_enable_autorun";
 
-		sysLockMiGuide = new SettingItem2();
+		sysLockMiGuide = new GuideStep();
 		sysLockMiGuide.titleRes = R.drawable.banner_sys_lock_xiaomi;
 		sysLockMiGuide.iconRes = R.string.new_guide_title_sys_lock_mi;
 		sysLockMiGuide.checked = true;
@@ -404,7 +404,7 @@ public class SettingGuideActivity extends Activity {
 		sysLockMiGuide.switchListener = skipListener;
 		sysLockMiGuide.subtitle = "key_guide_close_sys_lock";
 
-		nlGuide = new SettingItem2();
+		nlGuide = new GuideStep();
 		nlGuide.titleRes = R.drawable.banner_nl;
 		nlGuide.iconRes = R.string.new_guide_title_nl;
 		nlGuide.checked = true;
@@ -414,7 +414,7 @@ public class SettingGuideActivity extends Activity {
 		nlGuide.switchListener = skipListener;
 		nlGuide.subtitle = "key_guide_enable_nl";
 
-		naGuide = new SettingItem2();
+		naGuide = new GuideStep();
 		naGuide.titleRes = R.drawable.banner_na;
 		// naGuide shares the nl description text but has its own banner and key.
 		naGuide.iconRes = R.string.new_guide_title_nl;
@@ -425,7 +425,7 @@ public class SettingGuideActivity extends Activity {
 		naGuide.switchListener = skipListener;
 		naGuide.subtitle = "key_guide_enable_na";
 
-		sysLockGuide = new SettingItem2();
+		sysLockGuide = new GuideStep();
 		sysLockGuide.titleRes = R.drawable.banner_sys_lock;
 		sysLockGuide.iconRes = R.string.new_guide_title_sys_lock;
 		sysLockGuide.checked = true;

@@ -34,17 +34,17 @@ import java.util.Collections;
 
 import unnamed.AppEnvironment;
 import unnamed.CopyFilesTask;
-import unnamed.DeleteFilesTask2;
-import unnamed.FileTimeComparator2;
+import unnamed.LockPicDeleteFilesTask;
+import unnamed.LockPicFileTimeComparator;
 import unnamed.LockPicAdapter;
 import unnamed.LockPicItemClickListener;
-import unnamed.LockPicSettingAddListener;
+import unnamed.LockPicSettingDeleteListener;
 import unnamed.LockPicSettingFinishListener;
 import unnamed.LockPicSettingHandler;
 import unnamed.LockPreferences;
 import unnamed.PicFileFilter;
 import unnamed.SelectableFile;
-import unnamed.SettingClickListener;
+import unnamed.OpenAlbumClickListener;
 
 /**
  * Manages the pictures in AppEnvironment.userPicDir. It adds from albums through request 102 and
@@ -254,7 +254,7 @@ public class LockPicSettingActivity extends Activity{
 		}
     	// Sorting happens after the count is written, and the order does not change the stored
     	// number.
-    	Collections.sort(lockPicItems, new FileTimeComparator2(this, null));
+    	Collections.sort(lockPicItems, new LockPicFileTimeComparator(this, null));
     	
     	if (deletedPaths != null) {
     		deletedPaths.clear();
@@ -270,7 +270,7 @@ public class LockPicSettingActivity extends Activity{
 		backButton = (ImageView) this.findViewById(R.id.btn_back);
 		backButton.setOnClickListener(new LockPicSettingFinishListener(this));
 		confirmButton = (Button) this.findViewById(R.id.tv_button);
-        confirmButton.setOnClickListener(new LockPicSettingAddListener(this));
+        confirmButton.setOnClickListener(new LockPicSettingDeleteListener(this));
         refreshConfirmButton();
 		gridView = (GridView) this.findViewById(R.id.setting_lockpic_gridview);
         adapter = new LockPicAdapter(this, context);
@@ -318,7 +318,7 @@ public class LockPicSettingActivity extends Activity{
     	
         if (picList != null && !picList.isEmpty()) {
         	final ArrayList<String> picPathList = new ArrayList<String>(picList);
-        	final Thread thread = new Thread(new DeleteFilesTask2(this, picPathList));
+        	final Thread thread = new Thread(new LockPicDeleteFilesTask(this, picPathList));
         	thread.start();
         }
     }
@@ -376,7 +376,7 @@ public class LockPicSettingActivity extends Activity{
 		imageView.setBackgroundResource(R.drawable.gainsboro);
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		imageView.setImageResource(R.drawable.setting_lockpic_add);
-        imageView.setOnClickListener(new SettingClickListener(this));
+        imageView.setOnClickListener(new OpenAlbumClickListener(this));
 
     	logMessage("++++++++++init Add View end+++++++");
     	

@@ -5,12 +5,12 @@ import android.view.View;
 import com.velrotia.lock.settings.RedPacketStatisticsActivity;
 
 /**
- * Calls shareWebpage with true; RedPacketStatisticsFalseListener is identical but passes false.
+ * Calls shareWebpage with true; RedPacketShareSessionListener is identical but passes false.
  */
-public class RedPacketStatisticsTrueListener implements View.OnClickListener{
+public class RedPacketShareTimelineListener implements View.OnClickListener{
     final RedPacketStatisticsActivity activity;
     
-    public RedPacketStatisticsTrueListener(RedPacketStatisticsActivity activity){
+    public RedPacketShareTimelineListener(RedPacketStatisticsActivity activity){
         this.activity = activity;
     }
     @Override

@@ -4,14 +4,14 @@ import com.velrotia.lock.settings.lockpic.LockPicSettingActivity;
 
 import java.util.ArrayList;
 
-public class DeleteFilesTask2 implements Runnable {
+public class LockPicDeleteFilesTask implements Runnable {
 
 	
 	final LockPicSettingActivity activity;
 	final ArrayList paths;
 
 	
-	public DeleteFilesTask2(LockPicSettingActivity activity, ArrayList paths) {
+	public LockPicDeleteFilesTask(LockPicSettingActivity activity, ArrayList paths) {
 		this.activity = activity;
 		this.paths = paths;
 	}

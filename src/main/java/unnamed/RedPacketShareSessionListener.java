@@ -5,12 +5,12 @@ import android.view.View;
 import com.velrotia.lock.settings.RedPacketStatisticsActivity;
 
 /**
- * Calls shareWebpage with false; RedPacketStatisticsTrueListener is identical but passes true.
+ * Calls shareWebpage with false; RedPacketShareTimelineListener is identical but passes true.
  */
-public class RedPacketStatisticsFalseListener implements View.OnClickListener{
+public class RedPacketShareSessionListener implements View.OnClickListener{
     final RedPacketStatisticsActivity activity;
     
-    public RedPacketStatisticsFalseListener(RedPacketStatisticsActivity activity){
+    public RedPacketShareSessionListener(RedPacketStatisticsActivity activity){
         this.activity = activity;
     }
     @Override

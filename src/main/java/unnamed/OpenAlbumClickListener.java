@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.velrotia.lock.settings.lockpic.LockPicSettingActivity;
 
-public class SettingClickListener implements View.OnClickListener {
+public class OpenAlbumClickListener implements View.OnClickListener {
 
 
     final LockPicSettingActivity activity;
 
 
-    public SettingClickListener(LockPicSettingActivity activity) {
+    public OpenAlbumClickListener(LockPicSettingActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.velrotia.lock.settings.SettingGuideActivity;
 
-public class HideViewAnimatorListener2 extends AnimatorListenerAdapter {
+public class GuideWelcomeHideListener extends AnimatorListenerAdapter {
     final SettingGuideActivity activity;
 
-    public HideViewAnimatorListener2(final SettingGuideActivity activity) {
+    public GuideWelcomeHideListener(final SettingGuideActivity activity) {
         this.activity = activity;
     }
 

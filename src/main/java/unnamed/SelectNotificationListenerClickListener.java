@@ -7,10 +7,10 @@ import com.velrotia.lock.settings.NotificationSettingActivity;
 /**
  * Opens notification listener access, then shows a detail hint numbered by MIUI version.
  */
-public class DeviceManagerEnableClickListener implements View.OnClickListener{
+public class SelectNotificationListenerClickListener implements View.OnClickListener{
     final NotificationSettingActivity activity;
     
-    public DeviceManagerEnableClickListener(NotificationSettingActivity activity){
+    public SelectNotificationListenerClickListener(NotificationSettingActivity activity){
         this.activity = activity;
     }
     

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /** 设置项的数据 */
-public class SettingItem2 {
+public class GuideStep {
     /**
      * Mutable holder for one settings row; titleRes and iconRes hold resource ids.
      */

@@ -5,12 +5,12 @@ import android.view.View;
 import com.velrotia.lock.settings.lockpic.LockPicSettingActivity;
 
 //完成,add pics
-public class LockPicSettingAddListener implements View.OnClickListener
+public class LockPicSettingDeleteListener implements View.OnClickListener
 {
 	
 	final LockPicSettingActivity activity;
 
-    public LockPicSettingAddListener(LockPicSettingActivity activity)
+    public LockPicSettingDeleteListener(LockPicSettingActivity activity)
     {
         this.activity = activity;
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.velrotia.lock.settings.LockSettingsActivity;
 
-public class LockSettingsCleanListener implements View.OnClickListener {
+public class AppWallClickListener implements View.OnClickListener {
     final LockSettingsActivity activity;
 
-    public LockSettingsCleanListener(LockSettingsActivity activity) {
+    public AppWallClickListener(LockSettingsActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 import java.io.File;
 import java.io.FilenameFilter;
 
-class ImageFileFilter2 implements FilenameFilter {
+class FavPicCountFilter implements FilenameFilter {
 	final LockPreferences preferences;
 
-	ImageFileFilter2(LockPreferences preferences) {
+	FavPicCountFilter(LockPreferences preferences) {
 		this.preferences = preferences;
 	}
 

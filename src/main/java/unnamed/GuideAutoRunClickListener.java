@@ -11,11 +11,11 @@ import java.util.Map;
  * Logs the tap and marks the guide clicked, like the next-button listener. It opens the MIUI
  * permission editor and starts no poll thread.
  */
-public class GuideAccessibilityClickListener implements View.OnClickListener {
+public class GuideAutoRunClickListener implements View.OnClickListener {
 
     final SettingGuideActivity activity;
 
-    public GuideAccessibilityClickListener(final SettingGuideActivity activity) {
+    public GuideAutoRunClickListener(final SettingGuideActivity activity) {
         this.activity = activity;
     }
 

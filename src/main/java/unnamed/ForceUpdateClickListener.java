@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.velrotia.lock.settings.LockSettingsActivity;
 
-public class LockSettingsActionListener implements View.OnClickListener {
+public class ForceUpdateClickListener implements View.OnClickListener {
     final LockSettingsActivity activity;
 
-    public LockSettingsActionListener(LockSettingsActivity activity) {
+    public ForceUpdateClickListener(LockSettingsActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,10 +6,10 @@ import com.velrotia.lock.settings.NotificationSettingActivity;
  * Switching on requests device admin; switching off sends the user to the device admin settings
  * instead.
  */
-public class NotificationToggleListener implements SwitchListener{
+public class DeviceAdminToggleListener implements SwitchListener{
     final NotificationSettingActivity activity;
     
-    public NotificationToggleListener(NotificationSettingActivity activity){
+    public DeviceAdminToggleListener(NotificationSettingActivity activity){
         this.activity = activity;
     }
     @Override

@@ -4,16 +4,16 @@ import com.velrotia.lock.settings.lockpic.LockPicSettingActivity;
 
 import java.util.Comparator;
 
-public class FileTimeComparator2 implements Comparator {
+public class LockPicFileTimeComparator implements Comparator {
 
     final LockPicSettingActivity activity;
 
 
-    private FileTimeComparator2(LockPicSettingActivity activity) {
+    private LockPicFileTimeComparator(LockPicSettingActivity activity) {
         this.activity = activity;
     }
 
-    public FileTimeComparator2(LockPicSettingActivity activity, LockPicSettingHandler handler) {
+    public LockPicFileTimeComparator(LockPicSettingActivity activity, LockPicSettingHandler handler) {
         this(activity);
     }
 
