@@ -22,9 +22,9 @@ public class GuideNextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put(SettingGuideActivity.getCurrentGuide(activity).subtitle, "next");
+        params.put(SettingGuideActivity.getCurrentGuide(activity).eventKey, "next");
         AnalyticsTracker.getInstance(SettingGuideActivity.getAppContext(activity)).trackEventWithAttributes("event_guide", params);
-        SettingGuideActivity.getCurrentGuide(activity).enabled = true;
+        SettingGuideActivity.getCurrentGuide(activity).handled = true;
         if (SettingGuideActivity.callOpenAppDetails(activity, SettingGuideActivity.getAppContext(activity).getPackageName())) {
             // Set the awaiting flag before the thread starts, because the poll loop ends at once
             // if it reads false.

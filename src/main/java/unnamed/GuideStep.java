@@ -5,15 +5,15 @@ import android.view.View;
 /** 设置项的数据 */
 public class GuideStep {
     /**
-     * Mutable holder for one settings row; titleRes and iconRes hold resource ids.
+     * Mutable holder for one step of the first-run guide; the *Res fields hold resource ids.
      */
-    public int titleRes;
-    public int iconRes;
-    public boolean checked;
-    public String subtitle;
-    public int viewType;
-    public int type;
-    public boolean enabled;
-    public View.OnClickListener switchListener;
+    public int bannerRes;
+    public int descriptionRes;
+    public boolean skippable;
+    public String eventKey;
+    public int skipTextRes;
+    public int okTextRes;
+    public boolean handled;
+    public View.OnClickListener skipListener;
     public View.OnClickListener clickListener;
 }

@@ -19,10 +19,10 @@ public class SettingGuideNextListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         Map<String, String> keyValues  = new HashMap<String, String>();
-        keyValues.put(SettingGuideActivity.getCurrentGuide(activity).subtitle, "next");
+        keyValues.put(SettingGuideActivity.getCurrentGuide(activity).eventKey, "next");
         AnalyticsTracker.getInstance(SettingGuideActivity.getAppContext(activity)).trackEventWithAttributes(
                 "event_guide", keyValues);
-        SettingGuideActivity.getCurrentGuide(activity).enabled = true;
+        SettingGuideActivity.getCurrentGuide(activity).handled = true;
         
         // MIUI above 4 opens development settings and goes to step 4; everything else opens lock
         // settings and goes to step 6.

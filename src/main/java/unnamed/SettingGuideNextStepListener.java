@@ -20,7 +20,7 @@ public class SettingGuideNextStepListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         Map<String, String> keyValues  = new HashMap<String, String>();
-        keyValues.put(SettingGuideActivity.getCurrentGuide(activity).subtitle, "next");
+        keyValues.put(SettingGuideActivity.getCurrentGuide(activity).eventKey, "next");
         AnalyticsTracker.getInstance(SettingGuideActivity.getAppContext(activity)).trackEventWithAttributes(
                 "event_guide", keyValues);
 

@@ -20,10 +20,10 @@ public class SettingGuideSkipListener implements View.OnClickListener{
     public void onClick(View v) {
         Map<String, String> keyValues  = new HashMap<String, String>();
         // The guide's own key is the attribute name, so each guide reports separately.
-        keyValues.put(SettingGuideActivity.getCurrentGuide(activity).subtitle, "skip");
+        keyValues.put(SettingGuideActivity.getCurrentGuide(activity).eventKey, "skip");
         AnalyticsTracker.getInstance(SettingGuideActivity.getAppContext(activity)).trackEventWithAttributes(
                 "event_guide", keyValues);
-        SettingGuideActivity.getCurrentGuide(activity).enabled = true;
+        SettingGuideActivity.getCurrentGuide(activity).handled = true;
 
         // When showNextGuide returns false, the whole guide is finished here.
         if(!SettingGuideActivity.callShowNextGuide(activity, true)){

@@ -315,41 +315,41 @@ public class SettingGuideActivity extends Activity {
 		pendingGuides = new ArrayList<GuideStep>();
 
 		if (SystemUtils.isMiui() && SystemUtils.isMiuiVersionAbove4()) {
-			if (!accessibilityGuide.enabled && !PermissionChecker.isWxAccessibilityEnabled(getApplicationContext())) {
+			if (!accessibilityGuide.handled && !PermissionChecker.isWxAccessibilityEnabled(getApplicationContext())) {
 				pendingGuides.add(accessibilityGuide);
 			}
-			if (!alertWindowGuide.enabled && !PermissionChecker.hasOverlayPermission(getApplicationContext())) {
+			if (!alertWindowGuide.handled && !PermissionChecker.hasOverlayPermission(getApplicationContext())) {
 				pendingGuides.add(alertWindowGuide);
 			}
 			// Below API 18 the naGuide item is used, and from 18 the nlGuide item, matching the
 			// release that added NotificationListenerService.
 			if (AppEnvironment.sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-				if (!naGuide.enabled && !PermissionChecker.isNotificationOrNaEnabled(getApplicationContext())) {
+				if (!naGuide.handled && !PermissionChecker.isNotificationOrNaEnabled(getApplicationContext())) {
 					pendingGuides.add(naGuide);
 				}
 			} else {
-				if (!nlGuide.enabled && !PermissionChecker.isNotificationOrNaEnabled(getApplicationContext())) {
+				if (!nlGuide.handled && !PermissionChecker.isNotificationOrNaEnabled(getApplicationContext())) {
 					pendingGuides.add(nlGuide);
 				}
 			}
 			// The system lock items carry no permission check here, so they are listed whenever
 			// their enabled flag is false.
-			if (!sysLockMiGuide.enabled) {
+			if (!sysLockMiGuide.handled) {
 				pendingGuides.add(sysLockMiGuide);
 			}
 		} else {
-			if (!accessibilityGuide.enabled && !PermissionChecker.isWxAccessibilityEnabled(getApplicationContext())) {
+			if (!accessibilityGuide.handled && !PermissionChecker.isWxAccessibilityEnabled(getApplicationContext())) {
 				pendingGuides.add(accessibilityGuide);
 			}
-			if (!sysLockGuide.enabled) {
+			if (!sysLockGuide.handled) {
 				pendingGuides.add(sysLockGuide);
 			}
 			if (AppEnvironment.sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-				if (!naGuide.enabled && !PermissionChecker.isNotificationOrNaEnabled(getApplicationContext())) {
+				if (!naGuide.handled && !PermissionChecker.isNotificationOrNaEnabled(getApplicationContext())) {
 					pendingGuides.add(naGuide);
 				}
 			} else {
-				if (!nlGuide.enabled && !PermissionChecker.isNotificationOrNaEnabled(getApplicationContext())) {
+				if (!nlGuide.handled && !PermissionChecker.isNotificationOrNaEnabled(getApplicationContext())) {
 					pendingGuides.add(nlGuide);
 				}
 			}
@@ -359,81 +359,79 @@ public class SettingGuideActivity extends Activity {
 	}
 
 	/**
-	 * The fields are used as follows. titleRes holds the banner drawable, iconRes the description
-	 * string, type the OK button text, viewType the cancel button text, and switchListener the
-	 * cancel action. Always returns true.
+	 * The skip text and skip listener go to the cancel button. Always returns true.
 	 */
 	private boolean initGuides() {
 		accessibilityGuide = new GuideStep();
-		accessibilityGuide.titleRes = R.drawable.banner_accessibility;
-		accessibilityGuide.iconRes = R.string.new_guide_title_accessibility;
-		accessibilityGuide.checked = true;
-		accessibilityGuide.type = R.string.new_guide_button_next_must;
+		accessibilityGuide.bannerRes = R.drawable.banner_accessibility;
+		accessibilityGuide.descriptionRes = R.string.new_guide_title_accessibility;
+		accessibilityGuide.skippable = true;
+		accessibilityGuide.okTextRes = R.string.new_guide_button_next_must;
 		accessibilityGuide.clickListener = accessibilityListener;
-		accessibilityGuide.viewType = R.string.new_guide_skip;
-		accessibilityGuide.switchListener = skipListener;
-		accessibilityGuide.subtitle = "key_guide_enable_accessibility";
+		accessibilityGuide.skipTextRes = R.string.new_guide_skip;
+		accessibilityGuide.skipListener = skipListener;
+		accessibilityGuide.eventKey = "key_guide_enable_accessibility";
 
 		alertWindowGuide = new GuideStep();
-		alertWindowGuide.titleRes = R.drawable.banner_alert_window;
-		alertWindowGuide.iconRes = R.string.new_guide_title_alert_window;
-		alertWindowGuide.checked = true;
-		alertWindowGuide.type = R.string.new_guide_button_next_must;
+		alertWindowGuide.bannerRes = R.drawable.banner_alert_window;
+		alertWindowGuide.descriptionRes = R.string.new_guide_title_alert_window;
+		alertWindowGuide.skippable = true;
+		alertWindowGuide.okTextRes = R.string.new_guide_button_next_must;
 		alertWindowGuide.clickListener = alertWindowListener;
-		alertWindowGuide.viewType = R.string.new_guide_skip;
-		alertWindowGuide.switchListener = skipListener;
-		alertWindowGuide.subtitle = "key_guide_enable_float_window";
+		alertWindowGuide.skipTextRes = R.string.new_guide_skip;
+		alertWindowGuide.skipListener = skipListener;
+		alertWindowGuide.eventKey = "key_guide_enable_float_window";
 
 		autoRunGuide = new GuideStep();
-		autoRunGuide.titleRes = R.drawable.banner_auto_run;
-		autoRunGuide.iconRes = R.string.new_guide_title_auto_run;
-		autoRunGuide.checked = true;
-		autoRunGuide.type = R.string.new_guide_button_next;
+		autoRunGuide.bannerRes = R.drawable.banner_auto_run;
+		autoRunGuide.descriptionRes = R.string.new_guide_title_auto_run;
+		autoRunGuide.skippable = true;
+		autoRunGuide.okTextRes = R.string.new_guide_button_next;
 		autoRunGuide.clickListener = autoRunListener;
-		autoRunGuide.viewType = R.string.new_guide_skip;
-		autoRunGuide.switchListener = skipListener;
-		autoRunGuide.subtitle = "key_guide_enable_autorun";
+		autoRunGuide.skipTextRes = R.string.new_guide_skip;
+		autoRunGuide.skipListener = skipListener;
+		autoRunGuide.eventKey = "key_guide_enable_autorun";
 
 		sysLockMiGuide = new GuideStep();
-		sysLockMiGuide.titleRes = R.drawable.banner_sys_lock_xiaomi;
-		sysLockMiGuide.iconRes = R.string.new_guide_title_sys_lock_mi;
-		sysLockMiGuide.checked = true;
-		sysLockMiGuide.type = R.string.new_guide_button_next;
+		sysLockMiGuide.bannerRes = R.drawable.banner_sys_lock_xiaomi;
+		sysLockMiGuide.descriptionRes = R.string.new_guide_title_sys_lock_mi;
+		sysLockMiGuide.skippable = true;
+		sysLockMiGuide.okTextRes = R.string.new_guide_button_next;
 		sysLockMiGuide.clickListener = sysLockListener;
-		sysLockMiGuide.viewType = R.string.new_guide_skip;
-		sysLockMiGuide.switchListener = skipListener;
-		sysLockMiGuide.subtitle = "key_guide_close_sys_lock";
+		sysLockMiGuide.skipTextRes = R.string.new_guide_skip;
+		sysLockMiGuide.skipListener = skipListener;
+		sysLockMiGuide.eventKey = "key_guide_close_sys_lock";
 
 		nlGuide = new GuideStep();
-		nlGuide.titleRes = R.drawable.banner_nl;
-		nlGuide.iconRes = R.string.new_guide_title_nl;
-		nlGuide.checked = true;
-		nlGuide.type = R.string.new_guide_button_next_must;
+		nlGuide.bannerRes = R.drawable.banner_nl;
+		nlGuide.descriptionRes = R.string.new_guide_title_nl;
+		nlGuide.skippable = true;
+		nlGuide.okTextRes = R.string.new_guide_button_next_must;
 		nlGuide.clickListener = nlListener;
-		nlGuide.viewType = R.string.new_guide_skip;
-		nlGuide.switchListener = skipListener;
-		nlGuide.subtitle = "key_guide_enable_nl";
+		nlGuide.skipTextRes = R.string.new_guide_skip;
+		nlGuide.skipListener = skipListener;
+		nlGuide.eventKey = "key_guide_enable_nl";
 
 		naGuide = new GuideStep();
-		naGuide.titleRes = R.drawable.banner_na;
+		naGuide.bannerRes = R.drawable.banner_na;
 		// naGuide shares the nl description text but has its own banner and key.
-		naGuide.iconRes = R.string.new_guide_title_nl;
-		naGuide.checked = true;
-		naGuide.type = R.string.new_guide_button_next_must;
+		naGuide.descriptionRes = R.string.new_guide_title_nl;
+		naGuide.skippable = true;
+		naGuide.okTextRes = R.string.new_guide_button_next_must;
 		naGuide.clickListener = nlListener;
-		naGuide.viewType = R.string.new_guide_skip;
-		naGuide.switchListener = skipListener;
-		naGuide.subtitle = "key_guide_enable_na";
+		naGuide.skipTextRes = R.string.new_guide_skip;
+		naGuide.skipListener = skipListener;
+		naGuide.eventKey = "key_guide_enable_na";
 
 		sysLockGuide = new GuideStep();
-		sysLockGuide.titleRes = R.drawable.banner_sys_lock;
-		sysLockGuide.iconRes = R.string.new_guide_title_sys_lock;
-		sysLockGuide.checked = true;
-		sysLockGuide.type = R.string.new_guide_button_next;
+		sysLockGuide.bannerRes = R.drawable.banner_sys_lock;
+		sysLockGuide.descriptionRes = R.string.new_guide_title_sys_lock;
+		sysLockGuide.skippable = true;
+		sysLockGuide.okTextRes = R.string.new_guide_button_next;
 		sysLockGuide.clickListener = sysLockListener;
-		sysLockGuide.viewType = R.string.new_guide_skip;
-		sysLockGuide.switchListener = skipListener;
-		sysLockGuide.subtitle = "key_guide_close_sys_lock";
+		sysLockGuide.skipTextRes = R.string.new_guide_skip;
+		sysLockGuide.skipListener = skipListener;
+		sysLockGuide.eventKey = "key_guide_close_sys_lock";
 
 		return true;
 	}
@@ -503,17 +501,17 @@ public class SettingGuideActivity extends Activity {
 		// Restores the skip style on each step, since resetCancelButton switches it to 16sp black.
 		cancelButton.setTextSize(14);
 		cancelButton.setTextColor(appContext.getResources().getColor(R.color.new_guide_skip_color));
-		this.bannerView.setImageResource(currentGuide.titleRes);
+		this.bannerView.setImageResource(currentGuide.bannerRes);
 		this.bannerView.setOnClickListener(currentGuide.clickListener);
-		this.descriptionView.setText(currentGuide.iconRes);
-		this.okButton.setText(currentGuide.type);
+		this.descriptionView.setText(currentGuide.descriptionRes);
+		this.okButton.setText(currentGuide.okTextRes);
 		this.okButton.setOnClickListener(currentGuide.clickListener);
-		// Every item built in initGuides sets checked to true, so the cancel button is always
+		// Every step built in initGuides is skippable, so the cancel button is always
 		// shown with its skip action.
-		if (currentGuide.checked) {
+		if (currentGuide.skippable) {
 			this.cancelButton.setVisibility(View.VISIBLE);
-			this.cancelButton.setText(currentGuide.viewType);
-			this.cancelButton.setOnClickListener(currentGuide.switchListener);
+			this.cancelButton.setText(currentGuide.skipTextRes);
+			this.cancelButton.setOnClickListener(currentGuide.skipListener);
 		}
 
 		return true;
