@@ -34,7 +34,7 @@ public final class AppDownloadCallback extends DownloadCallback<Void> {
         AppRecommendActivity.logDebug("onSuccess");
         // 事件统计：应用下载完成
         Map<String, String> feed = new HashMap<String, String>();
-        feed.put("download", item.packageName);
+        feed.put("download", item.appName);
         AnalyticsTracker.getInstance(LockApplication.getAppContext()).trackEventWithAttributes("event_app_shop", feed);
 
         // The installer opens only if the file still exists.

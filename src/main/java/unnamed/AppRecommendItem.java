@@ -7,16 +7,16 @@ import android.widget.Button;
  * 推荐的App
  */
 public class AppRecommendItem {
-    //应用名称
-    public String title;
     //包名
     public String packageName;
-    //应用下载url
-    public String url;
+    //应用名称
+    public String appName;
     //描述
     public String description;
-    //所属列表
-    public String category;
+    //icon的资源名
+    public String iconName;
+    //应用下载url
+    public String downloadUrl;
     //当前状态
     public byte state;
     //当前icon
@@ -28,13 +28,13 @@ public class AppRecommendItem {
      * state starts at -1, which the click listener ignores; only 1 starts a download and 2 the
      * install.
      */
-    public AppRecommendItem(String title, String packageName, String url,
-                            String description, String category) {
-        this.title = title;
+    public AppRecommendItem(String packageName, String appName, String description,
+                            String iconName, String downloadUrl) {
         this.packageName = packageName;
-        this.url = url;
+        this.appName = appName;
         this.description = description;
-        this.category = category;
+        this.iconName = iconName;
+        this.downloadUrl = downloadUrl;
         this.state = -1;
     }
 }

@@ -85,8 +85,8 @@ public class AppRecommendActivity extends Activity {
 		RelativeLayout item = (RelativeLayout) findViewById(itemId);
 
 		ImageView recommendIcon = (ImageView) item.findViewById(R.id.app_recommend_icon);
-		if ((recommendItem.icon == null) && (recommendItem.description != null)) { 
-			int resId = getResources().getIdentifier(recommendItem.description, "drawable", getPackageName());
+		if ((recommendItem.icon == null) && (recommendItem.iconName != null)) { 
+			int resId = getResources().getIdentifier(recommendItem.iconName, "drawable", getPackageName());
 			if (resId != 0) {
 				recommendItem.icon = getResources().getDrawable(resId);
 			}
@@ -104,12 +104,12 @@ public class AppRecommendActivity extends Activity {
 		recommendItem.button.setOnClickListener(new AppRecommendClickListener(this));
 
 		TextView appNameView = (TextView) item.findViewById(R.id.app_name);
-		if (recommendItem.packageName != null) {
-			appNameView.setText(recommendItem.packageName);
+		if (recommendItem.appName != null) {
+			appNameView.setText(recommendItem.appName);
 		}
 		TextView appDescriptionView = (TextView) item.findViewById(R.id.app_description);
-		if (recommendItem.url != null) {
-			appDescriptionView.setText(recommendItem.url);
+		if (recommendItem.description != null) {
+			appDescriptionView.setText(recommendItem.description);
 		}
 	}
 
@@ -128,12 +128,12 @@ public class AppRecommendActivity extends Activity {
 		byte state = 1;
 
 		try {
-			String downloadUrl = recommendItem.category;
+			String downloadUrl = recommendItem.downloadUrl;
 			String md5FileName = Md5Utils.md5(downloadUrl);
 			String appLocalPath = AppEnvironment.appRecommendDir + md5FileName;
 			File appFile = new File(appLocalPath);
 
-			String packagename = recommendItem.title;
+			String packagename = recommendItem.packageName;
 			PackageInfo installedAppInfo = getPackageInfo(packagename);
 			if (appFile.exists() || installedAppInfo != null) {
 				if (installedAppInfo != null) {
@@ -165,11 +165,11 @@ public class AppRecommendActivity extends Activity {
 	}
 
 	public static void downloadApp(AppRecommendItem recommendItem) {
-		if ((recommendItem == null) || (TextUtils.isEmpty(recommendItem.category))) {
+		if ((recommendItem == null) || (TextUtils.isEmpty(recommendItem.downloadUrl))) {
 			return;
 		}
 		
-		logDebug("downloadRecommendApp :" + recommendItem.category);
+		logDebug("downloadRecommendApp :" + recommendItem.downloadUrl);
 
 		try {
 			if (!AppEnvironment.isWifiConnected(LockApplication.getAppContext())) {
@@ -181,7 +181,7 @@ public class AppRecommendActivity extends Activity {
 
 			FileUtils.createDirectory(AppEnvironment.appRecommendDir, false, false);
 
-			String downloadUrl = recommendItem.category;
+			String downloadUrl = recommendItem.downloadUrl;
 
 			String md5FileName = Md5Utils.md5(downloadUrl);
 			String appLocalPath = AppEnvironment.appRecommendDir + md5FileName;
@@ -206,11 +206,11 @@ public class AppRecommendActivity extends Activity {
 	}
 
 	public static void installDownloadedApp(AppRecommendItem recommendItem) {
-		if ((recommendItem == null) || (recommendItem.category == null)) {
+		if ((recommendItem == null) || (recommendItem.downloadUrl == null)) {
 			return;
 		}
 		try {
-			String md5FileName = Md5Utils.md5(recommendItem.category);
+			String md5FileName = Md5Utils.md5(recommendItem.downloadUrl);
 			String appLocalPath = AppEnvironment.appRecommendDir + md5FileName;
 			File appFile = new File(appLocalPath);
 			if (appFile.exists()) {

@@ -70,13 +70,13 @@ public class AppRecommendActivityTest {
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
         // the app's download address, pointed at this machine
-        savedUrl = AppRecommendActivity.haomatongApp.category;
-        AppRecommendActivity.haomatongApp.category = url;
+        savedUrl = AppRecommendActivity.haomatongApp.downloadUrl;
+        AppRecommendActivity.haomatongApp.downloadUrl = url;
     }
 
     @After
     public void tearDown() {
-        AppRecommendActivity.haomatongApp.category = savedUrl;
+        AppRecommendActivity.haomatongApp.downloadUrl = savedUrl;
         server.stop(0);
     }
 
@@ -120,7 +120,7 @@ public class AppRecommendActivityTest {
 
         // installed: nothing more to do
         PackageInfo installed = new PackageInfo();
-        installed.packageName = AppRecommendActivity.haomatongApp.title;
+        installed.packageName = AppRecommendActivity.haomatongApp.packageName;
         shadowOf(app.getPackageManager()).installPackage(installed);
         controller.pause().resume();
         assertEquals(app.getString(R.string.setting_txt_button_install_ok), button.getText().toString());
