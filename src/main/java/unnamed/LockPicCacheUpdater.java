@@ -183,18 +183,18 @@ final class LockPicCacheUpdater implements Runnable
                 LockPicManager.logDebug("++++++++++randomSource: " + randomSource);
                 if (randomSource < numOfDailyPic)
                 {
-                    // Files already shown, matched by name against adFiles, are removed so that
+                    // Files already shown, matched by name against shownDailyFiles, are removed so that
                     // daily pictures rotate without repeats.
                     ArrayList<File> fileList = new ArrayList<File>();
                     for (File tempFile : dailyPicFiles)
                         fileList.add(tempFile);
 
-                    if (LockPicManager.adFiles == null)
-                        LockPicManager.adFiles = new ArrayList<File>();
+                    if (LockPicManager.shownDailyFiles == null)
+                        LockPicManager.shownDailyFiles = new ArrayList<File>();
 
-                    for (int i = 0; i < LockPicManager.adFiles.size(); i++)
+                    for (int i = 0; i < LockPicManager.shownDailyFiles.size(); i++)
                     {
-                        File tempFile = LockPicManager.adFiles.get(i);
+                        File tempFile = LockPicManager.shownDailyFiles.get(i);
                         for (File file : fileList)
                         {
                             if (file.getName().equals(tempFile.getName()))
@@ -209,13 +209,13 @@ final class LockPicCacheUpdater implements Runnable
                     // become candidates again.
                     if (fileList.size() == 0)
                     {
-                        LockPicManager.adFiles.clear();
+                        LockPicManager.shownDailyFiles.clear();
                         for (File tempFile : dailyPicFiles)
                             fileList.add(tempFile);
                     }
 
                     LockPicManager.logDebug("daily fileList.size = " + dailyPicFiles.length);
-                    LockPicManager.logDebug("daily shownList.size = " + LockPicManager.adFiles.size());
+                    LockPicManager.logDebug("daily shownList.size = " + LockPicManager.shownDailyFiles.size());
                     LockPicManager.logDebug("daily unShownList.size = " + fileList.size());
 
                     //prepare photo file sets
@@ -244,7 +244,7 @@ final class LockPicCacheUpdater implements Runnable
                                 LockPicManager.preloadQueue.offer(lockPic);
                                 LockPicManager.lastPath = lockPic.fileName;
                                 // Only files that were queued enter the shown history.
-                                LockPicManager.adFiles.add(file);
+                                LockPicManager.shownDailyFiles.add(file);
                             }
 
                             index++;
@@ -254,17 +254,17 @@ final class LockPicCacheUpdater implements Runnable
                 else if (randomSource >= numOfDailyPic && randomSource < (numOfDailyPic + numOfUserPic))
                 {
                     // Same no-repeat rotation as the daily branch, with the history kept in
-                    // newUserFiles.
+                    // shownUserFiles.
                     ArrayList<File> tempList = new ArrayList<File>();
                     for (File tempFile : userPicFiles)
                         tempList.add(tempFile);
 
-                    if (LockPicManager.newUserFiles == null)
-                        LockPicManager.newUserFiles = new ArrayList<File>();
+                    if (LockPicManager.shownUserFiles == null)
+                        LockPicManager.shownUserFiles = new ArrayList<File>();
 
-                    for (int i = 0; i < LockPicManager.newUserFiles.size(); i++)
+                    for (int i = 0; i < LockPicManager.shownUserFiles.size(); i++)
                     {
-                        File temp = LockPicManager.newUserFiles.get(i);
+                        File temp = LockPicManager.shownUserFiles.get(i);
                         for (File file : tempList)
                         {
                             if (file.getName().equals(temp.getName()))
@@ -277,7 +277,7 @@ final class LockPicCacheUpdater implements Runnable
 
                     if (tempList.size() == 0)
                     {
-                        LockPicManager.newUserFiles.clear();
+                        LockPicManager.shownUserFiles.clear();
                         for (File tempFile : userPicFiles)
                             tempList.add(tempFile);
                     }
@@ -305,7 +305,7 @@ final class LockPicCacheUpdater implements Runnable
                             {
                                 LockPicManager.preloadQueue.offer(lockPic);
                                 LockPicManager.lastPath = lockPic.fileName;
-                                LockPicManager.newUserFiles.add(file);
+                                LockPicManager.shownUserFiles.add(file);
                             }
 
                             index++;
@@ -314,17 +314,17 @@ final class LockPicCacheUpdater implements Runnable
                 }
                 else if(randomSource >= (numOfDailyPic + numOfUserPic) &&
                         randomSource < (numOfDailyPic + numOfUserPic + numOfFavPic)){
-                    // Same no-repeat rotation for favourites, with the history kept in tempFiles.
+                    // Same no-repeat rotation for favourites, with the history kept in shownFavFiles.
                     ArrayList<File> tempList = new ArrayList<File>();
                     for (File tempFile : favPicFiles)
                         tempList.add(tempFile);
 
-                    if (LockPicManager.tempFiles == null)
-                        LockPicManager.tempFiles = new ArrayList<File>();
+                    if (LockPicManager.shownFavFiles == null)
+                        LockPicManager.shownFavFiles = new ArrayList<File>();
 
-                    for (int i = 0; i < LockPicManager.tempFiles.size(); i++)
+                    for (int i = 0; i < LockPicManager.shownFavFiles.size(); i++)
                     {
-                        File temp = LockPicManager.tempFiles.get(i);
+                        File temp = LockPicManager.shownFavFiles.get(i);
                         for (File file : tempList)
                         {
                             if (file.getName().equals(temp.getName()))
@@ -337,7 +337,7 @@ final class LockPicCacheUpdater implements Runnable
 
                     if (tempList.size() == 0)
                     {
-                        LockPicManager.tempFiles.clear();
+                        LockPicManager.shownFavFiles.clear();
                         for (File tempFile : favPicFiles)
                             tempList.add(tempFile);
                     }
@@ -366,7 +366,7 @@ final class LockPicCacheUpdater implements Runnable
                                 LockPicManager.restorePicDetails(lockPic);
                                 LockPicManager.preloadQueue.offer(lockPic);
                                 LockPicManager.lastPath = lockPic.fileName;
-                                LockPicManager.tempFiles.add(file);
+                                LockPicManager.shownFavFiles.add(file);
                             }
 
                             index++;

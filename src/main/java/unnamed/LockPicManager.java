@@ -39,9 +39,9 @@ public class LockPicManager {
 	static ArrayList<LockPic> pendingPics;
 
 	static ArrayList<File> cachedLockFiles;
-	static ArrayList<File> tempFiles;
-	static ArrayList<File> newUserFiles;
-	static ArrayList<File> adFiles;
+	static ArrayList<File> shownFavFiles;
+	static ArrayList<File> shownUserFiles;
+	static ArrayList<File> shownDailyFiles;
 
 	private static LockPic currentPic;
 

@@ -49,9 +49,9 @@ public class PicturesTestSupport {
         LockPicManager.adListJson = null;
         LockPicManager.lastPath = null;
         LockPicManager.cachedLockFiles = null;
-        LockPicManager.adFiles = null;
-        LockPicManager.tempFiles = null;
-        LockPicManager.newUserFiles = null;
+        LockPicManager.shownDailyFiles = null;
+        LockPicManager.shownFavFiles = null;
+        LockPicManager.shownUserFiles = null;
         if (LockPicManager.pendingPics != null) {
             LockPicManager.pendingPics.clear();
         }

@@ -96,7 +96,7 @@ public class LockViewTest {
     @Before
     public void setUp() throws Exception {
         CoreState.reset();
-        for (String name : new String[]{"preloadQueue", "currentPic", "lastPath", "adListJson", "newUserListJson", "adFiles", "newUserFiles", "tempFiles", "cachedLockFiles"}) {
+        for (String name : new String[]{"preloadQueue", "currentPic", "lastPath", "adListJson", "newUserListJson", "shownDailyFiles", "shownUserFiles", "shownFavFiles", "cachedLockFiles"}) {
             setStatic(LockPicManager.class, name, null);
         }
         app = RuntimeEnvironment.getApplication();
