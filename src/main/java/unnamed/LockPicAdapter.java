@@ -111,7 +111,7 @@ public class LockPicAdapter extends BaseAdapter {
 
             case 1:
                 if (LockPicSettingActivity.getAddItemView(activity) == null) {
-                    view = LockPicSettingActivity.getOrCreateAddItemView(activity);
+                    view = LockPicSettingActivity.callCreateAddItemView(activity);
                     break;
                 } else {
                     view = LockPicSettingActivity.getAddItemView(activity);

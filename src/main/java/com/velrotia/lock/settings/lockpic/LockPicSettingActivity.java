@@ -365,7 +365,7 @@ public class LockPicSettingActivity extends Activity{
     	logMessage("++++++++++init Add View+++++++");
     	
 		// Each call inflates a new view and replaces the stored addItemView, even when called
-		// through getOrCreateAddItemView.
+		// through callCreateAddItemView.
 		addItemView = inflater.inflate(R.layout.layout_setting_lockpic_item, null);
     	
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(itemHeight, itemWidth);
@@ -431,7 +431,7 @@ public class LockPicSettingActivity extends Activity{
     public static void callLoadLockPicFiles(LockPicSettingActivity obj){
 		obj.loadLockPicFiles();
     }
-    public static View getOrCreateAddItemView(LockPicSettingActivity obj){
+    public static View callCreateAddItemView(LockPicSettingActivity obj){
     	return obj.createAddItemView();
     }
     public static void callRefreshConfirmButton(LockPicSettingActivity obj){
