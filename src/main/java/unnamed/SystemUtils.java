@@ -189,8 +189,8 @@ public class SystemUtils {
             if (!pm.isScreenOn()) {
                 try {
                     // Cancelling before relockIfNeeded leaves at most the one newly scheduled
-                    // delayed unlock pending.
-                    LockControl.getInstance().cancelDelayedUnlock();
+                    // scheduled screen-off pending.
+                    LockControl.getInstance().cancelScheduledScreenOff();
                     @SuppressWarnings("deprecation")
                     PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK
                         | PowerManager.ACQUIRE_CAUSES_WAKEUP, TAG);
@@ -203,7 +203,7 @@ public class SystemUtils {
                 }
             } else {
                 try {
-                    LockControl.getInstance().cancelDelayedUnlock();
+                    LockControl.getInstance().cancelScheduledScreenOff();
                     logInfo(" wakelock time = 5000");
                     relockIfNeeded();
                 } catch (Exception ex) {
@@ -221,7 +221,7 @@ public class SystemUtils {
     public static void relockIfNeeded() {
         if (LockPreferences.getInstance(LockApplication.getAppContext()).isAccurateLightenScreenEnabled()
             && LockControl.getInstance().getLockState() == LockState.LOCKED) {
-            LockControl.getInstance().scheduleDelayedUnlock(5000L);
+            LockControl.getInstance().scheduleScreenOff(5000L);
         }
     }
 

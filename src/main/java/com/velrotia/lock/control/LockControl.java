@@ -38,7 +38,7 @@ public class LockControl implements LockStateListener{
 	private BlankActivity blankActivity;
 
 	private boolean overrideActive;
-	private int pendingStartType;
+	private int chargeLevel;
 
 	private static volatile LockControl instance = null;
 	
@@ -88,7 +88,7 @@ public class LockControl implements LockStateListener{
 		context = c;
 		lockState = LockState.UNLOCKED;
 		overrideActive = false;
-		pendingStartType = -1;
+		chargeLevel = -1;
 	}
 
 	public synchronized LockState getLockState() {
@@ -99,13 +99,13 @@ public class LockControl implements LockStateListener{
 		this.overrideActive = overrideActive;
 	}
 
-	public int getPendingStartType() {
-		return pendingStartType;
+	public int getChargeLevel() {
+		return chargeLevel;
 	}
 
-	public void setPendingStartType(int pendingStartType) {
+	public void setChargeLevel(int chargeLevel) {
 		if (!overrideActive) {
-			this.pendingStartType = pendingStartType;
+			this.chargeLevel = chargeLevel;
 			dispatchToLockDelegate(4);
 		}
 	}
@@ -235,7 +235,7 @@ public class LockControl implements LockStateListener{
 			type = LockService.START_LOCK_WITHOUT_ANI;
 			break;
 		default:
-			type = LockService.START_NOTIHING;
+			type = LockService.START_NOTHING;
 			break;
 		}
 		Intent intent = new Intent(c,LockService.class);
@@ -268,7 +268,7 @@ public class LockControl implements LockStateListener{
 	 * @param c
 	 */
 	@SuppressWarnings("deprecation")
-	public static void setKeyguardDisabled(Context c, boolean reenable) {
+	public static void disableKeyguard(Context c, boolean reenable) {
 		if (c != null) {
 			KeyguardManager keyguardManager =(KeyguardManager) c.getSystemService(Context.KEYGUARD_SERVICE);
 	        KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("my_lockscreen");
@@ -286,13 +286,13 @@ public class LockControl implements LockStateListener{
 	/**
 	 * 取消handler的定时任务
 	 */
-	public void cancelDelayedUnlock(){
+	public void cancelScheduledScreenOff(){
 		if (handler!=null){
 			handler.removeMessages(103);
 		}
 	}
 	
-	public void scheduleDelayedUnlock(long time){
+	public void scheduleScreenOff(long time){
 		if (handler!=null){
 			handler.sendEmptyMessageDelayed(103, time);
 		}

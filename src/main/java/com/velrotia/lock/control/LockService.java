@@ -70,7 +70,7 @@ public class LockService extends Service {
 	public static final int START_LOCK_WITHOUT_ANI = 3;
 	
 	// 默认类型，屏幕关闭时加锁
-	public static final int START_NOTIHING = 4;
+	public static final int START_NOTHING = 4;
 
 	// 解锁事件
 	public static final int START_UNLOCK = 5;
@@ -93,7 +93,7 @@ public class LockService extends Service {
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		registerReceivers();
-		LockControl.setKeyguardDisabled(this,false);
+		LockControl.disableKeyguard(this,false);
 		powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		if (!powerManager.isScreenOn() ){
 			lockControl.lock();
@@ -105,11 +105,11 @@ public class LockService extends Service {
 	/**
 	 * Stay in the status bar: the running notification is shown once, as the foreground service's own.
 	 */
-	public void onUpgradeReady(){
+	public void startStayingInStatusBar(){
 		startForeground(10001, buildRunningNotification(System.currentTimeMillis()));
 	}
 	
-	public void onUpgradeDone() {
+	public void stopStayingInStatusBar() {
 		stopForeground(true);
 	}
 
@@ -171,10 +171,10 @@ public class LockService extends Service {
 		super.onStartCommand(intent, flags, startId);
 		if (LockPreferences.getInstance(LockApplication.getAppContext())
 				.isLockStayStatusBar()) {
-			onUpgradeReady();
+			startStayingInStatusBar();
 		}
 		if (intent != null) {
-			int type = intent.getIntExtra(START, START_NOTIHING);
+			int type = intent.getIntExtra(START, START_NOTHING);
 			switch (type) {
 			case START_LOCK:
 				if (lockControl != null && !started) {
@@ -234,7 +234,7 @@ public class LockService extends Service {
 
 		// 再次启动
 		Intent restartIntent = new Intent(appContext, LockService.class);
-		restartIntent.putExtra(START, START_NOTIHING);
+		restartIntent.putExtra(START, START_NOTHING);
 		startService(restartIntent);
 	}
 

@@ -295,7 +295,7 @@ public class LockSettingsActivity extends Activity {
         }
 
         // 启动锁屏服务
-        LockControl.startLockService(getApplicationContext(), LockService.START_NOTIHING);
+        LockControl.startLockService(getApplicationContext(), LockService.START_NOTHING);
 
         // 若没启用通知窗口，打开引导页面 锁屏显示权限是否被打开，在setting页面检测
         if (!PermissionChecker.isNotificationOrNaEnabled(getApplicationContext())

@@ -524,7 +524,7 @@ public class LockInfoView extends RelativeLayout {
      * under message 2002 and powerLevel is cleared, so the following call restores the clock.
      */
     private void updatePowerState() {
-        int level = LockControl.getInstance().getPendingStartType();
+        int level = LockControl.getInstance().getChargeLevel();
         if (level != -1) {
             this.handler.removeMessages(2002);
             resetPowerFade();

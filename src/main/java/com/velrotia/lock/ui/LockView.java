@@ -554,8 +554,8 @@ public class LockView extends RelativeLayout {
     }
 
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Any touch cancels a delayed unlock before normal dispatch.
-        LockControl.getInstance().cancelDelayedUnlock();
+        // Any touch cancels a scheduled screen-off before normal dispatch.
+        LockControl.getInstance().cancelScheduledScreenOff();
         return super.dispatchTouchEvent(ev);
     }
 

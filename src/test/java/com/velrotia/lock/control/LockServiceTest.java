@@ -114,7 +114,7 @@ public class LockServiceTest {
         }
         Intent restart = shadowOf(app).getNextStartedService();
         assertEquals(LockService.class.getName(), restart.getComponent().getClassName());
-        assertEquals(LockService.START_NOTIHING, restart.getIntExtra(LockService.START, -1));
+        assertEquals(LockService.START_NOTHING, restart.getIntExtra(LockService.START, -1));
     }
 
     // Job 3
@@ -227,12 +227,12 @@ public class LockServiceTest {
         send(new Intent("com.velrotia.lock.control.LOCK"));
 
         send(battery(BatteryManager.BATTERY_PLUGGED_AC, 57));
-        assertEquals(57, LockControl.getInstance().getPendingStartType());
+        assertEquals(57, LockControl.getInstance().getChargeLevel());
         send(battery(BatteryManager.BATTERY_PLUGGED_USB, 58));
-        assertEquals(58, LockControl.getInstance().getPendingStartType());
+        assertEquals(58, LockControl.getInstance().getChargeLevel());
 
         send(battery(0, 58));
-        assertEquals(-1, LockControl.getInstance().getPendingStartType());
+        assertEquals(-1, LockControl.getInstance().getChargeLevel());
     }
 
     // Job 7

@@ -94,7 +94,7 @@ public class LockSettingsActivityTest {
         assertEquals("settingEnter", MobclickAgent.events.get(0).id);
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(LockService.class.getName(), service.getComponent().getClassName());
-        assertEquals(LockService.START_NOTIHING, service.getIntExtra(LockService.START, -1));
+        assertEquals(LockService.START_NOTHING, service.getIntExtra(LockService.START, -1));
         Intent guide = shadowOf(app).getNextStartedActivity();
         assertEquals(SettingGuideActivity.class.getName(), guide.getComponent().getClassName());
         assertTrue(guide.getBooleanExtra("launch_from_setting", false));

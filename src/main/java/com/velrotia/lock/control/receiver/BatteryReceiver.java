@@ -10,7 +10,7 @@ import com.velrotia.lock.control.LockControl;
 import unnamed.SystemUtils;
 
 /**
- * Passes the whole charging percentage to LockControl as the pending start type. -1 means the
+ * Passes the whole charging percentage to LockControl as the charge level. -1 means the
  * device is not on USB or AC power.
  */
 public class BatteryReceiver extends BroadcastReceiver
@@ -52,12 +52,12 @@ public class BatteryReceiver extends BroadcastReceiver
             logDebug("  ! isCharging = " + isCharging + "   usbCharge = " + usbCharge + "  acCharge = " + acCharge + "   batteryPct = " + batteryPct);
             if (!(usbCharge || acCharge))
             {
-                LockControl.getInstance().cancelDelayedUnlock();
-                // On unplugging, the pending start type is reset to -1 whenever either value is
+                LockControl.getInstance().cancelScheduledScreenOff();
+                // On unplugging, the charge level is reset to -1 whenever either value is
                 // still set.
-                if (lastBatteryLevel != -1 || lockControl.getPendingStartType() != -1)
+                if (lastBatteryLevel != -1 || lockControl.getChargeLevel() != -1)
                 {
-                    lockControl.setPendingStartType(-1);
+                    lockControl.setChargeLevel(-1);
                 }
                 lastBatteryLevel = -1;
             }
@@ -75,7 +75,7 @@ public class BatteryReceiver extends BroadcastReceiver
                         SystemUtils.relockIfNeeded();
                     }
                     this.lastBatteryLevel = batteryPctInt;
-                    lockControl.setPendingStartType(batteryPctInt);
+                    lockControl.setChargeLevel(batteryPctInt);
                 }
             }
         }

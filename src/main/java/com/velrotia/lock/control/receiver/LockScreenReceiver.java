@@ -44,7 +44,7 @@ public class LockScreenReceiver extends BroadcastReceiver
                 }
 
                 // Keyguard state is reset before locking, and again on screen-on.
-                LockControl.setKeyguardDisabled(context, false);
+                LockControl.disableKeyguard(context, false);
                 lockControl.lock();
                 lockControl.startUnlockService();
             }
@@ -54,7 +54,7 @@ public class LockScreenReceiver extends BroadcastReceiver
                 {
                     return;
                 }
-                LockControl.setKeyguardDisabled(context, false);
+                LockControl.disableKeyguard(context, false);
                 lockControl.dispatchToLockDelegate(1);
                 lockControl.startScreenOnService();
 

@@ -32,13 +32,13 @@ public class StayStatusBarReceiver extends BroadcastReceiver {
                 if (action.equals("stay_status_on")) {
                     //open
                     if (lockService != null) {
-                        lockService.onUpgradeReady();
+                        lockService.startStayingInStatusBar();
                         LockPreferences.getInstance(context).setLockStayStatusBar(true);
                     }
                 } else if (action.equals("stay_status_off")) {
                     //close
                     if (lockService != null) {
-                        lockService.onUpgradeDone();
+                        lockService.stopStayingInStatusBar();
                         LockPreferences.getInstance(context).setLockStayStatusBar(false);
                     }
 
