@@ -3,21 +3,21 @@ package unnamed;
 import android.app.PendingIntent;
 
 /**
- * One configured app's notifications, as the lock screen shows them. requestCode is the recency
- * rank (0 = newest) and picks the lock screen slot; message is the package name, id the count,
- * pendingIntent the latest content intent, iconResId the icon variant (1 = WeChat red packet).
+ * One configured app's notifications, as the lock screen shows them. rank is the recency rank
+ * (0 = newest) and picks the lock screen slot; pendingIntent is the latest content intent and
+ * iconVariant 1 the WeChat red packet.
  */
 public class NotificationInfo {
 
-    public int requestCode;
+    public int rank;
 
-    public String message;
+    public String packageName;
 
-    public int id;
+    public int count;
 
     public PendingIntent pendingIntent;
 
-    public int iconResId;
+    public int iconVariant;
 
     public NotificationInfo() {
     }

@@ -101,7 +101,7 @@ public class NAService extends AccessibilityService {
 			// Every existing entry ages by one before the posting package is reset to 0.
 			for ( NotificationInfo n : notifications ) {
 				if (n != null) {
-					n.requestCode += 1;
+					n.rank += 1;
 				}
 			}
 
@@ -110,29 +110,29 @@ public class NAService extends AccessibilityService {
 			if (notifications[index] == null) {
 				//该应用的第一条通知
 				notifications[index] = new NotificationInfo();
-				notifications[index].message = pkgName;
+				notifications[index].packageName = pkgName;
 				notifications[index].pendingIntent = notif.contentIntent;
-				notifications[index].id = 1;
-				notifications[index].requestCode = 0; //时间戳
-				notifications[index].iconResId = redPacketVariant(notif, pkgName);
+				notifications[index].count = 1;
+				notifications[index].rank = 0; //时间戳
+				notifications[index].iconVariant = redPacketVariant(notif, pkgName);
 
 			} else {
 				
 				// The rank before aging is kept to close the gap. For example, A0 B1 C2 with B
 				// posting again ages to A1 B2 C3. B is reset to 0, and C3 drops to 2, giving A1 B0
 				// C2, so the ranks stay 0..n-1.
-				int oldRank = notifications[index].requestCode;
+				int oldRank = notifications[index].rank;
 				
 				notifications[index].pendingIntent = notif.contentIntent;
-				notifications[index].id += 1;
-				notifications[index].requestCode = 0;
-				notifications[index].iconResId = redPacketVariant(notif, pkgName);
+				notifications[index].count += 1;
+				notifications[index].rank = 0;
+				notifications[index].iconVariant = redPacketVariant(notif, pkgName);
 
 				//将之前来的大时间戳都减1
 				for ( NotificationInfo n : notifications ) {
 					if (n != null) {
-						if(n.requestCode >= oldRank){
-							n.requestCode -= 1;
+						if(n.rank >= oldRank){
+							n.rank -= 1;
 						}
 					}
 				}

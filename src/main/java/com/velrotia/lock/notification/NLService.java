@@ -47,22 +47,22 @@ public class NLService extends NotificationListenerService {
 			NotificationInfo info = notifications[index];
 			if (info == null) {
 				info = new NotificationInfo();
-				info.message = sbn.getPackageName();
-				info.requestCode = NotificationConfig.count;
+				info.packageName = sbn.getPackageName();
+				info.rank = NotificationConfig.count;
 				notifications[index] = info;
 			}
 			// Everything newer than this package's old rank ages by one; it becomes the newest.
 			for (NotificationInfo n : notifications) {
-				if (n != null && n.requestCode < info.requestCode) {
-					n.requestCode += 1;
+				if (n != null && n.rank < info.rank) {
+					n.rank += 1;
 				}
 			}
-			info.requestCode = 0;
+			info.rank = 0;
 			// WeChat's summary says how many messages are waiting; otherwise each posting counts one.
 			int num = NotificationCounter.countMessages(notif);
-			info.id = num > 0 ? num : info.id + 1;
+			info.count = num > 0 ? num : info.count + 1;
 			info.pendingIntent = notif.contentIntent;
-			info.iconResId = NAService.redPacketVariant(notif, sbn.getPackageName());
+			info.iconVariant = NAService.redPacketVariant(notif, sbn.getPackageName());
 		}
 		handler.sendEmptyMessage(4001);
 	}
@@ -77,12 +77,12 @@ public class NLService extends NotificationListenerService {
 			if (notifications == null || notifications[index] == null) {
 				return;
 			}
-			int rank = notifications[index].requestCode;
+			int rank = notifications[index].rank;
 			notifications[index] = null;
 			// Older entries move up, so the ranks stay 0..n-1 and the lock screen has no gap.
 			for (NotificationInfo n : notifications) {
-				if (n != null && n.requestCode > rank) {
-					n.requestCode -= 1;
+				if (n != null && n.rank > rank) {
+					n.rank -= 1;
 				}
 			}
 		}

@@ -657,8 +657,8 @@ public class LockInfoView extends RelativeLayout {
         }
         try {
             for (NotificationInfo notificationInfo : notificationInfos) {
-                if (notificationInfo != null && notificationInfo.requestCode < 8) {
-                    if (notificationInfo.iconResId == 1) {
+                if (notificationInfo != null && notificationInfo.rank < 8) {
+                    if (notificationInfo.iconVariant == 1) {
                         hasNotification = true;
                         return;
                     }
@@ -695,13 +695,13 @@ public class LockInfoView extends RelativeLayout {
         try {
             clearNotificationSlots();
             for (NotificationInfo notificationInfo : notificationInfos) {
-                if (notificationInfo != null && notificationInfo.requestCode < 8) {
-                    int slot = notificationInfo.requestCode;
+                if (notificationInfo != null && notificationInfo.rank < 8) {
+                    int slot = notificationInfo.rank;
                     LockInfoEntry notification = this.notifyItems.valueAt(slot);
-                    notification.text = notificationInfo.message;
-                    notification.type = notificationInfo.id;
+                    notification.text = notificationInfo.packageName;
+                    notification.type = notificationInfo.count;
                     notification.intent = notificationInfo.pendingIntent;
-                    notification.index = notificationInfo.iconResId;
+                    notification.index = notificationInfo.iconVariant;
                     log("   sbn isNotifyWhiteListPackage()  notificationInfo index = " + slot);
                     log("   sbn isNotifyWhiteListPackage()  notificationInfo packagename = " + notification.text);
                 }

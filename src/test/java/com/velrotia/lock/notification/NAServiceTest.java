@@ -68,13 +68,13 @@ public class NAServiceTest {
         event("com.tencent.mm", message("Alice", "again"));
 
         NotificationInfo mm = slot("com.tencent.mm");
-        assertEquals("com.tencent.mm", mm.message);
-        assertEquals(2, mm.id);
-        assertEquals(0, mm.requestCode);
+        assertEquals("com.tencent.mm", mm.packageName);
+        assertEquals(2, mm.count);
+        assertEquals(0, mm.rank);
         assertNotNull(mm.pendingIntent);
-        assertEquals(0, mm.iconResId);
-        assertEquals(1, slot("com.tencent.mobileqq").requestCode);
-        assertEquals(1, slot("com.tencent.mobileqq").id);
+        assertEquals(0, mm.iconVariant);
+        assertEquals(1, slot("com.tencent.mobileqq").rank);
+        assertEquals(1, slot("com.tencent.mobileqq").count);
     }
 
     @Test
@@ -82,8 +82,8 @@ public class NAServiceTest {
         event("com.tencent.mm", message("Alice", "[微信红包]恭喜发财，大吉大利"));
         event("com.tencent.mobileqq", message("Bob", "看 [微信红包]"));
 
-        assertEquals(1, slot("com.tencent.mm").iconResId);
-        assertEquals(0, slot("com.tencent.mobileqq").iconResId);
+        assertEquals(1, slot("com.tencent.mm").iconVariant);
+        assertEquals(0, slot("com.tencent.mobileqq").iconVariant);
         assertTrue(LockInfoView.hasNotification);
     }
 
@@ -92,8 +92,8 @@ public class NAServiceTest {
         event("com.tencent.mm", message("Alice", "hi"));
         event("com.tencent.mm", null);
 
-        assertEquals(0, slot("com.tencent.mm").requestCode);
-        assertEquals(1, slot("com.tencent.mm").id);
+        assertEquals(0, slot("com.tencent.mm").rank);
+        assertEquals(1, slot("com.tencent.mm").count);
     }
 
     @Test

@@ -66,19 +66,19 @@ public class NLServiceTest {
         posted(sbn("com.example.other", "x", "y"));
 
         assertTrue(AppEnvironment.notificationListenerEnabled);
-        assertEquals(5, slot("com.tencent.mm").id);
-        assertEquals(1, slot("com.tencent.mm").requestCode);
-        assertEquals(2, slot("com.tencent.mobileqq").id);
-        assertEquals(0, slot("com.tencent.mobileqq").requestCode);
-        assertEquals("com.tencent.mobileqq", slot("com.tencent.mobileqq").message);
+        assertEquals(5, slot("com.tencent.mm").count);
+        assertEquals(1, slot("com.tencent.mm").rank);
+        assertEquals(2, slot("com.tencent.mobileqq").count);
+        assertEquals(0, slot("com.tencent.mobileqq").rank);
+        assertEquals("com.tencent.mobileqq", slot("com.tencent.mobileqq").packageName);
     }
 
     @Test
     public void redPacketMarksSlot() {
         posted(sbn("com.tencent.mm", "Alice", "[微信红包]恭喜发财，大吉大利"));
         posted(sbn("com.tencent.mobileqq", "Bob", "看 [微信红包]"));
-        assertEquals(1, slot("com.tencent.mm").iconResId);
-        assertEquals(0, slot("com.tencent.mobileqq").iconResId);
+        assertEquals(1, slot("com.tencent.mm").iconVariant);
+        assertEquals(0, slot("com.tencent.mobileqq").iconVariant);
     }
 
     @Test
@@ -89,6 +89,6 @@ public class NLServiceTest {
         service.onNotificationRemoved(sbn("com.tencent.mobileqq", "Bob", "yo"));
 
         assertNull(slot("com.tencent.mobileqq"));
-        assertEquals(0, slot("com.tencent.mm").requestCode);
+        assertEquals(0, slot("com.tencent.mm").rank);
     }
 }
