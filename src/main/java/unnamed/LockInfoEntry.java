@@ -10,28 +10,28 @@ public class LockInfoEntry {
 
     final LockInfoView owner;
 
-    public String text;
+    public String packageName;
 
-    public int type;
+    public int count;
 
     public PendingIntent intent;
 
-    public long delayMillis;
+    public long lastClickMillis;
 
     public Rect bounds;
 
     public RectF boundsF;
     
-    public int index;
+    public int iconVariant;
 
 
     private LockInfoEntry(LockInfoView owner) {
         this.owner = owner;
-        text = null;
-        type = 0;
+        packageName = null;
+        count = 0;
         intent = null;
-        delayMillis = 0L;
-        index = 0;
+        lastClickMillis = 0L;
+        iconVariant = 0;
     }
 
     public LockInfoEntry(LockInfoView owner, LockInfoHandler unused) {

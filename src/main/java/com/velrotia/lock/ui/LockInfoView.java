@@ -629,11 +629,11 @@ public class LockInfoView extends RelativeLayout {
     private void clearNotificationSlots() {
         for (int i = 0; i < 8; i++) {
             LockInfoEntry notification = this.notifyItems.valueAt(i);
-            notification.text = null;
-            notification.type = 0;
+            notification.packageName = null;
+            notification.count = 0;
             notification.intent = null;
-            notification.delayMillis = 0L;
-            notification.index = 0;
+            notification.lastClickMillis = 0L;
+            notification.iconVariant = 0;
         }
         this.clickedPackage = null;
     }
@@ -698,20 +698,20 @@ public class LockInfoView extends RelativeLayout {
                 if (notificationInfo != null && notificationInfo.rank < 8) {
                     int slot = notificationInfo.rank;
                     LockInfoEntry notification = this.notifyItems.valueAt(slot);
-                    notification.text = notificationInfo.packageName;
-                    notification.type = notificationInfo.count;
+                    notification.packageName = notificationInfo.packageName;
+                    notification.count = notificationInfo.count;
                     notification.intent = notificationInfo.pendingIntent;
-                    notification.index = notificationInfo.iconVariant;
+                    notification.iconVariant = notificationInfo.iconVariant;
                     log("   sbn isNotifyWhiteListPackage()  notificationInfo index = " + slot);
-                    log("   sbn isNotifyWhiteListPackage()  notificationInfo packagename = " + notification.text);
+                    log("   sbn isNotifyWhiteListPackage()  notificationInfo packagename = " + notification.packageName);
                 }
             }
             // Tip mode depends only on slot 0: it is off when slot 0 is empty and on otherwise.
             // Drawing and hit testing both stop at the first empty slot, so anything placed after
             // a gap is never shown or tappable.
             for (int i = 0; i < 8; i++) {
-                log("  i = " + i + "(mNotificaitonMap.valueAt(i)).packageName = " + this.notifyItems.valueAt(i).text);
-                if (i == 0 && this.notifyItems.valueAt(0).text == null) {
+                log("  i = " + i + "(mNotificaitonMap.valueAt(i)).packageName = " + this.notifyItems.valueAt(i).packageName);
+                if (i == 0 && this.notifyItems.valueAt(0).packageName == null) {
                     setTipMode(false);
                     return;
                 }
@@ -1553,8 +1553,8 @@ public class LockInfoView extends RelativeLayout {
         if (this.appDrawable == null && this.touchIndex >= 0 && this.touchIndex < 8) {
             LockInfoEntry notification = this.notifyItems.valueAt(this.touchIndex);
             // If the icon cannot be loaded, nothing is drawn for the drag on this frame.
-            if (notification.text != null && this.appDrawable == null) {
-                this.appDrawable = loadAppIcon(notification.text, notification.index);
+            if (notification.packageName != null && this.appDrawable == null) {
+                this.appDrawable = loadAppIcon(notification.packageName, notification.iconVariant);
                 if (this.appDrawable == null) {
                     return;
                 }
@@ -1596,11 +1596,11 @@ public class LockInfoView extends RelativeLayout {
         if (keyIndex >= 0 && keyIndex < 8) {
             log(" draw   drawNotificationAnimation index = " + keyIndex);
             LockInfoEntry notification = this.notifyItems.valueAt(keyIndex);
-            if (notification.text == null) {
+            if (notification.packageName == null) {
                 return;
             }
             if (this.notifyDrawable == null) {
-                this.notifyDrawable = loadAppIcon(notification.text, notification.index);
+                this.notifyDrawable = loadAppIcon(notification.packageName, notification.iconVariant);
                 if (this.notifyDrawable == null) {
                     finishNotifyClick();
                     return;
@@ -1748,7 +1748,7 @@ public class LockInfoView extends RelativeLayout {
         int notificationIndex = 0;
         for (int index = 0; index < 8; index++) {
             LockInfoEntry notification = this.notifyItems.valueAt(index);
-            if (notification.text == null) {
+            if (notification.packageName == null) {
                 break;
             }
             Rect iconRect = new Rect((int) left, (int) top, (int) (this.iconSize + left), (int) (this.iconSize + top));
@@ -1774,7 +1774,7 @@ public class LockInfoView extends RelativeLayout {
             } else if (this.notifyClicked && DrawableStates.PRESSED == notificationState) {
                 left = this.iconSize + space + left;
             } else {
-                Drawable notificationIconDrawable = loadAppIcon(notification.text, notification.index);
+                Drawable notificationIconDrawable = loadAppIcon(notification.packageName, notification.iconVariant);
                 if (notificationIconDrawable == null) {
                     break;
                 }
@@ -1797,8 +1797,8 @@ public class LockInfoView extends RelativeLayout {
                     stateDraw.draw(canvas);
                     String stateStr;
                     // Badge counts of 10 or more are shown as "N".
-                    if (notification.type < 10) {
-                        stateStr = String.valueOf(notification.type);
+                    if (notification.count < 10) {
+                        stateStr = String.valueOf(notification.count);
                     } else {
                         stateStr = "N";
                     }
@@ -1937,10 +1937,10 @@ public class LockInfoView extends RelativeLayout {
             } else if (this.activeIndex > -1 && this.activeIndex < 8) {
                 try {
                     LockInfoEntry notification = this.notifyItems.valueAt(this.activeIndex);
-                    long lastClick = notification.delayMillis;
+                    long lastClick = notification.lastClickMillis;
                     long currentClick = System.currentTimeMillis();
                     log(" 2 System.currentTimeMillis() - lastClickTime = " + (currentClick - lastClick));
-                    if (currentClick - notification.delayMillis > 1000L) {
+                    if (currentClick - notification.lastClickMillis > 1000L) {
                         this.activeIndex = -1;
                     }
                 } catch (Exception e) {
@@ -1988,7 +1988,7 @@ public class LockInfoView extends RelativeLayout {
             }
             if (this.notifyItems != null) {
                 for (int i = 0; i < 8; i++) {
-                    if (this.notifyItems.valueAt(i) == null || this.notifyItems.valueAt(i).text == null || this.notifyItems.valueAt(i).boundsF == null) {
+                    if (this.notifyItems.valueAt(i) == null || this.notifyItems.valueAt(i).packageName == null || this.notifyItems.valueAt(i).boundsF == null) {
                         return -1;
                     }
                     RectF notificationRect = this.notifyItems.valueAt(i).boundsF;
@@ -2202,7 +2202,7 @@ public class LockInfoView extends RelativeLayout {
                     LockInfoEntry entry = this.notifyItems.valueAt(index);
                     this.clickIntent = entry.intent;
                     this.touchIndex = index;
-                    this.clickedPackage = entry.text;
+                    this.clickedPackage = entry.packageName;
                     Rect bounds = entry.bounds;
                     this.dragRect = new Rect(bounds.left, bounds.top, bounds.right, bounds.bottom);
                     this.dragging = false;
@@ -2281,7 +2281,7 @@ public class LockInfoView extends RelativeLayout {
                 // performPendingAction instead of being sent now. A first tap only marks the slot
                 // and stamps its time.
                 if (index == this.activeIndex) {
-                    this.clickedPackage = notification.text;
+                    this.clickedPackage = notification.packageName;
                     startNotifyClick();
                     PendingIntent intent = notification.intent;
                     if (intent != null) {
@@ -2292,7 +2292,7 @@ public class LockInfoView extends RelativeLayout {
                         }
                     }
                 } else {
-                    notification.delayMillis = currentClick;
+                    notification.lastClickMillis = currentClick;
                     this.activeIndex = index;
                     this.handler.sendEmptyMessageDelayed(2004, 1000L);
                 }
