@@ -18,10 +18,10 @@ public class PanelHandler extends Handler {
         SlidingDragPanelView.logDebug(view, "==============what="+message.what);
 		switch (message.what) {
 			case 100:    //open slidingpanel
-				SlidingDragPanelView.getDragHelper(view).open();
+				SlidingDragPanelView.getDrawer(view).open();
 				break;
 			case 101:   //close slidingpanel
-                SlidingDragPanelView.getDragHelper(view).close();
+                SlidingDragPanelView.getDrawer(view).close();
 				break;
 
 			// 102 hides the hint and schedules 103 to show it again after 3 seconds. Pending 103s

@@ -27,7 +27,7 @@ public class PanelTouchListener implements View.OnTouchListener {
             SlidingDragPanelView.getMenuPopup(view).dismiss();
         }
 
-        SlidingDragPanelView.setPanelOpen(view,!SlidingDragPanelView.isPanelOpen(view));
+        SlidingDragPanelView.setLockMode(view,!SlidingDragPanelView.isLockMode(view));
 
 		return true;
 	}

@@ -55,7 +55,7 @@ public class SlidingDragPanelView extends View {
     public static void logDebug(SlidingDragPanelView view, String msg) {
     }
 
-    public static SlidingDragViewGroup getDragHelper(SlidingDragPanelView view) {
+    public static SlidingDragViewGroup getDrawer(SlidingDragPanelView view) {
         return view.parentView;
     }
 
@@ -91,11 +91,11 @@ public class SlidingDragPanelView extends View {
         return view.menuPopup;
     }
 
-    public static void setPanelOpen(SlidingDragPanelView view, boolean open) {
+    public static void setLockMode(SlidingDragPanelView view, boolean open) {
         view.switchLockMode(open);
     }
 
-    public static boolean isPanelOpen(SlidingDragPanelView view) {
+    public static boolean isLockMode(SlidingDragPanelView view) {
         return view.settings.isLockMode();
     }
 
@@ -187,7 +187,7 @@ public class SlidingDragPanelView extends View {
                 settings.setFirstSettingLockMode(false);
                 showLockModeTip();
             } else {
-                setPanelOpen(this, !isPanelOpen(this));
+                setLockMode(this, !isLockMode(this));
             }
         }
     }

@@ -84,7 +84,7 @@ public class SlidingDragViewGroup extends LinearLayout {
         this.setAlwaysDrawnWithCacheEnabled(false);
     }
 
-    public void setHandleOffsetLinstener(ScrollListener listener) {
+    public void setHandleOffsetListener(ScrollListener listener) {
         handleOffsetListener = listener;
     }
 
@@ -419,13 +419,13 @@ public class SlidingDragViewGroup extends LinearLayout {
     }
 
 
-    public void setparentView(LockView view) {
+    public void setLockView(LockView view) {
         lockView = view;
     }
 
 
     public void notifyLockView(boolean isMoveToLeft) {
-        // Does nothing until setparentView has been called.
+        // Does nothing until setLockView has been called.
         if (lockView != null) {
             lockView.setUnlockPending(isMoveToLeft);
         }
@@ -583,7 +583,7 @@ public class SlidingDragViewGroup extends LinearLayout {
     public void invalidate() {
         logMessage("==========invalidate() =====");
 
-        // lockView must be set through setparentView before this runs. While the number lock is
+        // lockView must be set through setLockView before this runs. While the number lock is
         // shown, the redraw is routed to lockView instead.
         if (lockView.isNumLockVisible()) {
             lockView.invalidate();

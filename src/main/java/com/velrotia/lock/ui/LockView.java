@@ -176,7 +176,7 @@ public class LockView extends RelativeLayout {
         // refresh and a full reset.
         bgImageView.setTag(Boolean.TRUE);
         drawer = (SlidingDragViewGroup) findViewById(R.id.lock_drawer);
-        drawer.setparentView(LockView.this);
+        drawer.setLockView(LockView.this);
         numLockView = (NumLockView) findViewById(R.id.num_lock_layout);
         // The pad shows only through showNumLock, whether or not it is enabled.
         numLockView.setVisibility(View.GONE);
@@ -518,7 +518,7 @@ public class LockView extends RelativeLayout {
 
     private void initHandleListener() {
         handleOffsetListener = new LockViewScrollListener(this);
-        drawer.setHandleOffsetLinstener(handleOffsetListener);
+        drawer.setHandleOffsetListener(handleOffsetListener);
     }
 
     private void initOpenListener() {
