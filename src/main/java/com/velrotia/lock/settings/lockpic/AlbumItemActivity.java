@@ -172,37 +172,37 @@ public class AlbumItemActivity extends Activity implements View.OnClickListener 
     	finish();
     }
     /**************ACCESSORS*************/
-    public static ImageLoader getLoader(AlbumItemActivity obj) {
-    	return obj.imageLoader;
+    public static ImageLoader getLoader(AlbumItemActivity activity) {
+    	return activity.imageLoader;
     }
     
-    public static int getItemHeight(AlbumItemActivity obj){
-    	return obj.itemHeight;
+    public static int getItemHeight(AlbumItemActivity activity){
+    	return activity.itemHeight;
     }
     
-    public static int getItemWidth(AlbumItemActivity obj){
-    	return obj.itemWidth;
+    public static int getItemWidth(AlbumItemActivity activity){
+    	return activity.itemWidth;
     }
     
     public static int getPadding(){
     	return padding;
     }
-    public static ArrayList<PhotoUpImageItem> getImageList(AlbumItemActivity obj){
-    	return obj.imagelist;
+    public static ArrayList<PhotoUpImageItem> getImageList(AlbumItemActivity activity){
+    	return activity.imagelist;
     }
     
     /********************MUTATORS**********************/
-    public static ImageLoader setLoader(AlbumItemActivity obj,ImageLoader load){
-    	obj.imageLoader = load;
-    	return obj.imageLoader;
+    public static ImageLoader setLoader(AlbumItemActivity activity,ImageLoader load){
+    	activity.imageLoader = load;
+    	return activity.imageLoader;
     }
     /********************NESTED ACCESSORS************************/
-	public static void callFinishWithSelection(AlbumItemActivity obj) {
-		obj.finishWithSelection();
+	public static void callFinishWithSelection(AlbumItemActivity activity) {
+		activity.finishWithSelection();
 	}
 
-	public static void callUpdateConfirmButton(AlbumItemActivity obj) {
-		obj.updateConfirmButton();
+	public static void callUpdateConfirmButton(AlbumItemActivity activity) {
+		activity.updateConfirmButton();
 	}
 
 	/***********INITIALIZE GridView selector**************/

@@ -167,26 +167,26 @@ public class AlbumListActivity extends Activity {
     	finish();
     }
     /***************Accessors**********************/
-    public static List<PhotoUpImageBucket> getAlbumBuckets(AlbumListActivity obj) {
-    	return obj.dataList;
+    public static List<PhotoUpImageBucket> getAlbumBuckets(AlbumListActivity activity) {
+    	return activity.dataList;
     }
-    public static AlbumListAdapter getAlbumAdapter(AlbumListActivity obj){
-    	return obj.adapter;
+    public static AlbumListAdapter getAlbumAdapter(AlbumListActivity activity){
+    	return activity.adapter;
     }
-    public static DisplayImageOptions getDisplayOptions(AlbumListActivity obj){
-    	return obj.displayOptions;
+    public static DisplayImageOptions getDisplayOptions(AlbumListActivity activity){
+    	return activity.displayOptions;
     }
     /*********************Mutators*****************************/
-    public static List setAlbumBuckets(AlbumListActivity obj,List buckets){
-    	obj.dataList = buckets;
-    	return obj.dataList;
+    public static List setAlbumBuckets(AlbumListActivity activity,List buckets){
+    	activity.dataList = buckets;
+    	return activity.dataList;
     }
-    public static DisplayImageOptions setDisplayOptions(AlbumListActivity obj,DisplayImageOptions options){
-    	obj.displayOptions = options;
-    	return obj.displayOptions;
+    public static DisplayImageOptions setDisplayOptions(AlbumListActivity activity,DisplayImageOptions options){
+    	activity.displayOptions = options;
+    	return activity.displayOptions;
     }
-    public static ImageLoader getImageLoader(AlbumListActivity obj){
-    	return obj.imageLoader;
+    public static ImageLoader getImageLoader(AlbumListActivity activity){
+    	return activity.imageLoader;
     }
     
     /*****************Nested Access*******************************/

@@ -82,32 +82,32 @@ public class LockPicEditActivity extends Activity {
 	}
 
 	/***************************getter and setter**********************/
-	public static ImageLoader getImageLoader(LockPicEditActivity obj) {
-		return obj.imageLoader;
+	public static ImageLoader getImageLoader(LockPicEditActivity activity) {
+		return activity.imageLoader;
 	}
-	public static ImageLoader setImageLoader(LockPicEditActivity obj, ImageLoader load){
-		obj.imageLoader = load;
-		return obj.imageLoader;
+	public static ImageLoader setImageLoader(LockPicEditActivity activity, ImageLoader load){
+		activity.imageLoader = load;
+		return activity.imageLoader;
 	}
 	/**
 	 * Returns the live list, so paths added through it are exactly what finishWithDeletions sends
 	 * back.
 	 */
-	public static ArrayList getDeletedPaths(LockPicEditActivity obj){
-		return obj.deletedPaths;
+	public static ArrayList getDeletedPaths(LockPicEditActivity activity){
+		return activity.deletedPaths;
 	}
 	
-    public static int getItemHeight(LockPicEditActivity obj){
-    	return obj.itemHeight;
+    public static int getItemHeight(LockPicEditActivity activity){
+    	return activity.itemHeight;
     }
     public static int getPadding(){
     	return padding;
     }
-    public static int getItemWidth(LockPicEditActivity obj){
-    	return obj.itemWidth;
+    public static int getItemWidth(LockPicEditActivity activity){
+    	return activity.itemWidth;
     }
-    public static ArrayList<PhotoUpImageItem> getImageItems(LockPicEditActivity obj){
-    	return obj.imageItems;
+    public static ArrayList<PhotoUpImageItem> getImageItems(LockPicEditActivity activity){
+    	return activity.imageItems;
     }
     
 
@@ -161,11 +161,11 @@ public class LockPicEditActivity extends Activity {
 		gridView.setOnItemClickListener(new LockPicEditSelectListener(this));
 	}
 	
-    public static void callFinishWithDeletions(LockPicEditActivity obj){
-    	obj.finishWithDeletions();
+    public static void callFinishWithDeletions(LockPicEditActivity activity){
+    	activity.finishWithDeletions();
     }
-    public static void callUpdateConfirmButton(LockPicEditActivity obj){
-    	obj.updateConfirmButton();
+    public static void callUpdateConfirmButton(LockPicEditActivity activity){
+    	activity.updateConfirmButton();
     }
 	
     private void finishWithDeletions(){

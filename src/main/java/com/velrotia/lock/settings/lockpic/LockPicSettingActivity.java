@@ -387,55 +387,55 @@ public class LockPicSettingActivity extends Activity{
     	Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
     /**********************ACCESSOR FUNCTIONS******************/
-    public static ArrayList getLockPicItems(LockPicSettingActivity obj) {
-    	return obj.lockPicItems;
+    public static ArrayList getLockPicItems(LockPicSettingActivity activity) {
+    	return activity.lockPicItems;
     }
     
-    public static ArrayList getDeletedPaths(LockPicSettingActivity obj){
-    	return obj.deletedPaths;
+    public static ArrayList getDeletedPaths(LockPicSettingActivity activity){
+    	return activity.deletedPaths;
     }
     
-    public static int getItemHeight(LockPicSettingActivity obj){
-    	return obj.itemHeight;
+    public static int getItemHeight(LockPicSettingActivity activity){
+    	return activity.itemHeight;
     }
     
     public static int getPadding(){
     	return padding;
     }
     
-    public static LayoutInflater getInflater(LockPicSettingActivity obj){
-    	return obj.inflater;
+    public static LayoutInflater getInflater(LockPicSettingActivity activity){
+    	return activity.inflater;
     }
-    public static int getItemWidth(LockPicSettingActivity obj){
-    	return obj.itemWidth;
+    public static int getItemWidth(LockPicSettingActivity activity){
+    	return activity.itemWidth;
     }
-    public static LockPicAdapter getAdapter(LockPicSettingActivity obj){
-    	return obj.adapter;
+    public static LockPicAdapter getAdapter(LockPicSettingActivity activity){
+    	return activity.adapter;
     }
-    public static ImageLoader getImageLoader(LockPicSettingActivity obj){
-    	return obj.imageLoader;
+    public static ImageLoader getImageLoader(LockPicSettingActivity activity){
+    	return activity.imageLoader;
     }
-    public static DisplayImageOptions getDisplayOptions(LockPicSettingActivity obj){
-    	return obj.displayOptions;
+    public static DisplayImageOptions getDisplayOptions(LockPicSettingActivity activity){
+    	return activity.displayOptions;
     }
-    public static View getAddItemView(LockPicSettingActivity obj){
-    	return obj.addItemView;
+    public static View getAddItemView(LockPicSettingActivity activity){
+    	return activity.addItemView;
     }
-    public static GridView getGridView(LockPicSettingActivity obj){
-    	return obj.gridView;
+    public static GridView getGridView(LockPicSettingActivity activity){
+    	return activity.gridView;
     }
-    public static Handler getHandler(LockPicSettingActivity obj){
-    	return obj.mHandler;
+    public static Handler getHandler(LockPicSettingActivity activity){
+    	return activity.mHandler;
     }
     /*****************NESTED FUCNTIONS********************/
-    public static void callLoadLockPicFiles(LockPicSettingActivity obj){
-		obj.loadLockPicFiles();
+    public static void callLoadLockPicFiles(LockPicSettingActivity activity){
+		activity.loadLockPicFiles();
     }
-    public static View callCreateAddItemView(LockPicSettingActivity obj){
-    	return obj.createAddItemView();
+    public static View callCreateAddItemView(LockPicSettingActivity activity){
+    	return activity.createAddItemView();
     }
-    public static void callRefreshConfirmButton(LockPicSettingActivity obj){
-    	obj.refreshConfirmButton();
+    public static void callRefreshConfirmButton(LockPicSettingActivity activity){
+    	activity.refreshConfirmButton();
     }
     public static void logMessage(String text) {
     }
