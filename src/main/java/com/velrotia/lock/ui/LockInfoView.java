@@ -47,7 +47,7 @@ import unnamed.TitleTextPaint;
 public class LockInfoView extends RelativeLayout {
     public static boolean hasNotification = false;
     private int shareIconSize;
-    private int unlockFadeAlpha;
+    private int shareFadeAlpha;
     private int slideStep;
     private int shakeOffset;
     private int notifyIndex;
@@ -80,7 +80,7 @@ public class LockInfoView extends RelativeLayout {
     private float leftPadding;
     private int viewWidth;
     private PendingIntent pendingClickIntent;
-    private Bitmap unlockBitmap;
+    private Bitmap shareBitmap;
     private Paint powerPaint;
     private Rect clipRect;
     private Drawable appDrawable;
@@ -158,16 +158,16 @@ public class LockInfoView extends RelativeLayout {
     private boolean favorited;
     private float trackWidth;
     private int iconSize;
-    private boolean unlockAnimating;
+    private boolean shareAnimating;
     private float trackHeight;
     private int hitPadding;
-    private boolean unlockFading;
+    private boolean shareFading;
     private float trackTotal;
     private int tipHeight;
-    private boolean unlockReturning;
+    private boolean shareReturning;
     private float touchDownX;
     private int trackGap;
-    private boolean unlockShrinking;
+    private boolean shareShrinking;
     private float touchDownY;
     private int trackIndex;
     private boolean favAnimating;
@@ -831,17 +831,17 @@ public class LockInfoView extends RelativeLayout {
     private void startShareAnimation() {
         stopTimeUpdates();
         this.handler.removeCallbacksAndMessages(null);
-        this.unlockAnimating = true;
-        this.unlockFading = true;
+        this.shareAnimating = true;
+        this.shareFading = true;
         LockControl.getInstance().setOverrideActive(true);
         invalidate(this.viewRect);
     }
 
     private void finishShareAnimation() {
-        this.unlockAnimating = false;
-        this.unlockFading = false;
-        this.unlockReturning = false;
-        this.unlockShrinking = false;
+        this.shareAnimating = false;
+        this.shareFading = false;
+        this.shareReturning = false;
+        this.shareShrinking = false;
         LockControl.getInstance().setOverrideActive(false);
         recycleShareBuffers();
         advanceTrack();
@@ -852,10 +852,10 @@ public class LockInfoView extends RelativeLayout {
             this.slideBitmap.recycle();
         }
         this.slideBitmap = null;
-        if (this.unlockBitmap != null && !this.unlockBitmap.isRecycled()) {
-            this.unlockBitmap.recycle();
+        if (this.shareBitmap != null && !this.shareBitmap.isRecycled()) {
+            this.shareBitmap.recycle();
         }
-        this.unlockBitmap = null;
+        this.shareBitmap = null;
     }
 
     /**
@@ -893,7 +893,7 @@ public class LockInfoView extends RelativeLayout {
         this.notifyClicked = false;
         this.notifyAnimating = false;
         this.notificationShowing = false;
-        this.unlockAnimating = false;
+        this.shareAnimating = false;
         this.favAnimating = false;
         resetNotifyClick();
         resetDrag();
@@ -992,59 +992,59 @@ public class LockInfoView extends RelativeLayout {
                 canvas.drawBitmap(this.favoriteBitmap, this.offsetX, this.offsetY, null);
             }
             drawFavoriteAnimation(canvas, favDrawable);
-        } else if (this.unlockAnimating) {
-            // The share sequence runs through three flag-driven phases. First, unlockFading fades
-            // the snapshot out by 30 per frame: 255, 225, ..., 15, 0. Next, unlockReturning slides
-            // the share icon up. Finally, unlockShrinking fades in a snapshot that includes the
+        } else if (this.shareAnimating) {
+            // The share sequence runs through three flag-driven phases. First, shareFading fades
+            // the snapshot out by 30 per frame: 255, 225, ..., 15, 0. Next, shareReturning slides
+            // the share icon up. Finally, shareShrinking fades in a snapshot that includes the
             // share row, going 30, 60, ..., 240, 255, and then calls finishShareAnimation.
-            if (this.unlockFading) {
+            if (this.shareFading) {
                 if (this.slideBitmap == null) {
-                    this.unlockFadeAlpha = 255;
+                    this.shareFadeAlpha = 255;
                     this.slideBitmap = Bitmap.createBitmap(this.viewRect.width(), this.viewRect.height(), Bitmap.Config.ARGB_8888);
                     renderToBuffer(this.slideBitmap);
                     BitmapDrawable snapshot = new BitmapDrawable(getResources(), this.slideBitmap);
-                    snapshot.setAlpha(this.unlockFadeAlpha);
+                    snapshot.setAlpha(this.shareFadeAlpha);
                     snapshot.setBounds(this.viewRect);
                     snapshot.draw(canvas);
-                } else if (this.unlockFadeAlpha > 0) {
-                    this.unlockFadeAlpha -= 30;
-                    if (this.unlockFadeAlpha < 0) {
-                        this.unlockFadeAlpha = 0;
+                } else if (this.shareFadeAlpha > 0) {
+                    this.shareFadeAlpha -= 30;
+                    if (this.shareFadeAlpha < 0) {
+                        this.shareFadeAlpha = 0;
                     }
                     BitmapDrawable snapshot = new BitmapDrawable(getResources(), this.slideBitmap);
-                    snapshot.setAlpha(this.unlockFadeAlpha);
+                    snapshot.setAlpha(this.shareFadeAlpha);
                     snapshot.setBounds(this.viewRect);
                     snapshot.draw(canvas);
                     drawShareIcon(canvas);
-                } else if (this.unlockFadeAlpha == 0) {
-                    this.unlockFading = false;
-                    this.unlockReturning = true;
+                } else if (this.shareFadeAlpha == 0) {
+                    this.shareFading = false;
+                    this.shareReturning = true;
                     drawShareSlide(canvas);
                 }
-            } else if (this.unlockReturning) {
+            } else if (this.shareReturning) {
                 drawShareSlide(canvas);
-            } else if (this.unlockShrinking) {
-                if (this.unlockBitmap == null) {
+            } else if (this.shareShrinking) {
+                if (this.shareBitmap == null) {
                     this.shareMode = true;
-                    this.unlockFadeAlpha = 30;
-                    this.unlockBitmap = Bitmap.createBitmap(this.viewRect.width(), this.viewRect.height(), Bitmap.Config.ARGB_8888);
-                    renderToBuffer(this.unlockBitmap);
-                    BitmapDrawable snapshot = new BitmapDrawable(getResources(), this.unlockBitmap);
-                    snapshot.setAlpha(this.unlockFadeAlpha);
+                    this.shareFadeAlpha = 30;
+                    this.shareBitmap = Bitmap.createBitmap(this.viewRect.width(), this.viewRect.height(), Bitmap.Config.ARGB_8888);
+                    renderToBuffer(this.shareBitmap);
+                    BitmapDrawable snapshot = new BitmapDrawable(getResources(), this.shareBitmap);
+                    snapshot.setAlpha(this.shareFadeAlpha);
                     snapshot.setBounds(this.viewRect);
                     snapshot.draw(canvas);
                     drawShareIcon(canvas);
-                } else if (this.unlockFadeAlpha < 255) {
-                    this.unlockFadeAlpha += 30;
-                    if (this.unlockFadeAlpha > 255) {
-                        this.unlockFadeAlpha = 255;
+                } else if (this.shareFadeAlpha < 255) {
+                    this.shareFadeAlpha += 30;
+                    if (this.shareFadeAlpha > 255) {
+                        this.shareFadeAlpha = 255;
                     }
-                    BitmapDrawable snapshot = new BitmapDrawable(getResources(), this.unlockBitmap);
-                    snapshot.setAlpha(this.unlockFadeAlpha);
+                    BitmapDrawable snapshot = new BitmapDrawable(getResources(), this.shareBitmap);
+                    snapshot.setAlpha(this.shareFadeAlpha);
                     snapshot.setBounds(this.viewRect);
                     snapshot.draw(canvas);
                     drawShareIcon(canvas);
-                    if (this.unlockFadeAlpha == 255) {
+                    if (this.shareFadeAlpha == 255) {
                         finishShareAnimation();
                         // Once the share row is fully shown, the share hit rect follows the icon
                         // to its slid-up spot. A second tap there then closes the row through
@@ -1115,9 +1115,9 @@ public class LockInfoView extends RelativeLayout {
                 // This reuses the height from the last normal layout, and computes it here only if
                 // none has been drawn yet.
                 if (this.tipHeight == 0) {
-                    float h1 = getTextHeight(this.timePaint);
-                    float h2 = getTextHeight(this.datePaint);
-                    this.tipHeight = (int) (h1 + this.spacing + h2 + this.gap);
+                    float timeHeight = getTextHeight(this.timePaint);
+                    float dateHeight = getTextHeight(this.datePaint);
+                    this.tipHeight = (int) (timeHeight + this.spacing + dateHeight + this.gap);
                 }
                 float space = (this.contentWidth - 2.0f * left - this.iconSize * 5) / 4.0f;
                 String tip = null;
@@ -1156,10 +1156,10 @@ public class LockInfoView extends RelativeLayout {
                 drawNotificationIcons(canvas, this.tipOffsetX + left, top, isEdit);
             } else {
                 String time = DateTimeUtils.getTimeText();
-                float h1 = getTextHeight(this.timePaint);
-                float w1 = this.timePaint.measureText(time);
+                float timeHeight = getTextHeight(this.timePaint);
+                float timeWidth = this.timePaint.measureText(time);
                 drawText(canvas, left, top, this.timePaint, time);
-                float currentTop = top + (this.spacing + h1);
+                float currentTop = top + (this.spacing + timeHeight);
                 float infoHeight = 0.0f;
                 float iconsLeft;
                 if (this.showTime) {
@@ -1167,7 +1167,7 @@ public class LockInfoView extends RelativeLayout {
                     // view width minus the padding on both sides.
                     if (!this.tipMode && this.currentCard != null && !TextUtils.isEmpty(this.currentCard.desc)) {
                         float lineTop = this.innerPadding + currentTop;
-                        float lineLength = w1 - this.padding * 2.0f;
+                        float lineLength = timeWidth - this.padding * 2.0f;
                         drawDrawable(canvas, new Rect((int) (this.padding + left), (int) lineTop, (int) (lineLength + (this.padding + left)), (int) (this.lineWidth + lineTop)), null,
                                 getResources().getDrawable(R.drawable.vertical_line));
                         currentTop = lineTop + this.linePadding;
@@ -1184,7 +1184,7 @@ public class LockInfoView extends RelativeLayout {
                                 if (!this.notificationShowing) {
                                     drawText(canvas, iconsLeft, currentTop, this.textPaint, line);
                                 } else {
-                                    this.titleCenterX = w1 / 2.0f + iconsLeft;
+                                    this.titleCenterX = timeWidth / 2.0f + iconsLeft;
                                     this.titleCenterY = currentTop;
                                 }
                                 currentTop += this.lineGap + lineHeight;
@@ -1196,9 +1196,9 @@ public class LockInfoView extends RelativeLayout {
                         infoHeight = getTextHeight(this.datePaint);
                         float dateWidth = this.datePaint.measureText(weekinfo);
                         if (!this.notificationShowing) {
-                            drawText(canvas, left + (w1 - dateWidth) / 2.0f, currentTop, this.datePaint, weekinfo);
+                            drawText(canvas, left + (timeWidth - dateWidth) / 2.0f, currentTop, this.datePaint, weekinfo);
                         } else {
-                            this.titleCenterX = w1 / 2.0f + left;
+                            this.titleCenterX = timeWidth / 2.0f + left;
                             this.titleCenterY = currentTop;
                         }
                         iconsLeft = left;
@@ -1207,16 +1207,16 @@ public class LockInfoView extends RelativeLayout {
                     infoHeight = getTextHeight(this.powerPaint);
                     float powerWidth = this.powerPaint.measureText(this.powerText);
                     if (!this.notificationShowing) {
-                        drawText(canvas, left + (w1 - powerWidth) / 2.0f, currentTop, this.powerPaint, this.powerText);
+                        drawText(canvas, left + (timeWidth - powerWidth) / 2.0f, currentTop, this.powerPaint, this.powerText);
                         iconsLeft = left;
                     } else {
-                        this.titleCenterX = w1 / 2.0f + left;
+                        this.titleCenterX = timeWidth / 2.0f + left;
                         this.titleCenterY = currentTop;
                         iconsLeft = left;
                     }
                 }
-                this.tipHeight = (int) (this.spacing + h1 + infoHeight + this.gap);
-                drawCardInfo(canvas, left, top, currentTop, w1, h1, infoHeight, isEdit);
+                this.tipHeight = (int) (this.spacing + timeHeight + infoHeight + this.gap);
+                drawCardInfo(canvas, left, top, currentTop, timeWidth, timeHeight, infoHeight, isEdit);
                 if (!this.tipMode && !this.showFavorite) {
                     top = currentTop;
                 } else {
@@ -1260,8 +1260,8 @@ public class LockInfoView extends RelativeLayout {
             this.shareIconRect.offset(0, -this.slideStep);
         }
         if (this.shareIconRect.top <= this.shareOffset + this.offsetY) {
-            this.unlockReturning = false;
-            this.unlockShrinking = true;
+            this.shareReturning = false;
+            this.shareShrinking = true;
             this.shareIconRect.offsetTo(this.shareIconRect.left, this.shareOffset + this.offsetY);
         }
         drawShareIcon(canvas);
@@ -1648,34 +1648,33 @@ public class LockInfoView extends RelativeLayout {
      */
     private void drawTrack(Canvas canvas, float left, float right, float top, float space, float spaceHalf, boolean isEdit) {
         if (!(right - left < this.iconSize * 2) && this.trackDrawables != null) {
-            new Rect((int) left, (int) top, (int) right, (int) (this.iconSize + top));
             float startOffset = (right - left - this.trackTotal) / 2.0f;
             float trackTop = (this.iconSize - this.trackHeight) / 2.0f + top;
-            int index = (0 + this.trackIndex) % 5;
+            int index = this.trackIndex % 5;
             Drawable progress = this.trackDrawables[index];
             float currentLeft = startOffset + left;
-            Rect drop0 = new Rect((int) currentLeft, (int) trackTop, (int) (this.trackWidth + currentLeft), (int) (this.trackHeight + trackTop));
-            drawDrawable(canvas, drop0, null, progress);
+            Rect trackRect = new Rect((int) currentLeft, (int) trackTop, (int) (this.trackWidth + currentLeft), (int) (this.trackHeight + trackTop));
+            drawDrawable(canvas, trackRect, null, progress);
             int index2 = (this.trackIndex + 1) % 5;
             Drawable progress2 = this.trackDrawables[index2];
             float currentLeft2 = currentLeft + (this.trackGap + this.trackWidth);
-            drop0.set((int) currentLeft2, (int) trackTop, (int) (this.trackWidth + currentLeft2), (int) (this.trackHeight + trackTop));
-            drawDrawable(canvas, drop0, null, progress2);
+            trackRect.set((int) currentLeft2, (int) trackTop, (int) (this.trackWidth + currentLeft2), (int) (this.trackHeight + trackTop));
+            drawDrawable(canvas, trackRect, null, progress2);
             int index3 = (this.trackIndex + 2) % 5;
             Drawable progress3 = this.trackDrawables[index3];
             float currentLeft3 = currentLeft2 + (this.trackGap + this.trackWidth);
-            drop0.set((int) currentLeft3, (int) trackTop, (int) (this.trackWidth + currentLeft3), (int) (this.trackHeight + trackTop));
-            drawDrawable(canvas, drop0, null, progress3);
+            trackRect.set((int) currentLeft3, (int) trackTop, (int) (this.trackWidth + currentLeft3), (int) (this.trackHeight + trackTop));
+            drawDrawable(canvas, trackRect, null, progress3);
             int index4 = (this.trackIndex + 3) % 5;
             Drawable progress4 = this.trackDrawables[index4];
             float currentLeft4 = currentLeft3 + (this.trackGap + this.trackWidth);
-            drop0.set((int) currentLeft4, (int) trackTop, (int) (this.trackWidth + currentLeft4), (int) (this.trackHeight + trackTop));
-            drawDrawable(canvas, drop0, null, progress4);
+            trackRect.set((int) currentLeft4, (int) trackTop, (int) (this.trackWidth + currentLeft4), (int) (this.trackHeight + trackTop));
+            drawDrawable(canvas, trackRect, null, progress4);
             int index5 = (this.trackIndex + 4) % 5;
             Drawable progress5 = this.trackDrawables[index5];
             float currentLeft5 = currentLeft4 + (this.trackGap + this.trackWidth);
-            drop0.set((int) currentLeft5, (int) trackTop, (int) (currentLeft5 + this.trackWidth), (int) (trackTop + this.trackHeight));
-            drawDrawable(canvas, drop0, null, progress5);
+            trackRect.set((int) currentLeft5, (int) trackTop, (int) (currentLeft5 + this.trackWidth), (int) (trackTop + this.trackHeight));
+            drawDrawable(canvas, trackRect, null, progress5);
         }
     }
 
@@ -2378,7 +2377,7 @@ public class LockInfoView extends RelativeLayout {
      * A drag is not counted here; onDraw checks notifyAnimating on its own.
      */
     public boolean isAnimating() {
-        return this.notifyClicked || this.notificationShowing || this.unlockAnimating || this.favAnimating;
+        return this.notifyClicked || this.notificationShowing || this.shareAnimating || this.favAnimating;
     }
 
     public static void log(String message) {
