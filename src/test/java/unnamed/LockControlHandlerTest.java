@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.Duration;
 
-/** Job 9: a notification wakes the locked screen; 5 s later it goes off again unless touched. */
+/** A notification wakes the locked screen; 5 s later it goes off again unless touched. */
 @RunWith(RobolectricTestRunner.class)
 public class LockControlHandlerTest {
 

@@ -98,7 +98,6 @@ public class LockServiceTest {
         return actions;
     }
 
-    // Job 2
     @Test
     public void registersReceiversAndRestartsWhenDestroyed() {
         List<String> own = java.util.Arrays.asList(Intent.ACTION_SCREEN_OFF, "com.velrotia.lock.control.UNLOCK",
@@ -117,7 +116,6 @@ public class LockServiceTest {
         assertEquals(LockService.START_NOTHING, restart.getIntExtra(LockService.START, -1));
     }
 
-    // Job 3
     @Test
     public void screenOffShowsLockWindowAndRunningNotification() {
         screenOff();
@@ -136,7 +134,7 @@ public class LockServiceTest {
         assertTrue(locked());
     }
 
-    // Job 11, last part: tapping the running notification cancels it through AutoUpgradeReceiver.
+    // Tapping the running notification cancels it through AutoUpgradeReceiver.
     @Test
     public void tappingRunningNotificationCancelsIt() throws Exception {
         screenOff();
@@ -179,7 +177,6 @@ public class LockServiceTest {
         assertTrue(overlay().isEmpty());
     }
 
-    // Job 4
     @Test
     public void unlockFromLockScreenRemovesWindowAndFinishesBlankActivity() {
         screenOff();
@@ -199,7 +196,6 @@ public class LockServiceTest {
         assertTrue(blank.isFinishing());
     }
 
-    // Job 5
     @Test
     public void lockAndUnlockBroadcasts() {
         send(new Intent("com.velrotia.lock.control.LOCK"));
@@ -221,7 +217,6 @@ public class LockServiceTest {
         return intent;
     }
 
-    // Job 6
     @Test
     public void chargingLevelShownAndClockBackOnUnplug() {
         send(new Intent("com.velrotia.lock.control.LOCK"));
@@ -235,7 +230,6 @@ public class LockServiceTest {
         assertEquals(-1, LockControl.getInstance().getChargeLevel());
     }
 
-    // Job 7
     @Test
     public void ringingWhileLockedDropsLockAndIdleLocksAgain() {
         send(new Intent("com.velrotia.lock.control.LOCK"));
@@ -265,7 +259,6 @@ public class LockServiceTest {
         assertFalse(locked());
     }
 
-    // Job 8
     @Test
     public void homeKeyWhileLockedBringsBlankActivityBack() {
         send(new Intent("com.velrotia.lock.control.LOCK"));
@@ -285,7 +278,6 @@ public class LockServiceTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    // Job 13
     @Test
     public void stayInStatusBarKeepsTheRunningNotificationInTheForeground() {
         send(new Intent("stay_status_off"));

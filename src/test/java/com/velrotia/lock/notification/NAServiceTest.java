@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.NotificationConfig;
 import unnamed.NotificationInfo;
 
-/** Job 14, accessibility path: notification events fill the slots the lock screen shows. */
+/** Accessibility path: notification events fill the slots the lock screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class NAServiceTest {
 

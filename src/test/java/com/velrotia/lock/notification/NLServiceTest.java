@@ -26,7 +26,7 @@ import unnamed.AppEnvironment;
 import unnamed.NotificationConfig;
 import unnamed.NotificationInfo;
 
-/** Job 14, listener path: posted and removed notifications keep the lock screen's slots. */
+/** Listener path: posted and removed notifications keep the lock screen's slots. */
 @RunWith(RobolectricTestRunner.class)
 public class NLServiceTest {
 

@@ -94,7 +94,6 @@ public class SettingGuideActivityTest {
         assertEquals(assertType, hint.getIntExtra("assert_type", 0));
     }
 
-    // Job 1
     @Test
     public void launcherWelcomesThenWalksMissingStepsAndEndsInSettings() {
         start(launcherIntent());
@@ -138,7 +137,6 @@ public class SettingGuideActivityTest {
         assertTrue(guide.isFinishing());
     }
 
-    // Job 2
     @Test
     public void fromSettingsShowsBackButtonNoWelcomeAndOnlyFinishes() {
         start(new Intent(app, SettingGuideActivity.class).putExtra("launch_from_setting", true));

@@ -73,7 +73,6 @@ public class SettingsGuideActivityTest {
         return opened;
     }
 
-    // Job 3
     @Test
     public void rowsMarkStepsDoneAndAccomplishOpensSettings() {
         start(new Intent(app, SettingsGuideActivity.class));

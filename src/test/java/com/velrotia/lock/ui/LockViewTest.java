@@ -499,8 +499,6 @@ public class LockViewTest {
         return false;
     }
 
-    // ---- job 1 ----
-
     @Test
     public void showsTimeDateAndWeekdayAndTicksEachMinute() throws Exception {
         screenOff();
@@ -519,8 +517,6 @@ public class LockViewTest {
         screenOff();
         assertFalse(infoHandler().hasMessages(2003));
     }
-
-    // ---- job 2 ----
 
     @Test
     public void showsChargingAndBatteryThenTheDateAgain() {
@@ -560,8 +556,6 @@ public class LockViewTest {
         assertTrue(drew(R.drawable.uncollected));
     }
 
-    // ---- job 3 ----
-
     @Test
     public void showsNotificationIconsWithCountsAndTheTip() {
         NLService nl = listener();
@@ -579,8 +573,6 @@ public class LockViewTest {
         post(nl, "com.tencent.mm", "微信", "3个联系人发来12条消息", null);
         assertTrue(texts.toString(), texts.contains("N"));
     }
-
-    // ---- job 4 ----
 
     @Test
     public void dragUnlockButtonOntoTargetUnlocks() {
@@ -604,8 +596,6 @@ public class LockViewTest {
 
         assertFalse(locked());
     }
-
-    // ---- job 5 ----
 
     @Test
     public void draggingANotificationOntoTheTargetOpensIt() {
@@ -644,8 +634,6 @@ public class LockViewTest {
         assertTrue(texts.contains(app.getString(R.string.notification_slide_tip_text)));
     }
 
-    // ---- job 6 ----
-
     @Test
     public void pinPadUnlocksOnlyWithTheRightPin() throws Exception {
         setPin();
@@ -683,8 +671,6 @@ public class LockViewTest {
         assertFalse(locked());
     }
 
-    // ---- job 7 ----
-
     @Test
     public void screenOffBringsTheNextPictureWithItsCaption() throws Exception {
         dailyPicture("http://pics.example/lake.png", "Lake", "Morning light", "A quiet lake at dawn");
@@ -708,8 +694,6 @@ public class LockViewTest {
 
         assertEquals(R.drawable.hongbao, shadowOf(background()).getCreatedFromResId());
     }
-
-    // ---- job 8 ----
 
     @Test
     public void sharesThePictureToAnInstalledTarget() throws Exception {
@@ -741,8 +725,6 @@ public class LockViewTest {
         assertEquals(wechat, share.getComponent());
         assertFalse(locked());
     }
-
-    // ---- job 9 ----
 
     @Test
     public void favouriteMovesThePictureToFavouritesOnTheNextPicture() throws Exception {
@@ -785,8 +767,6 @@ public class LockViewTest {
         assertFalse(drew(R.drawable.uncollected));
     }
 
-    // ---- job 10 ----
-
     @Test
     public void adCardShowsItsIconAndItsLinkOpens() throws Exception {
         ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
@@ -821,8 +801,6 @@ public class LockViewTest {
         assertEquals("http://ads.example/game", open.getDataString());
         assertFalse(locked());
     }
-
-    // ---- job 11 ----
 
     private void pullUp() {
         slide(new float[]{lockView.getWidth() / 2f, lockView.getHeight() - 5 * d},
@@ -969,8 +947,6 @@ public class LockViewTest {
         assertFalse(locked());
         assertTrue(LockPreferences.getInstance(app).isLockMode());
     }
-
-    // ---- job 12 ----
 
     @Test
     public void backKeyDoesNotLeaveTheLockScreen() {

@@ -33,7 +33,7 @@ import java.io.File;
 
 import unnamed.LockPreferences;
 
-/** Job 11: silent update check, update notification, one reminder, LockSettingsActivity from it. */
+/** Silent update check, update notification, one reminder, LockSettingsActivity from it. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoUpgradeReceiverTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import unnamed.LockPreferences;
 
-/** Job 12: a connectivity change runs the update check at most once a day. */
+/** A connectivity change runs the update check at most once a day. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkStateChangeReceiverTest {
 

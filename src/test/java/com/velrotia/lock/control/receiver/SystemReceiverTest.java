@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.LockPreferences;
 
-/** Job 1: the manifest's SystemReceiver on boot and shutdown. */
+/** The manifest's SystemReceiver on boot and shutdown. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemReceiverTest {
 

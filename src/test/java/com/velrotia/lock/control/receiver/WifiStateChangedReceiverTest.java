@@ -37,7 +37,7 @@ import java.util.List;
 import unnamed.LockPreferences;
 
 /**
- * Job 10, through the receiver LockService registers: Wi-Fi connected asks for the picture lists
+ * Through the receiver LockService registers: Wi-Fi connected asks for the picture lists
  * that are due (the ad list through WifiStateHandler's 101) and for the daily update check.
  */
 @RunWith(RobolectricTestRunner.class)
