@@ -62,7 +62,7 @@ public class NAService extends AccessibilityService {
 	}
 
 	/**
-	 * Static and shared by every caller, with one slot per configured package. requestCode is a
+	 * Static and shared by every caller, with one slot per configured package. rank is a
 	 * recency rank: 0 is the package that posted most recently.
 	 */
 	private static NotificationInfo[] notifications;//存已收到的notification

@@ -20,7 +20,7 @@ public class NLService extends NotificationListenerService {
 	private Handler handler = new NotificationUpdateHandler(this);
 
 	/**
-	 * One slot per configured package; requestCode is the recency rank, 0 = newest.
+	 * One slot per configured package; rank is the recency rank, 0 = newest.
 	 */
 	private static NotificationInfo[] notifications;
 

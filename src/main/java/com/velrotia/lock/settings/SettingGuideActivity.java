@@ -333,7 +333,7 @@ public class SettingGuideActivity extends Activity {
 				}
 			}
 			// The system lock items carry no permission check here, so they are listed whenever
-			// their enabled flag is false.
+			// their handled flag is false.
 			if (!sysLockMiGuide.handled) {
 				pendingGuides.add(sysLockMiGuide);
 			}

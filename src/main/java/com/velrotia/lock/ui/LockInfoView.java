@@ -639,7 +639,7 @@ public class LockInfoView extends RelativeLayout {
     }
 
     /**
-     * Sets the static flag when any notification in the slot range has iconResId 1. Exceptions are
+     * Sets the static flag when any notification in the slot range has iconVariant 1. Exceptions are
      * caught, leaving the flag as it was at that point.
      */
     public void checkHasNotification() {
@@ -670,10 +670,8 @@ public class LockInfoView extends RelativeLayout {
     }
 
     /**
-     * Each notification's requestCode picks its slot. A later entry with the same requestCode
-     * overwrites an earlier one. The fields map as follows: message becomes text, which is used as
-     * the package name for the icon lookup; id becomes type, which is the badge count; iconResId
-     * becomes index, which is the icon variant suffix.
+     * Each notification's rank picks its slot. A later entry with the same rank overwrites an
+     * earlier one. The icon variant is the suffix of the icon lookup.
      */
     private void updateNotifications() {
         NotificationInfo[] notificationInfos;
@@ -1924,7 +1922,7 @@ public class LockInfoView extends RelativeLayout {
     // a pressed item drops back to normal if no second tap followed within a second
     private void checkClickTimeout() {
         // The unlock button expires against lastClickTime; slots expire against their own
-        // delayMillis. Any other active index is simply cleared.
+        // lastClickMillis. Any other active index is simply cleared.
         if (this.activeIndex != -1) {
             if (10004 == this.activeIndex) {
                 long lastClick = this.lastClickTime;
