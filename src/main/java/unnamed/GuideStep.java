@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-/** 设置项的数据 */
 public class GuideStep {
     /**
      * Mutable holder for one step of the first-run guide; the *Res fields hold resource ids.

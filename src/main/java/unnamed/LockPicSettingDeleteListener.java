@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.velrotia.lock.settings.lockpic.LockPicSettingActivity;
 
-//完成,add pics
+//完成,delete pics
 public class LockPicSettingDeleteListener implements View.OnClickListener
 {
 	

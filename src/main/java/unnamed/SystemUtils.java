@@ -188,7 +188,7 @@ public class SystemUtils {
             PowerManager pm = (PowerManager) c.getSystemService(Context.POWER_SERVICE);
             if (!pm.isScreenOn()) {
                 try {
-                    // Cancelling before relockIfNeeded leaves at most the one newly scheduled
+                    // Cancelling before relockIfNeeded leaves at most the one newly
                     // scheduled screen-off pending.
                     LockControl.getInstance().cancelScheduledScreenOff();
                     @SuppressWarnings("deprecation")
